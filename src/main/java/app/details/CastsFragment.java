@@ -1,0 +1,324 @@
+package app.details;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cg.stevendende.cinemaplusplus.R;
+import cg.stevendende.cinemaplusplus.data.DataContract.PeopleEntry;
+import cg.stevendende.cinemaplusplus.sy.SyncIntentService;
+
+import d1.CursorLoader2;
+import d1.Loader2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import app.movie.DeviceUtils;
+import app.movie.PrefsHelper;
+
+import app.model.CrewMember;
+import app.model.Movie;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.ui.CrewMembersAdapter;
+import app.ui.PeopleAdapter2;
+
+public class CastsFragment extends Fragment implements PeopleAdapter2.OnPersonClickListener, androidx.loader.app.a_2.a_3 {
+    Handler handler;
+    private PeopleAdapter2 castAdapter;
+    private RecyclerView castRecyclerView;
+    private CrewMembersAdapter crewAdapter;
+    private RecyclerView crewRecyclerView;
+    private ProgressBar progressBar;
+    private RelativeLayout emptyMessageContainer;
+    private GridLayoutManager gridLayoutManager;
+    private long movieId;
+    public CastSelectionListener listener;
+
+    private List parseCrew(String jsonString) {
+        List crewList = new ArrayList();
+
+        // Null or empty JSON returns an empty list rather than attempting to parse.
+        if (jsonString == null || jsonString.isEmpty()) {
+            return crewList;
+        }
+
+        try {
+            JSONArray array = new JSONArray(jsonString);
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject obj = array.getJSONObject(i);
+                CrewMember crew = new CrewMember(
+                        obj.getLong("id"),
+                        obj.getString("name"),
+                        obj.getString("job"),
+                        obj.getString("department"),
+                        obj.optString("profile_path", "")
+                );
+                crewList.add(crew);
+            }
+        } catch (Exception e) {
+            Log.e("DetailsCasts", "Failed to parse crew members: " + e.getMessage());
+        }
+        return crewList;
+    }
+
+    @Override
+    public void L0(Bundle savedInstanceState) {
+        super.L0(savedInstanceState);
+        a0().c(3, null, this);
+    }
+
+    @Override
+    public void O0(Context context) {
+        super.O0(context);
+        // The host context must implement CastSelectionListener, otherwise the cast throws a
+        // ClassCastException on attach.
+        this.listener = (CastSelectionListener) context;
+    }
+
+    @Override
+    public void R0(Bundle savedInstanceState) {
+        super.R0(savedInstanceState);
+        i2(true);
+    }
+
+    @Override
+    public View V0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_details_people, container, false);
+        Bundle args = M();
+        if (args != null) {
+            this.movieId = args.getLong("cg.stevendende.cinemaplusplus.details.m.id", 0);
+            Log.i("DetailsCasts", "MovieID=" + this.movieId);
+        }
+        handler = new Handler();
+        crewRecyclerView = (RecyclerView) view.findViewById(R.id.crewRecyclerView);
+        crewAdapter = new CrewMembersAdapter(H(), true);
+        crewRecyclerView.setLayoutManager(new LinearLayoutManager(H(),LinearLayoutManager.HORIZONTAL, false));
+        crewRecyclerView.setAdapter(crewAdapter);
+        // Load crew from SharedPreferences
+        String crewJson = PrefsHelper.getCrewJson(H(), movieId);
+        if (crewJson != null && !crewJson.isEmpty()) {
+            Log.d("crewJson", "crewJson in prefs is not empty");
+            List crewMembers = parseCrew(crewJson);
+            // Sorting uses CrewMember's natural ordering, so CrewMember must be Comparable or this
+            // throws.
+            Collections.sort(crewMembers); // natural ordering
+            crewAdapter.setCrewMembers(crewMembers);
+        }
+
+        crewAdapter.setOnCrewClickListener(new CrewMembersAdapter.CrewClickListener() {
+            @Override
+            public void onCrewClick(CrewMember crewMember) {
+                // A crew member is passed on as a Movie: name goes in the overview, role in the
+                // certification and job in the backdrop path; the receiver reads them from those
+                // fields.
+                Movie peopleMovie = new Movie();
+
+                peopleMovie.setId(crewMember.getId());
+                peopleMovie.setOverview(crewMember.getName());
+                peopleMovie.setCertification(crewMember.getRole());
+                peopleMovie.setBackdropPath(crewMember.getJob());
+                if(listener!=null) listener.onCastSelected(0,peopleMovie);
+            }
+        });
+
+        castRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        this.castAdapter = new PeopleAdapter2(H());
+        this.castAdapter.setPersonClickListener(this);
+        this.progressBar = (ProgressBar) view.findViewById(R.id.progress);
+        this.emptyMessageContainer = (RelativeLayout) view.findViewById(R.id.emptyMessageContainer);
+        final int density = m0().getDisplayMetrics().densityDpi;
+        Log.i("DetailsCast", "Screen density = " + density);
+        // Span count and image size depend on device type, orientation and screen density
+        int spanCount = 3;
+        if(DeviceUtils.isTablet(H()))
+        {
+            this.castAdapter.imageSize = SyncIntentService.posterW185;
+            if(H().getResources().getConfiguration().orientation!=Configuration.ORIENTATION_LANDSCAPE){
+                this.castAdapter.loadImages = true;
+                // A portrait tablet below 320 dpi shows a single column with images loaded.
+                if (density < 320) {
+                    spanCount = 1;
+                }
+            }
+            else {
+                this.castAdapter.loadImages = false;
+                // A landscape tablet uses 4 columns up to 240 dpi, 6 columns with the profile
+                // image size between 241 and 319, and 5 columns from 320.
+                if (density > 240) {
+                    if (density >= 320) {
+                        spanCount = 5;
+                    } else {
+                        this.castAdapter.imageSize = SyncIntentService.profileW185;
+                        spanCount = 6;
+                    }
+                } else {
+                    spanCount = 4;
+                }
+            }
+        }
+        else if(H().getResources().getConfiguration().orientation!=Configuration.ORIENTATION_LANDSCAPE)
+        {
+            // A portrait phone is always single-column; only the image size changes with density,
+            // and densities outside 320 to 480 and below 640 keep the adapter's default size.
+            if (density >= 320 && density <= 480) {
+                this.castAdapter.imageSize = SyncIntentService.posterW185;
+            } else if (density >= 640) {
+                this.castAdapter.imageSize = SyncIntentService.profileW185;
+            }
+            spanCount = 1;
+        }
+        else
+        {
+            this.castAdapter.loadImages = false;
+            // A landscape phone never loads images; 240 dpi gives 4 columns, 320 to 480 gives 5,
+            // and any other density except 120 and 160 gives 6.
+            if (density != 120 && density != 160) {
+                if (density != 240) {
+                    if (density >= 320 && density <= 480) {
+                        this.castAdapter.imageSize = SyncIntentService.posterW185;
+                        spanCount = 5;
+                    } else {
+                        this.castAdapter.imageSize = SyncIntentService.profileW185;
+                        spanCount = 6;
+                    }
+                } else {
+                    spanCount = 4;
+                }
+            }
+        }
+        // The value 1 is the orientation argument, giving a vertical grid.
+        this.gridLayoutManager = new GridLayoutManager(H(), spanCount, 1, false);
+        this.castRecyclerView.setLayoutManager(this.gridLayoutManager);
+        this.castRecyclerView.setHasFixedSize(true);
+        this.castRecyclerView.setAdapter(this.castAdapter);
+        return view;
+    }
+
+    public interface CastSelectionListener {
+        void onCastSelected(int i, Movie movie);
+    }
+
+    @Override
+    public void Z0() {
+        super.Z0();
+        // Cleared on detach so clicks after that are dropped; both click paths check for null.
+        this.listener = null;
+    }
+
+    @Override
+    public void onPersonClick(int movieIndex, Movie movie) {
+        if (this.listener != null) {
+            this.listener.onCastSelected(movieIndex, movie);
+        }
+    }
+
+    @Override
+    public void n1() {
+        super.n1();
+    }
+
+    @Override
+    public void o1(Bundle outState) {
+        super.o1(outState);
+        // If the view or its layout manager is gone, the NullPointerException is caught so saving
+        // state never fails; the movie id is already stored by then.
+        try {
+            outState.putLong("cg.stevendende.cinemaplusplus.details.m.id", this.movieId);
+            // The cast grid uses a GridLayoutManager, which is a LinearLayoutManager, so the cast
+            // is valid; the stored position is restored in r1.
+            outState.putInt("cg.stevendende.cg.stevendende.cinemaplusplus.casts.scroll", ((LinearLayoutManager) this.castRecyclerView.getLayoutManager()).c2());
+            Log.e("DetailsCast scroll", "onSaveInstanceState() " + ((LinearLayoutManager) this.castRecyclerView.getLayoutManager()).c2());
+        } catch (NullPointerException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public Loader2 onCreateLoader(int i, Bundle args) {
+        Log.i("DetailsCasts_", "_onCreateLoader()");
+        // The movie id is used both in the URI and as the single selection argument; rows are
+        // ordered by people.p_order.
+        return new CursorLoader2(H(), PeopleEntry.buildPersonUri(this.movieId), PeopleEntry.characterProjection, "people.p_id=character.c_people AND character.c_movie = ?", new String[]{"" + this.movieId}, "people.p_order");
+    }
+
+    @Override
+    public void q1() {
+        super.q1();
+        this.castRecyclerView.destroyDrawingCache();
+        // Every current item is signalled as changed through the adapter.
+        this.castAdapter.m(0, this.castAdapter.e());
+    }
+
+    public void onLoadFinished(Loader2 loader, Cursor data) {
+        // Only results of the loader created with id 3 in L0 are applied; any other loader's
+        // cursor is ignored.
+        if(loader.j()!=3) return;
+        if (data != null && data.getCount() > 0) {
+            Log.i("DetailsCasts_", "_onLoadFinished() cursor size=" + data.getCount());
+            this.castAdapter.swapCursor(data);
+            // The progress bar is hidden 1.5 s after data arrives, while the empty message is
+            // hidden at once; the handler is created in V0, so this path relies on the view having
+            // been created first.
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    progressBar.setVisibility(View.GONE);
+                }
+            }, 1500L);
+            this.emptyMessageContainer.setVisibility(View.GONE);
+            return;
+        }
+        // Both a null cursor and an empty cursor show the empty message.
+        Log.i("DetailsCasts_", "_onLoadFinished() cursor is null");
+        this.progressBar.setVisibility(View.GONE);
+        this.emptyMessageContainer.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void r1(View view, Bundle savedInstanceState) {
+        super.r1(view, savedInstanceState);
+        if (savedInstanceState != null) {
+            // A saved movie id overrides the one read from arguments in V0, but the loader was
+            // already started in L0 with whatever id was current then.
+            this.movieId = savedInstanceState.getLong("cg.stevendende.cinemaplusplus.details.m.id", 0);
+            this.castRecyclerView.r1(savedInstanceState.getInt("cg.stevendende.cg.stevendende.cinemaplusplus.casts.scroll", 0));
+            Log.e("DetailsCast scroll", "onViewCreated() " + savedInstanceState.getInt("cg.stevendende.cg.stevendende.cinemaplusplus.casts.scroll", 0));
+        }
+    }
+
+    @Override
+    public void s1(Bundle savedInstanceState) {
+        super.s1(savedInstanceState);
+    }
+
+    @Override
+    public void v(Loader2 loader, Object data) {
+        onLoadFinished(loader, (Cursor) data);
+    }
+
+    @Override
+    public void y(Loader2 loader) {
+        Log.i("DetailsCasts_", "_onLoaderReset()");
+        // Dropping the cursor on reset keeps the adapter from reading a cursor the loader is about
+        // to close.
+        this.castAdapter.swapCursor(null);
+    }
+}

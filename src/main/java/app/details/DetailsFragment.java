@@ -1,0 +1,898 @@
+package app.details;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.InflateException;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import app.ui.DetailsPagerAdapter;
+import listener.TabSelectionListener;
+import app.model.TvShow;
+import app.movie.DeviceUtils;
+import app.movie.PrefsHelper;
+
+import b3.q_2;
+
+import cg.stevendende.cinemaplusplus.MainActivity;
+import cg.stevendende.cinemaplusplus.R;
+import cg.stevendende.cinemaplusplus.data.CinemaContract;
+import cg.stevendende.cinemaplusplus.sy.SyncIntentService;
+import cg.stevendende.cinemaplusplus.sy.WallpaperIntentService;
+import cg.stevendende.cinemaplusplus.ui.SettingsActivity;
+
+import com.bumptech.glide.Glide;
+import com.google.ads.consent.ConsentForm;
+import com.google.ads.consent.ConsentFormListener;
+import com.google.ads.consent.ConsentInfoUpdateListener;
+import com.google.ads.consent.ConsentInformation;
+import com.google.ads.consent.ConsentStatus;
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdView;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.tabs.TabLayout;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Details screen for one title: backdrop with palette-tinted toolbar, four tabs in a ViewPager, a
+ * favorite toggle, and a consent-gated banner ad. In two-pane layouts the favorite state is shown
+ * on an in-layout image instead of a toolbar menu item.
+ */
+public class DetailsFragment extends Fragment {
+    LinearLayout adsContainer;
+    AdView adView;
+    m4.g_2 adRequest;
+    ConsentForm consentForm;
+
+    View rootView;
+    public DetailsCallbacks callbacks;
+    public Handler handler;
+    public DetailsPagerAdapter pagerAdapter;
+    private boolean isRestored = false;
+    private long movieId = 0;
+    private int selectedTab = 0;
+    private Toolbar toolbar;
+    private boolean useLowResImages = false;
+    private boolean isTwoPane = false;
+    private TvShow movie;
+    private ContentValues mutedColorValues;
+    private MenuItem favoriteMenuItem;
+    private TabLayout tabLayout;
+    private ImageView favoriteImage, backdropImage, favoriteBackImage;
+    private RelativeLayout favoriteHintContainer;
+    private AppBarLayout appBarLayout;
+    private String[] tabTitles;
+    private CollapsingToolbarLayout collapsingToolbar;
+    public ViewPager viewPager;
+    TextView titleView;
+    public Runnable syncRunnable;
+    boolean adsCustomized = false;
+
+    public DetailsFragment() {
+    }
+
+    /**
+     * The "npa" = "1" extra is what marks an ad request as non-personalized; it is only attached
+     * when consent was not for personalized ads.
+     */
+    private Bundle createNonPersonalizedAdsBundle() {
+        Bundle extras = new Bundle();
+        extras.putString("npa", "1");
+        return extras;
+    }
+
+    /**
+     * Records the consent choice and requests a banner. Safe to call before the views exist: it
+     * logs and returns when adView or adsContainer is null. Nothing is requested when
+     * PrefsHelper.shouldShowAd says no.
+     */
+    private void loadAds(boolean customized) {
+        adsCustomized = customized;
+        Log.d("ads_consent", "loading ads customized: " + adsCustomized);
+        if (adView == null || adsContainer == null) {
+            Log.e("DetailsFragment", "AdView or adsContainer is null, cannot load ads");
+            return;
+        }
+        if (PrefsHelper.shouldShowAd(O())) {
+            // The container is hidden on one callback and shown on another, so a failed load
+            // leaves no empty strip and the strip only appears once an ad arrives.
+            adView.setAdListener(new m4.d_2() {
+                @Override
+                public void d() {
+                    super.d();
+                    if (adsContainer != null) {
+                        adsContainer.setVisibility(View.GONE);
+                    }
+                }
+
+                @Override
+                public void i() {
+                    if (adsContainer != null) {
+                        adsContainer.setVisibility(View.VISIBLE);
+                    }
+                    Log.d("ads_consent", "Ad loaded successfully");
+                    super.i();
+                }
+
+                @Override
+                public void j() {
+                    super.j();
+                    Log.d("ads_consent", "Ad opened");
+                }
+            });
+            // customized == false means the request carries the non-personalized extras; true
+            // sends a plain request.
+            if (!adsCustomized) {
+                adRequest = new m4.g_2.a_2()
+                        .c(AdMobAdapter.class, createNonPersonalizedAdsBundle())
+                        .k();
+            } else {
+                adRequest = new m4.g_2.a_2().k();
+            }
+
+            adView.b(adRequest);
+            Log.d("ads_consent", "Ad request sent");
+        } else {
+            Log.d("ads_consent", "Ad manual serving is disabled");
+        }
+    }
+
+    /**
+     * Binds title text and favorite icon, then loads the backdrop bitmap. Returns immediately for
+     * a null movie, so the title and icon stay as inflated.
+     */
+    private void loadBackdrop(final TvShow movie, Context context) {
+        if (movie == null) {
+            return;
+        }
+
+        backdropImage.setContentDescription(movie.getTitle());
+        if (titleView != null){
+            titleView.setText(movie.getTitle());
+        }
+        updateFavoriteIcon(favoriteMenuItem);
+        String posterUrl;
+        // Both branches build the same URL today, so orientation and tablet checks do not change
+        // the image size.
+        if (H().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE || DeviceUtils.isTablet(context)) {
+            posterUrl = "https://image.tmdb.org/t/p/" + SyncIntentService.posterW500 + movie.getOriginalTitle();
+        } else {
+            posterUrl = "https://image.tmdb.org/t/p/" + SyncIntentService.posterW500 + movie.getOriginalTitle();
+        }
+
+        // The original-title field is used as the image path here. When it is null or contains the
+        // text "null", the poster path is used with the smaller cast size instead.
+        if ((movie.getOriginalTitle() != null && movie.getOriginalTitle().contains("null")) ||
+                (movie.getOriginalTitle() == null)) {
+            posterUrl = "https://image.tmdb.org/t/p/" + SyncIntentService.castW185 + movie.getPosterPath();
+        }
+
+        // The preference flag selects between two cache strategies; both branches feed the loaded
+        // bitmap into applyPaletteColors and return false so Glide still sets the image on the
+        // view.
+        if (useLowResImages == false) {
+            Glide.t(H() != null ? H() : context)
+                    .e()
+                    .K0(posterUrl).h(b3.j_2.a)
+                    .H0(new q3.g_2<Bitmap>() {
+                        @Override
+                        public boolean d(q_2 e, Object model, r3.h_2<Bitmap> target, boolean isFirstResource) {
+                            return false;
+                        }
+
+                        @Override
+                        public boolean i(Bitmap resource, Object model, r3.h_2<Bitmap> target, z2.a_2 dataSource, boolean isFirstResource) {
+                            applyPaletteColors(resource, H());
+                            return false;
+                        }
+                    }).F0(backdropImage);
+        } else {
+            Glide.t(context != null ? context : H())
+                    .e()
+                    .K0(posterUrl).h(b3.j_2.d).H0(new q3.g_2<Bitmap>() {
+                @Override
+                public boolean d(q_2 e, Object model, r3.h_2<Bitmap> target, boolean isFirstResource) {
+                    return false;
+                }
+
+                @Override
+                public boolean i(Bitmap resource, Object model, r3.h_2<Bitmap> target, z2.a_2 dataSource, boolean isFirstResource) {
+                    applyPaletteColors(resource, H());
+                    return false;
+                }
+            }).F0(backdropImage);
+        }
+    }
+
+    /**
+     * Starts a background refresh of this title only if the stored copy is older than two hours.
+     * Ids below 1 are skipped, as is a null movie.
+     */
+    private void syncMovie() {
+        if (movie == null || movie.getId() < 1) {
+            return;
+        }
+        String[] forbiddenCountries = new String[]{"fr", "es", "pt"};
+        String countryCode = Locale.getDefault().getLanguage();
+        long mTimestamp = Calendar.getInstance().getTimeInMillis();
+        long diff = mTimestamp - movie.getTimestamp();
+        // 2 * 60 * 60 * 1000 = 7,200,000 ms. A timestamp of 0 always passes this check, so
+        // never-synced titles are refreshed.
+        long twoHours = 2 * 60 * 60 * 1000;
+        if (diff > twoHours) {
+            try {
+                Intent intent = new Intent("cg.stevendende.cinemaplusplus.updatemovie",
+                        CinemaContract.MovieEntry.buildMovieUri(movie.getId()), H().getApplicationContext(), SyncIntentService.class);
+                // The extra is set for titles synced before, and for never-synced titles only when
+                // the device language is fr, es or pt; otherwise it is omitted.
+                if (movie.getTimestamp() > 0) {
+                    intent.putExtra("cg.stevendende.cinemaplusplus.extra.uri", true);
+                } else {
+                    if (Arrays.asList(forbiddenCountries).contains(countryCode)) {
+                        intent.putExtra("cg.stevendende.cinemaplusplus.extra.uri", true);
+                    }
+                }
+
+                H().startService(intent);
+            } catch (NullPointerException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Single-pane updates the toolbar menu icon and tolerates a null item; two-pane toggles the
+     * favoriteImage view instead, which must already be bound.
+     */
+    private void updateFavoriteIcon(MenuItem item) {
+        if (movie == null) return;
+        if (!isTwoPane) {
+            if (item != null) {
+                if (movie.getWatched()) {
+                    item.setIcon(R.drawable.ic_favorite_material);
+                } else {
+                    item.setIcon(R.drawable.ic_heart_toolbar_off);
+                }
+            }
+        } else {
+            if (movie.getWatched()) {
+                favoriteImage.setVisibility(View.VISIBLE);
+            } else {
+                favoriteImage.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    /**
+     * Toggles the favorite flag of the movie, inserting it locally when it is not stored yet.
+     */
+    private void toggleFavorite(MenuItem item, Context context) {
+        // First tries an update of an existing row. Only a row count above zero counts as stored,
+        // and only then is the local flag flipped.
+        if (movie == null) return;
+        ContentValues cv = new ContentValues();
+        cv.put("mov_fav_local", (movie.getWatched() == false) ? true : false);
+        if (H().getContentResolver().update(CinemaContract.MovieEntry.buildMoviesUri(movie.getId()),
+                cv, null, null) > 0) {
+            // The message is chosen from the state before the flip, so a currently watched title
+            // reports "removed".
+            Snackbar.k0(rootView, movie.getTitle() + " " +
+                    ((movie.getWatched() == true) ?
+                            s0(R.string.snack_favorite_removed) : s0(R.string.snack_favorite_added)), Snackbar.LENGTH_LONG).V();
+            movie.setWatched(!movie.getWatched());
+            updateFavoriteIcon(item);
+        } else {
+            try {
+                // Insert path runs only for dirty movies and depends on mutedColorValues from the
+                // arguments; a null map throws and is swallowed by the outer catch, leaving the
+                // favorite unchanged.
+                if (movie.dirty) {
+                    mutedColorValues.put("mov_universe", "other");
+                    mutedColorValues.put("mov_collection", "other");
+                    mutedColorValues.put("mov_fav_local", true);
+                    try {
+                        // ContentValues.remove on a missing key does nothing, so this succeeds
+                        // whether or not the key exists.
+                        mutedColorValues.remove("p_character");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                    Uri uri = H().getContentResolver().insert(CinemaContract.MovieEntry.buildMoviesUri(movie.getId()), mutedColorValues);
+                    if (uri != null) {
+                        // An inserted uri ending in "0" is treated as a failed insert, with no
+                        // snackbar and no state change.
+                        if (!uri.getLastPathSegment().equals("0")) {
+                            Snackbar.k0(rootView, movie.getTitle() + " " + ((movie.getWatched() == true) ?
+                                    s0(R.string.snack_favorite_removed) :
+                                    s0(R.string.snack_favorite_added)), Snackbar.LENGTH_LONG).V();
+
+                            movie.setWatched(!movie.getWatched());
+                            updateFavoriteIcon(item);
+                        }
+                    }
+                }
+            } catch (Exception e) {
+
+            }
+        }
+    }
+
+    /**
+     * Builds and loads the consent form; it is shown only from the loaded callback, since showing
+     * before load has nothing to display.
+     */
+    private void showConsentForm() {
+        URL privacyPolicyURL = null;
+        try {
+            privacyPolicyURL = new URL("https://privacy.example/policy");
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        }
+
+        consentForm = new ConsentForm.Builder(H(), privacyPolicyURL)
+                .i(new ConsentFormListener() {
+                    @Override
+                    public void a(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+                        Log.d("ads_consent", "Requesting Consent: onConsentFormClosed");
+                        // Both branches map consent the same way: PERSONALIZED and UNKNOWN load
+                        // personalized ads, NON_PERSONALIZED loads non-personalized ones.
+                        if (userPrefersAdFree != null && userPrefersAdFree) {
+                            Log.d("ads_consent", "Requesting Consent: User prefers AdFree");
+                            if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
+                                loadAds(true);
+                            } else if (consentStatus.equals(ConsentStatus.NON_PERSONALIZED)) {
+                                loadAds(false);
+                            } else if (consentStatus.equals(ConsentStatus.UNKNOWN)) {
+                                loadAds(true);
+                            }
+                        } else {
+                            Log.d("ads_consent", "Requesting Consent: onConsentFormClosed. Consent Status = $consentStatus");
+
+                            if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
+                                loadAds(true);
+                            } else if (consentStatus.equals(ConsentStatus.NON_PERSONALIZED)) {
+                                loadAds(false);
+                            } else if (consentStatus.equals(ConsentStatus.UNKNOWN)) {
+                                loadAds(true);
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void b(String errorDescription) {
+                        Log.e("ads_consent", "Requesting Consent: onConsentFormError - " + errorDescription);
+                        // On a form error the stored status is set to PERSONALIZED before loading,
+                        // so later checks skip the form.
+                        ConsentInformation.e(H()).p(ConsentStatus.PERSONALIZED);
+                        loadAds(true);
+                    }
+
+                    @Override
+                    public void c() {
+                        Log.d("ads_consent", "Requesting Consent: onConsentFormLoaded");
+                        consentForm.n();
+                    }
+
+                    @Override
+                    public void d() {
+                        Log.d("ads_consent", "Requesting Consent: onConsentFormOpened");
+                    }
+                })
+                .k()
+                .j()
+                .h()
+                .g();
+        consentForm.m();
+    }
+
+    /**
+     * Palette generation is asynchronous; the callback can run after the fragment detaches, hence
+     * the null checks and the caught NullPointerException.
+     */
+    private void applyPaletteColors(Bitmap resource, final Context context) {
+        f1.b_2.b(resource).a(new f1.b_2.d_2() {
+            @Override
+            public void a(f1.b_2 palette) {
+                try {
+                    int defaultColor = context.getResources().getColor(R.color.materialGrey);
+                    // Falls back to materialGrey when the palette finds no dark muted swatch.
+                    int darkMutedColor = palette.g(defaultColor);
+                    if (collapsingToolbar != null) {
+                        collapsingToolbar.setContentScrimColor(darkMutedColor);
+                    }
+                    // Status bar tinting is skipped in two-pane mode because the window belongs to
+                    // the shared host.
+                    if (!isTwoPane) {
+                        try {
+                            ((AppCompatActivity) H()).getWindow().setStatusBarColor(darkMutedColor);
+                        } catch (ClassCastException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                } catch (NullPointerException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    /**
+     * Replaces each of the four tab views with a custom view. Requires tabTitles with at least
+     * four entries and tabs already created by setupWithViewPager, so it must run after
+     * setupViewPager.
+     */
+    void setupTabs(final TabLayout tabLayout, Context context) {
+        if (context == null) return;
+
+        int tabColor;
+        Drawable drawable;
+
+        TextView tabOne = (TextView) LayoutInflater.from(context).inflate(R.layout.custom_tab_item, null);
+        tabOne.setText(tabTitles[0]);
+        tabColor = context.getResources().getColor(R.color.colorAccent);
+        tabOne.setTextColor(tabColor);
+        drawable = context.getResources().getDrawable(R.drawable.ic_live_tv);
+        if (drawable != null) {
+            // Wrapping then mutating keeps the accent tint from leaking into other users of the
+            // same drawable.
+            drawable = DrawableCompat.r(drawable);
+            DrawableCompat.n(drawable, tabColor);
+            drawable = drawable.mutate();
+        }
+        tabOne.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
+        tabLayout.B(0).o(tabOne);
+
+        TextView tabTwo = (TextView) LayoutInflater.from(context).inflate(R.layout.custom_tab_item, null);
+        tabTwo.setText(tabTitles[1]);
+        tabTwo.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_recent_actors, 0, 0);
+        tabLayout.B(1).o(tabTwo);
+
+        TextView tabThree = (TextView) LayoutInflater.from(context).inflate(R.layout.custom_tab_item, null);
+        tabThree.setText(tabTitles[2]);
+        tabThree.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_ondemand_video, 0, 0);
+        tabLayout.B(2).o(tabThree);
+
+        TextView tabFour = (TextView) LayoutInflater.from(context).inflate(R.layout.custom_tab_item, null);
+        tabFour.setText(tabTitles[3]);
+        tabFour.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_reviews, 0, 0);
+        tabLayout.B(3).o(tabFour);
+    }
+
+    /**
+     * Tab order here must match setupTabs and tabTitles: home, cast, trailers, reviews.
+     */
+    void setupViewPager() {
+        pagerAdapter = new DetailsPagerAdapter(N(), movie);
+        pagerAdapter.addFragment(new DetailsHomeFragment(), tabTitles[0]);
+        pagerAdapter.addFragment(new CastsFragment(), tabTitles[1]);
+        pagerAdapter.addFragment(new TrailersFragment(), tabTitles[2]);
+        pagerAdapter.addFragment(new ReviewsFragment(), tabTitles[3]);
+        viewPager.setAdapter(pagerAdapter);
+        tabLayout.setupWithViewPager(viewPager);
+        // A limit of 4 keeps all four pages alive, so switching tabs does not recreate them.
+        viewPager.setOffscreenPageLimit(4);
+        tabLayout.h(new TabSelectionListener(m0()));
+    }
+
+    @Override
+    public void L0(Bundle savedInstanceState) {
+        super.L0(savedInstanceState);
+
+        // Both paths set up the same pages; only a fresh start schedules the sync, 1500 ms later,
+        // and it is scheduled even if setup threw.
+        if (savedInstanceState != null) {
+
+            try {
+                setupViewPager();
+                setupTabs(tabLayout, O());
+                viewPager.setCurrentItem(selectedTab);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        } else {
+            try {
+                setupViewPager();
+                setupTabs(tabLayout, O());
+                viewPager.setCurrentItem(selectedTab);
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                handler.postDelayed(syncRunnable, 1500);
+            }
+        }
+    }
+
+    @Override
+    public void M0(int requestCode, int resultCode, Intent data) {
+        super.M0(requestCode, resultCode, data);
+        // Child fragments are searched because results started by pages arrive at this parent
+        // first.
+        List<Fragment> fragments = N().v0();
+        if (fragments != null && !fragments.isEmpty()) {
+            for (Fragment f : fragments) {
+                // only the first trailers page receives the result
+                if (f instanceof TrailersFragment) {
+                    f.M0(requestCode, resultCode, data);
+                    break;
+                }
+            }
+        }
+    }
+
+    @Override
+    public void O0(Context context) {
+        super.O0(context);
+        if (callbacks == null) {
+            try {
+                callbacks = (DetailsCallbacks) context;
+            } catch (Exception e) {
+                // the host does not have to implement the callbacks
+            }
+        }
+    }
+
+    @Override
+    public void R0(Bundle savedInstanceState) {
+        super.R0(savedInstanceState);
+        // Retained instance plus options menu; the Handler is bound to the main thread because it
+        // is created here.
+        i2(true);
+        c2(true);
+        handler = new Handler();
+        tabTitles = m0().getStringArray(R.array.detail_fragments_titles);
+        // Read again in view creation, so a changed preference applies after returning from
+        // settings.
+        useLowResImages = PrefsHelper.areMovieDetailsImagesEnabled(H());
+    }
+
+    @Override
+    public void U0(Menu menu, MenuInflater inflater) {
+        if (isTwoPane) {
+            updateFavoriteIcon(null);
+        } else {
+            inflater.inflate(R.menu.menu_details, menu);
+            favoriteMenuItem = menu.findItem(R.id.action_toggle_favorite);
+            updateFavoriteIcon(favoriteMenuItem);
+        }
+    }
+
+    @Override
+    public View V0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        rootView = inflater.inflate(R.layout.fragment_details, container, false);
+        // Note both flags are passed as value and mask, so only the bits common to both are
+        // applied.
+        H().getWindow().setFlags(
+                WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION,
+                WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        H().getWindow().setStatusBarColor(ContextCompat.c(H(), R.color.colorPrimary));
+
+        appBarLayout = (AppBarLayout) rootView.findViewById(R.id.app_bar);
+        backdropImage = (ImageView) rootView.findViewById(R.id.backdropImageView);
+        viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
+        tabLayout = (TabLayout) rootView.findViewById(R.id.tabLayout);
+        titleView = (TextView) rootView.findViewById(R.id.title);
+
+        // In night mode the tab strip drops its background to blend with the dark theme.
+        if ((m0().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
+                == Configuration.UI_MODE_NIGHT_YES) {
+            tabLayout.setBackgroundColor(Color.TRANSPARENT);
+        }
+
+        adsContainer = rootView.findViewById(R.id.adsContainer);
+        adView = rootView.findViewById(R.id.adView);
+
+        // Sync exceptions are swallowed so a delayed run after detaching cannot crash the app.
+        syncRunnable = new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    syncMovie();
+                } catch (Exception e) {
+
+                }
+            }
+        };
+
+        Bundle extras = M();
+        if (extras != null) {
+            if (extras.getParcelable("cg.stevendende.extra.movie") != null) {
+                movie = extras.getParcelable("cg.stevendende.extra.movie");
+                mutedColorValues = extras.getParcelable("cg.stevendende.extra.movie.mutedcolor");
+                // Assumes movie is non-null right after the check above; a different Parcelable
+                // type under this key would fail the assignment.
+                Log.e("tmdb", "overview 2: " + movie.getBackdropPath());
+            }
+            isTwoPane = extras.getBoolean("cg.stevendende.extra.fragment.twopanes", false);
+            if (movie != null) {
+                movieId = movie.getId();
+            }
+        }
+
+        // Saved state overrides the arguments: movie, id, pane mode and selected tab all come from
+        // the last save.
+        if (savedInstanceState != null) {
+            isRestored = true;
+            if (savedInstanceState.getParcelable("cg.stevendende.extra.movie") != null) {
+                movie = savedInstanceState.getParcelable("cg.stevendende.extra.movie");
+                mutedColorValues = savedInstanceState.getParcelable("cg.stevendende.extra.movie.mutedcolor");
+            }
+
+            movieId = savedInstanceState.getLong("cg.stevendende.cinemaplusplus.details.m.id");
+            isTwoPane = savedInstanceState.getBoolean("cg.stevendende.cinemaplusplus.m.tablet", false);
+            selectedTab = savedInstanceState.getInt("cg.stevendende.cinemaplusplus.tab", 0);
+
+        } else {
+            isRestored = false;
+        }
+
+        useLowResImages = PrefsHelper.areMovieDetailsImagesEnabled(H());
+
+        // The toolbar becomes the action bar only in single pane; the cast fails for non-AppCompat
+        // hosts and is caught.
+        if (!isTwoPane) {
+            toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+            try {
+                ((AppCompatActivity) H()).Q0(toolbar);
+                ((AppCompatActivity) H()).H0().r(true);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        collapsingToolbar = (CollapsingToolbarLayout) rootView.findViewById(R.id.collapsing);
+        favoriteImage = (ImageView) rootView.findViewById(R.id.favoriteImageView);
+        favoriteBackImage = (ImageView) rootView.findViewById(R.id.favoriteBackImageView);
+        favoriteHintContainer = (RelativeLayout) rootView.findViewById(R.id.favoriteHintContainer);
+
+        // Consent lookup is asynchronous, so ads may load after this method returns; loadAds
+        // checks the views itself.
+        checkConsentStatus();
+
+        return rootView;
+    }
+
+    @Override
+    public void W0() {
+        super.W0();
+        viewPager.destroyDrawingCache();
+        viewPager.g();
+        viewPager.clearAnimation();
+    }
+
+    @Override
+    public void Y0() {
+        super.Y0();
+        if (adView != null) {
+            adView.a();
+        }
+    }
+
+    @Override
+    public void Z0() {
+        super.Z0();
+        callbacks = null;
+    }
+
+    @Override
+    public boolean f1(MenuItem item) {
+        int id = item.getItemId();
+        // Up closes the whole host activity rather than popping back.
+        if (id == android.R.id.home) {
+            H().finish();
+            return true;
+        }
+
+        if (id == R.id.action_toggle_favorite) {
+            toggleFavorite(item, H());
+        } else if (id == R.id.action_sync_movie) {
+            if (DeviceUtils.isNetworkAvailable(H())) {
+                syncMovie();
+            } else {
+                Toast.makeText(H(), s0(R.string.alert_internet), Toast.LENGTH_LONG).show();
+            }
+        } else if (id == R.id.action_wallpaper) {
+            // Both branches do the same work except which field is saved as default background.
+            if (movie.getOriginalTitle() != null) {
+                PrefsHelper.saveDefaultBackground(H(), movie.getPosterPath());
+                final String msg = movie.getTitle() + " " + s0(R.string.snack_dialog_used_as_bg);
+                Snackbar.k0(rootView, msg, Snackbar.LENGTH_LONG).V();
+                String baseUrl = "https://image.tmdb.org/t/p/" + SyncIntentService.backdropW1280;
+                String coverPhoto;
+                // Uses the poster path when present, otherwise the original-title field, on the
+                // w1280 backdrop size. Width and height of 0 are passed as given to the wallpaper
+                // service.
+                if (movie.getPosterPath() != null) {
+                    coverPhoto = movie.getPosterPath();
+                } else {
+                    coverPhoto = movie.getOriginalTitle();
+                }
+                final String photoUrl = baseUrl + coverPhoto;
+                Intent intent = new Intent(H(), WallpaperIntentService.class);
+                intent.putExtra("photo", photoUrl);
+                intent.putExtra("width", 0);
+                intent.putExtra("height", 0);
+                H().startService(intent);
+            } else {
+                PrefsHelper.saveDefaultBackground(H(), movie.getOriginalTitle());
+                final String msg = movie.getTitle() + " " + s0(R.string.snack_dialog_used_as_bg);
+                Snackbar.k0(rootView, msg, Snackbar.LENGTH_LONG).V();
+                String baseUrl = "https://image.tmdb.org/t/p/" + SyncIntentService.backdropW1280;
+                String coverPhoto;
+                if (movie.getPosterPath() != null) {
+                    coverPhoto = movie.getPosterPath();
+                } else {
+                    coverPhoto = movie.getOriginalTitle();
+                }
+                final String photoUrl = baseUrl + coverPhoto;
+                Intent intent = new Intent(H(), WallpaperIntentService.class);
+                intent.putExtra("photo", photoUrl);
+                intent.putExtra("width", 0);
+                intent.putExtra("height", 0);
+                H().startService(intent);
+            }
+        } else if (id == R.id.action_settings) {
+            Intent intent = new Intent(H(), SettingsActivity.class);
+            // Request code 5 arrives back through M0 and is forwarded to the trailers page.
+            startActivityForResult(intent, 5);
+        }
+        return true;
+    }
+
+    @Override
+    public void i1() {
+        super.i1();
+        if (adView != null) {
+            adView.c();
+        }
+    }
+
+    @Override
+    public void k2(final boolean isVisibleToUser) {
+        super.k2(isVisibleToUser);
+    }
+
+    @Override
+    public void n1() {
+        super.n1();
+        if (adView != null) {
+            adView.d();
+        }
+    }
+
+    @Override
+    public void o1(Bundle outState) {
+        outState.putParcelable("cg.stevendende.extra.movie", movie);
+        outState.putParcelable("cg.stevendende.extra.movie.mutedcolor", mutedColorValues);
+        outState.putLong("cg.stevendende.cinemaplusplus.details.m.id", movieId);
+        // Saves the live pager position, so viewPager must still exist at save time.
+        outState.putInt("cg.stevendende.cinemaplusplus.tab", viewPager.getCurrentItem());
+        outState.putBoolean("cg.stevendende.cinemaplusplus.m.tablet", isTwoPane);
+        H().isFinishing();
+        super.o1(outState);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    public void p1() {
+        super.p1();
+    }
+
+    @Override
+    public void q1() {
+        // Removing the pending sync on destroy stops a delayed run against a dead fragment.
+        if (handler != null) {
+            try {
+                handler.removeCallbacks(syncRunnable);
+            } catch (Exception e) {
+            }
+        }
+        super.q1();
+    }
+
+    @Override
+    public void r1(View view, Bundle savedInstanceState) {
+        super.r1(view, savedInstanceState);
+        if (!isTwoPane) {
+            appBarLayout.d(new AppBarLayout.f_2() {
+                @Override
+                public void a(AppBarLayout appBarLayout, int offset) {
+                    if (favoriteMenuItem != null) {
+                        try {
+                            // The favorite item hides once the app bar has collapsed more than 60
+                            // px; offsets are zero or negative.
+                            if (offset < -60) {
+                                favoriteMenuItem.setVisible(false);
+                            } else if (offset >= -60) {
+                                favoriteMenuItem.setVisible(true);
+                            }
+                        } catch (InflateException | NullPointerException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            });
+        } else {
+            favoriteBackImage.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    toggleFavorite(null, H());
+                }
+            });
+        }
+        // Runs after view creation because it needs backdropImage and titleView bound.
+        loadBackdrop(movie, H());
+    }
+
+    @Override
+    public void s1(Bundle savedInstanceState) {
+        super.s1(savedInstanceState);
+    }
+
+    public void checkConsentStatus() {
+        ConsentInformation consentInformation = ConsentInformation.e(H());
+        consentInformation.m(MainActivity.adUnitIds, new ConsentInfoUpdateListener() {
+            @Override
+            public void a(ConsentStatus consentStatus) {
+                if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
+                    loadAds(true);
+                } else if (consentStatus.equals(ConsentStatus.NON_PERSONALIZED)) {
+                    loadAds(false);
+                } else if (consentStatus.equals(ConsentStatus.UNKNOWN)) {
+                    showConsentForm();
+                }
+                Log.d("ads_consent", "onConsentInfoUpdated, Consent Status = ${consentStatus.name}");
+            }
+
+            @Override
+            public void b(String errorDescription) {
+                Log.e("ads_consent", "onFailedToUpdateConsentInfo - " + errorDescription);
+                loadAds(true);
+            }
+        });
+    }
+
+    public interface DetailsCallbacks {
+    }
+
+}

@@ -1,0 +1,59 @@
+package app.image.cache;
+
+import load.CacheStrategy;
+
+/**
+ * Gives a fade for every cache strategy except memory-cache hits, which get the shared no-op.
+ */
+public class FadeCacheFactory implements CacheFactory{
+
+    private final int duration;
+    private final boolean crossFade;
+
+    protected FadeCacheFactory(int duration, boolean crossFade) {
+        this.duration = duration;
+        this.crossFade = crossFade;
+    }
+
+    /**
+     * Built on first request and reused afterwards.
+     */
+    private FadeTransition fadeCache;
+
+    private ImageTransition getFadeCache() {
+        if(fadeCache == null){
+            fadeCache = new FadeTransition(duration,crossFade);
+        }
+        return fadeCache;
+    }
+
+    @Override
+    public ImageTransition getCacheFor(CacheStrategy key, boolean isFromMeomry) {
+        // Memory-cache hits appear without animation. The boolean argument does not affect the
+        // choice.
+        if(key == CacheStrategy.MEMORY_CACHE) return NoCacheFactory.getNoCache();
+        return getFadeCache();
+    }
+
+    public static class Builder {
+
+        public Builder(){
+            // Duration in milliseconds, as TransitionDrawable.startTransition expects.
+            this(300);
+        }
+
+
+        public Builder(int duration){
+            this.duration = duration;
+        }
+
+        private final int duration;
+        private boolean crossFade;
+
+
+        public FadeCacheFactory build(){
+            return new FadeCacheFactory(duration,crossFade);
+        }
+    }
+
+}

@@ -1,0 +1,108 @@
+package app.ui;
+
+import android.database.Cursor;
+import android.database.DataSetObserver;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Adapts a Cursor to RecyclerView; item ids come from the "_id" column when present.
+ */
+public abstract class CursorRecyclerAdapter extends RecyclerView.h_2 {
+
+    private boolean dataValid;
+    private int idColumn;
+    private Cursor cursor;
+
+    public CursorRecyclerAdapter(Cursor c) {
+        // Stable ids are enabled, so item ids come from f() below.
+        x(true);
+        swapCursor(c);
+    }
+
+    @Override
+    public long f(int position) {
+        if (dataValid && cursor != null && cursor.moveToPosition(position)) {
+            return cursor.getLong(idColumn);
+        }
+        return -1;
+    }
+
+
+
+    /**
+     * Marks the data valid or invalid as the cursor changes and refreshes the whole list.
+     */
+    private DataSetObserver observer = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            dataValid = true;
+            j();
+        }
+        @Override
+        public void onInvalidated() {
+            dataValid = false;
+            j();
+        }
+    };
+
+    /**
+     * Returns the previous cursor without closing it; passing the current cursor is a no-op that
+     * returns null.
+     */
+    public Cursor swapCursor(Cursor cs) {
+        if (cs == cursor) {
+            return null;
+        }
+        Cursor oldCursor = cursor;
+        if (oldCursor != null && observer != null) {
+            oldCursor.unregisterDataSetObserver(observer);
+        }
+        cursor = cs;
+        if (cursor != null) {
+            if (observer != null) {
+                cursor.registerDataSetObserver(observer);
+            }
+            // -1 if the cursor has no "_id" column.
+            idColumn = cursor.getColumnIndex("_id");
+            dataValid = true;
+            j();
+        } else {
+            idColumn = -1;
+            dataValid = false;
+            j();
+        }
+        return oldCursor;
+    }
+
+    @Override
+    public int e() {
+        if (dataValid && cursor != null) {
+            return cursor.getCount();
+        }
+        return 0;
+    }
+
+    @Override
+    public void o(RecyclerView.f0_2 holder, int position) {
+        // With zero or one rows and on the last row, the cursor is not repositioned, so the bind
+        // uses wherever the cursor already sits.
+        if (e() > 1) {
+            if (position == e() - 1)
+            {
+                // last item: bind without moving the cursor
+
+            } else {
+                if (!dataValid) {
+                    throw new IllegalStateException("this should only be called when the cursor is valid");
+                }
+                if (!cursor.moveToPosition(position)) {
+                    throw new IllegalStateException("couldn't move cursor to position " + position);
+                }
+            }
+        }
+
+        bindCursor(holder, cursor);
+    }
+    protected abstract void bindCursor(RecyclerView.f0_2 holder, Cursor cursor);
+}

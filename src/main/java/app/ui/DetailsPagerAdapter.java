@@ -1,0 +1,62 @@
+package app.ui;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.n0_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.model.TvShow;
+
+public class DetailsPagerAdapter extends n0_2 {
+    private TvShow movie;
+    /**
+     * Fragments and titles are added together, so index i in one list matches index i in the
+     * other.
+     */
+    private final List<Fragment> fragments = new ArrayList();
+    private final List<String> titles = new ArrayList();
+
+    public DetailsPagerAdapter(FragmentManager fm, TvShow movie2) {
+        super(fm);
+        this.movie = movie2;
+    }
+
+    public void addFragment(Fragment fragment, String title) {
+        this.fragments.add(fragment);
+        this.titles.add(title);
+    }
+
+    @Override
+    public int getCount() {
+        return this.fragments.size();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        // -2 is the pager adapter's POSITION_NONE, so every page is recreated on a data change.
+        return -2;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return (CharSequence) this.titles.get(position);
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        Bundle bundle = new Bundle();
+        // Pages 0 and 3 receive the whole show; all other pages only get its id and backdrop path.
+        if (position == 0 || position == 3) {
+            bundle.putParcelable("cg.exampledev.extra.movie", this.movie);
+        } else {
+            bundle.putLong("cg.exampledev.cinemaplusplus.details.m.id", this.movie.getId());
+            bundle.putString("cg.exampledev.cinemaplusplus.details.m.overview", this.movie.getBackdropPath());
+        }
+        ((Fragment) this.fragments.get(position)).a2(bundle);
+        return (Fragment) this.fragments.get(position);
+    }
+}

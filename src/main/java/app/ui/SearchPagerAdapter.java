@@ -1,0 +1,53 @@
+package app.ui;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.k0_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pager for the search screen's pages, held in parallel fragment and title lists.
+ */
+public class SearchPagerAdapter extends k0_2 {
+
+    public final List fragments = new ArrayList();
+    public final List titles = new ArrayList();
+
+    public SearchPagerAdapter(FragmentManager manager) {
+        super(manager);
+    }
+
+    /**
+     * POSITION_NONE makes every page rebuild on notifyDataSetChanged.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return (CharSequence)titles.get(position);
+    }
+
+    /**
+     * Fixed at 2, so at least two fragments must be added before the pager asks for pages, and any
+     * further ones are never shown.
+     */
+    @Override
+    public int getCount() {
+        return 2;
+    }
+
+    @Override
+    public Fragment getItem(int i) {
+        return (Fragment)fragments.get(i);
+    }
+
+    public void addFragment(Fragment fragment, String title) {
+        fragments.add(fragment);
+        titles.add(title);
+    }
+}

@@ -1,0 +1,35 @@
+package cg.stevendende.cinemaplusplus.sy;
+
+import android.net.Uri;
+import android.os.Handler;
+import android.util.Log;
+
+import org.json.JSONObject;
+
+import http.ResponseListeners;
+
+/**
+ * Receives the localized details response and stores it one second later.
+ */
+class PopularMoviesListener implements ResponseListeners.SuccessListener{
+    final Uri uri;
+    final SyncIntentService service;
+
+    PopularMoviesListener(SyncIntentService intent,Uri uri){
+        service=intent;
+        this.uri=uri;
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        handleResponse((JSONObject) response);
+    }
+
+    public void handleResponse(JSONObject response) {
+        Log.i("Service _____Fr", "success in popularMovies - " + response.toString());
+        // Store the localized details one second later
+        new Handler().postDelayed(
+                new DelayedMovieUpdate(this,response),
+                1000L);
+    }
+}
