@@ -12,7 +12,7 @@ import cg.stevendende.cinemaplusplus.data.CinemaContract.ReviewEntry;
 import cg.stevendende.cinemaplusplus.data.CinemaContract.TotoEntry;
 import cg.stevendende.cinemaplusplus.data.CinemaContract.TrailerEntry;
 import app.model.TvShow;
-import movie.AppUtils;
+import app.movie.DeviceUtils;
 
 /**
  * Creates and upgrades the local database and holds a few direct query helpers. Each helper opens
@@ -71,7 +71,7 @@ public class CinemaDbHelper extends SQLiteOpenHelper {
                                     MovieEntry.COLUMN_COLLECTION+" LIKE ?",
                                     new String[] {"%"+collection+"%"},
                                     null, null,
-                                    AppUtils.buildSortOrder(context, collection),
+                                    DeviceUtils.getSortOrder(context, collection),
                                     "1");
             if(cursor!=null && cursor.getCount()>0){
                 TvShow temp=null;

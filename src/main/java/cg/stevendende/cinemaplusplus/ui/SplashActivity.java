@@ -14,7 +14,7 @@ import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.util.Pair;
 
-import b3.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import cg.stevendende.cinemaplusplus.MainActivity;
 import cg.stevendende.cinemaplusplus.data.CinemaDbHelper;
@@ -80,9 +80,9 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
 
             com.bumptech.glide.Glide.with(SplashActivity.this)
                 .load(cg.stevendende.cinemaplusplus.R.drawable.powered_by_rectangle_green)
-                .h(j_2.b)
-                    .p()
-                .j()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .centerCrop()
+                .dontAnimate()
                 .into(backgroundImage);
         textAnimation = AnimationUtils.loadAnimation(getApplicationContext(),
                 cg.stevendende.cinemaplusplus.R.anim.anim_splash_text);

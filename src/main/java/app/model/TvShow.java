@@ -1,0 +1,349 @@
+package app.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * A movie or TV show row as the lists, the details screen and the notifications pass it around.
+ * Travels in intents and bundles, so every field is written to and read from the parcel.
+ */
+public class TvShow implements Parcelable {
+
+    /**
+     * Set for a title that is not stored locally yet; the details screen then inserts it when it
+     * is marked as favorite.
+     */
+    public boolean dirty;
+
+    private long id;
+    private String title;
+    private String originalTitle;
+    private String language;
+    private boolean watched;
+    private long timestamp;
+    private String backdropPath;
+    private String releaseDate;
+    private float rating;
+    private String posterPath;
+    private String contentRating;
+    private int sortOrder;
+    private String homepage;
+    private long dateAdded;
+    private String logoPath;
+    private boolean adult;
+    private String imdbId;
+    private float popularity;
+    private long firstAired;
+    private long progressTime;
+    private int runtime;
+    private String country;
+    private String studio;
+    private String creator;
+    private String lastAirDate;
+    private String network;
+    private String overview;
+    private boolean favorite;
+    private long voteCount;
+    private String genres;
+    private int seasonCount;
+    private int episodeCount;
+    private String slug;
+
+    public TvShow() {
+    }
+
+    protected TvShow(Parcel in) {
+        dirty = in.readByte() != 0;
+        id = in.readLong();
+        title = in.readString();
+        originalTitle = in.readString();
+        language = in.readString();
+        watched = in.readByte() != 0;
+        timestamp = in.readLong();
+        backdropPath = in.readString();
+        releaseDate = in.readString();
+        rating = in.readFloat();
+        posterPath = in.readString();
+        contentRating = in.readString();
+        sortOrder = in.readInt();
+        homepage = in.readString();
+        dateAdded = in.readLong();
+        logoPath = in.readString();
+        adult = in.readByte() != 0;
+        imdbId = in.readString();
+        popularity = in.readFloat();
+        firstAired = in.readLong();
+        progressTime = in.readLong();
+        runtime = in.readInt();
+        country = in.readString();
+        studio = in.readString();
+        creator = in.readString();
+        lastAirDate = in.readString();
+        network = in.readString();
+        overview = in.readString();
+        favorite = in.readByte() != 0;
+        voteCount = in.readLong();
+        genres = in.readString();
+        seasonCount = in.readInt();
+        episodeCount = in.readInt();
+        slug = in.readString();
+    }
+
+    public static final Parcelable.Creator<TvShow> CREATOR = new Parcelable.Creator<TvShow>() {
+        @Override
+        public TvShow createFromParcel(Parcel in) {
+            return new TvShow(in);
+        }
+
+        @Override
+        public TvShow[] newArray(int size) {
+            return new TvShow[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // Same order as the Parcel constructor above.
+        dest.writeByte((byte) (dirty ? 1 : 0));
+        dest.writeLong(id);
+        dest.writeString(title);
+        dest.writeString(originalTitle);
+        dest.writeString(language);
+        dest.writeByte((byte) (watched ? 1 : 0));
+        dest.writeLong(timestamp);
+        dest.writeString(backdropPath);
+        dest.writeString(releaseDate);
+        dest.writeFloat(rating);
+        dest.writeString(posterPath);
+        dest.writeString(contentRating);
+        dest.writeInt(sortOrder);
+        dest.writeString(homepage);
+        dest.writeLong(dateAdded);
+        dest.writeString(logoPath);
+        dest.writeByte((byte) (adult ? 1 : 0));
+        dest.writeString(imdbId);
+        dest.writeFloat(popularity);
+        dest.writeLong(firstAired);
+        dest.writeLong(progressTime);
+        dest.writeInt(runtime);
+        dest.writeString(country);
+        dest.writeString(studio);
+        dest.writeString(creator);
+        dest.writeString(lastAirDate);
+        dest.writeString(network);
+        dest.writeString(overview);
+        dest.writeByte((byte) (favorite ? 1 : 0));
+        dest.writeLong(voteCount);
+        dest.writeString(genres);
+        dest.writeInt(seasonCount);
+        dest.writeInt(episodeCount);
+        dest.writeString(slug);
+    }
+
+    /**
+     * Season and episode counts for one line of a list row, e.g. "4 Seasons \u2022 11 Episodes".
+     * A count of zero or less is left out; with both left out the result is empty.
+     */
+    public String formatCountLabel() {
+        StringBuilder label = new StringBuilder();
+        if (seasonCount > 0) {
+            label.append(seasonCount).append(seasonCount == 1 ? " Season" : " Seasons");
+        }
+        if (episodeCount > 0) {
+            if (label.length() > 0) {
+                label.append(" \u2022 ");
+            }
+            label.append(episodeCount).append(episodeCount == 1 ? " Episode" : " Episodes");
+        }
+        return label.toString();
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getOriginalTitle() {
+        return originalTitle;
+    }
+
+    public void setOriginalTitle(String originalTitle) {
+        this.originalTitle = originalTitle;
+    }
+
+    public void setLanguage(String language) {
+        this.language = language;
+    }
+
+    public boolean getWatched() {
+        return watched;
+    }
+
+    public void setWatched(boolean watched) {
+        this.watched = watched;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public String getBackdropPath() {
+        return backdropPath;
+    }
+
+    public void setBackdropPath(String backdropPath) {
+        this.backdropPath = backdropPath;
+    }
+
+    public String getReleaseDate() {
+        return releaseDate;
+    }
+
+    public void setReleaseDate(String releaseDate) {
+        this.releaseDate = releaseDate;
+    }
+
+    public float getRating() {
+        return rating;
+    }
+
+    public void setRating(float rating) {
+        this.rating = rating;
+    }
+
+    public String getPosterPath() {
+        return posterPath;
+    }
+
+    public void setPosterPath(String posterPath) {
+        this.posterPath = posterPath;
+    }
+
+    public String getContentRating() {
+        return contentRating;
+    }
+
+    public void setContentRating(String contentRating) {
+        this.contentRating = contentRating;
+    }
+
+    public void setSortOrder(int sortOrder) {
+        this.sortOrder = sortOrder;
+    }
+
+    public void setHomepage(String homepage) {
+        this.homepage = homepage;
+    }
+
+    public void setDateAdded(long dateAdded) {
+        this.dateAdded = dateAdded;
+    }
+
+    public void setLogoPath(String logoPath) {
+        this.logoPath = logoPath;
+    }
+
+    public void setAdult(boolean adult) {
+        this.adult = adult;
+    }
+
+    public String getImdbId() {
+        return imdbId;
+    }
+
+    public void setImdbId(String imdbId) {
+        this.imdbId = imdbId;
+    }
+
+    public float getPopularity() {
+        return popularity;
+    }
+
+    public void setPopularity(float popularity) {
+        this.popularity = popularity;
+    }
+
+    public void setFirstAired(long firstAired) {
+        this.firstAired = firstAired;
+    }
+
+    public void setProgressTime(long progressTime) {
+        this.progressTime = progressTime;
+    }
+
+    public void setRuntime(int runtime) {
+        this.runtime = runtime;
+    }
+
+    public void setCountry(String country) {
+        this.country = country;
+    }
+
+    public void setStudio(String studio) {
+        this.studio = studio;
+    }
+
+    public void setCreator(String creator) {
+        this.creator = creator;
+    }
+
+    public void setLastAirDate(String lastAirDate) {
+        this.lastAirDate = lastAirDate;
+    }
+
+    public void setNetwork(String network) {
+        this.network = network;
+    }
+
+    public void setOverview(String overview) {
+        this.overview = overview;
+    }
+
+    public boolean getFavorite() {
+        return favorite;
+    }
+
+    public void setFavorite(boolean favorite) {
+        this.favorite = favorite;
+    }
+
+    public void setVoteCount(long voteCount) {
+        this.voteCount = voteCount;
+    }
+
+    public void setGenres(String genres) {
+        this.genres = genres;
+    }
+
+    public void setSeasonCount(int seasonCount) {
+        this.seasonCount = seasonCount;
+    }
+
+    public void setEpisodeCount(int episodeCount) {
+        this.episodeCount = episodeCount;
+    }
+
+    public void setSlug(String slug) {
+        this.slug = slug;
+    }
+}
