@@ -1,6 +1,8 @@
 package app.movie;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 /**
  * Device and display helpers shared by the screens, the widget and the store.
@@ -26,5 +28,30 @@ public class DeviceUtils {
             default:
                 return "mov_rel_date DESC";
         }
+    }
+
+    /** A tablet: the smallest screen width is 600dp or more. */
+    public static boolean isTablet(Context context) {
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    /**
+     * Whether a movie grid shows one column with no full-width rows: on tablets, as the favourites
+     * grid decides with isTablet.
+     */
+    public static boolean useSingleColumn(Context context) {
+        return isTablet(context);
+    }
+
+    /** Whether the device has a connected network. */
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        return network != null && network.isConnected();
+    }
+
+    /** Density-independent pixels to pixels on this screen, rounded. */
+    public static int dpToPx(Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 }
