@@ -2,14 +2,14 @@ package q0;
 
 import android.content.SharedPreferences;
 
-import j9.b0_2;
-import j9.l_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-import u9.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Dumps a prefs file as a Map<String, Any?>, optionally filtered to a key whitelist. */
 public final class FilteredPrefs {
@@ -21,7 +21,7 @@ public final class FilteredPrefs {
      * A null allowedKeys disables filtering, so every entry from the prefs file is kept.
      */
     public FilteredPrefs(SharedPreferences prefs, Set<String> allowedKeys) {
-        j_2.e(prefs, "prefs");
+        Intrinsics.checkNotNullParameter(prefs, "prefs");
         this.prefs = prefs;
         this.allowedKeys = allowedKeys;
     }
@@ -31,7 +31,7 @@ public final class FilteredPrefs {
         // Iteration order follows whatever the SharedPreferences map yields; the LinkedHashMaps
         // below only preserve that order.
         Map<String, ?> all = prefs.getAll();
-        j_2.d(all, "prefs.all");
+        Intrinsics.checkNotNullExpressionValue(all, "prefs.all");
 
         Map<String, Object> kept = new LinkedHashMap<>();
         for (Map.Entry<String, ?> entry : all.entrySet()) {
@@ -43,13 +43,13 @@ public final class FilteredPrefs {
         }
 
         // Set values are converted to lists.
-        Map<String, Object> converted = new LinkedHashMap<>(b0_2.a(kept.size()));
+        Map<String, Object> converted = new LinkedHashMap<>(MapsKt.mapCapacity(kept.size()));
         for (Map.Entry<String, Object> entry : kept.entrySet()) {
             Object value = entry.getValue();
             if (value instanceof Set) {
                 // Only Set values change; string-set prefs become lists, every other type passes
                 // through unchanged.
-                value = l_2.A((Iterable<String>) value);
+                value = CollectionsKt.toList((Iterable<String>) value);
             }
             converted.put(entry.getKey(), value);
         }

@@ -1,12 +1,12 @@
 package app.config;
 
-import com.google.firebase.remoteconfig.internal.f_2;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
 
 public class ConfigPair {
-    f_2 activeConfig;
-    f_2 defaultConfig;
+    ConfigContainer activeConfig;
+    ConfigContainer defaultConfig;
 
-    ConfigPair(f_2 activeConfig, f_2 defaultConfig) {
+    ConfigPair(ConfigContainer activeConfig, ConfigContainer defaultConfig) {
         this.activeConfig = activeConfig;
         this.defaultConfig = defaultConfig;
     }
@@ -14,7 +14,7 @@ public class ConfigPair {
     /**
      * No checks: either config may be null. The fields are not final.
      */
-    public static ConfigPair create(f_2 activeConfig, f_2 defaultConfig){
+    public static ConfigPair create(ConfigContainer activeConfig, ConfigContainer defaultConfig){
         return new ConfigPair(activeConfig,defaultConfig);
     }
 }

@@ -2,6 +2,8 @@ package app.movie;
 
 import android.content.Context;
 
+import java.util.Locale;
+
 /**
  * Device and display helpers shared by the screens, the widget and the store.
  */
@@ -26,5 +28,15 @@ public class DeviceUtils {
             default:
                 return "mov_rel_date DESC";
         }
+    }
+
+    /**
+     * The name of the language whose code is given (for example "hi" gives "Hindi"), in the given
+     * locale, or in the default one when it is null; an empty text for no code.
+     */
+    public static String formatLanguage(String languageCode, Locale inLocale) {
+        if (languageCode == null || languageCode.isEmpty()) return "";
+        Locale language = new Locale(languageCode);
+        return inLocale == null ? language.getDisplayLanguage() : language.getDisplayLanguage(inLocale);
     }
 }

@@ -2,26 +2,27 @@ package app.savedstate;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.f_2;
+import androidx.lifecycle.Lifecycle;
 import androidx.savedstate.Recreator;
 
-import u9.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Attaches a saved-state registry to one owner and forwards restore and save calls to it.
  */
 public final class SavedStateController {
     public static final Factory factory = new Factory(null);
-    private final androidx.savedstate.a_2 registry;
+    private final androidx.savedstate.SavedStateRegistry registry;
     private final SavedStateOwner owner;
     private boolean restored;
 
     private SavedStateController(SavedStateOwner owner) {
         this.owner = owner;
-        this.registry = new androidx.savedstate.a_2();
+        this.registry = new androidx.savedstate.SavedStateRegistry();
     }
 
-    public /* synthetic */ SavedStateController(SavedStateOwner owner, u9.e_2 marker) {
+    public /* synthetic */ SavedStateController(SavedStateOwner owner, DefaultConstructorMarker marker) {
         this(owner);
     }
 
@@ -29,7 +30,7 @@ public final class SavedStateController {
         return factory.create(owner);
     }
 
-    public final androidx.savedstate.a_2 getRegistry() {
+    public final androidx.savedstate.SavedStateRegistry getRegistry() {
         return registry;
     }
 
@@ -37,12 +38,12 @@ public final class SavedStateController {
      * Must run while the owner's lifecycle is still INITIALIZED, otherwise it throws.
      */
     public final void performAttach() {
-        f_2 lifecycle = owner.e0();
-        if (lifecycle.b() != f_2.b_2.INITIALIZED) {
+        Lifecycle lifecycle = owner.getLifecycle();
+        if (lifecycle.getCurrentState() != Lifecycle.State.INITIALIZED) {
             throw new IllegalStateException("Restarter must be created only during owner's initialization stage");
         }
-        lifecycle.a(new Recreator(owner));
-        registry.e(lifecycle);
+        lifecycle.addObserver(new Recreator(owner));
+        registry.performAttach$savedstate_release(lifecycle);
         // The flag stops performRestore from attaching a second time.
         restored = true;
     }
@@ -56,25 +57,25 @@ public final class SavedStateController {
         if (!restored) {
             performAttach();
         }
-        f_2 lifecycle = owner.e0();
-        if (lifecycle.b().e(f_2.b_2.STARTED)) {
-            throw new IllegalStateException(("performRestore cannot be called when owner is " + lifecycle.b()).toString());
+        Lifecycle lifecycle = owner.getLifecycle();
+        if (lifecycle.getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+            throw new IllegalStateException(("performRestore cannot be called when owner is " + lifecycle.getCurrentState()).toString());
         }
-        registry.f(savedState);
+        registry.performRestore$savedstate_release(savedState);
     }
 
     public final void performSave(Bundle outBundle) {
-        j_2.e(outBundle, "outBundle");
-        registry.g(outBundle);
+        Intrinsics.checkNotNullParameter(outBundle, "outBundle");
+        registry.performSave(outBundle);
     }
 
     public static final class Factory {
-        public Factory(u9.e_2 marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
 
         public final SavedStateController create(SavedStateOwner owner) {
-            j_2.e(owner, "owner");
+            Intrinsics.checkNotNullParameter(owner, "owner");
             return new SavedStateController(owner, null);
         }
 

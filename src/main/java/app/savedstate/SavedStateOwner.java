@@ -1,10 +1,11 @@
 package app.savedstate;
 
-import androidx.lifecycle.k_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 /**
  * An owner must expose both a lifecycle and the registry that state is saved into.
  */
-public interface SavedStateOwner extends k_2 {
-    androidx.savedstate.a_2 getSavedStateRegistry();
+public interface SavedStateOwner extends LifecycleOwner, SavedStateRegistryOwner {
+    androidx.savedstate.SavedStateRegistry getSavedStateRegistry();
 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.movie.DeviceUtils;
 
-import b3.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import cg.stevendende.cinemaplusplus.R;
 
@@ -116,11 +116,11 @@ public class MovieListAdapter2 extends RecyclerView.Adapter {
         // Builds the thumbnail URL from the video id, so a null id puts the word "null" into the
         // URL.
         String thumbnailUrl = "https://i.ytimg.com/vi/" + videoId + "/mqdefault.jpg";
-        Glide.t(context)
-            .t(thumbnailUrl)
-            .b0(R.drawable.alt_image)
-            .o(R.drawable.alt_image)
-            .h(j_2.b)
+        Glide.with(context)
+            .load(thumbnailUrl)
+            .placeholder(R.drawable.alt_image)
+            .error(R.drawable.alt_image)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
             .into(holder.thumbnail);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -140,7 +140,7 @@ public class MovieListAdapter2 extends RecyclerView.Adapter {
                 // Only changes the icon. Nothing is saved, so the heart can reset when the view is
                 // rebound or recycled.
                 holder.likeButton.setImageResource(R.drawable.ic_favorite_material);
-                Snackbar.make(v, "Added to favorites! \u2764\ufe0f", Snackbar.LENGTH_SHORT).V();
+                Snackbar.make(v, "Added to favorites! \u2764\ufe0f", Snackbar.LENGTH_SHORT).show();
             }
         });
 
@@ -172,22 +172,22 @@ public class MovieListAdapter2 extends RecyclerView.Adapter {
 
         // An empty poster URL loads only the placeholder drawable, so no network request is made.
         if (movie.posterUrl != null && !movie.posterUrl.isEmpty()) {
-            Glide.t(context)
-                .t(movie.posterUrl)
-                .b0(R.drawable.alt_image)
-                .o(R.drawable.alt_image)
-                .h(j_2.b)
+            Glide.with(context)
+                .load(movie.posterUrl)
+                .placeholder(R.drawable.alt_image)
+                .error(R.drawable.alt_image)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(holder.poster);
         } else {
-            Glide.t(context)
-                .s(R.drawable.alt_image)
+            Glide.with(context)
+                .load(R.drawable.alt_image)
                 .into(holder.poster);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Snackbar.make(v, "\uD83C\uDFAC " + movie.title + " - " + movie.type, Snackbar.LENGTH_SHORT).V();
+                Snackbar.make(v, "\uD83C\uDFAC " + movie.title + " - " + movie.type, Snackbar.LENGTH_SHORT).show();
             }
         });
     }

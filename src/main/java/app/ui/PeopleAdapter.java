@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b3.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import cg.stevendende.cinemaplusplus.R;
 import cg.stevendende.cinemaplusplus.sy.SyncIntentService;
@@ -22,7 +22,7 @@ import app.model.Movie;
 /**
  * Shows people from a list of Movie objects, reusing its fields for person data.
  */
-public class PeopleAdapter extends RecyclerView.h_2<PeopleAdapter.PersonViewHolder> {
+public class PeopleAdapter extends RecyclerView.Adapter<PeopleAdapter.PersonViewHolder> {
 
     private Context context;
     private List<Movie> people;
@@ -32,7 +32,7 @@ public class PeopleAdapter extends RecyclerView.h_2<PeopleAdapter.PersonViewHold
         this.people = people;
     }
 
-    static class PersonViewHolder extends RecyclerView.f0_2 {
+    static class PersonViewHolder extends RecyclerView.ViewHolder {
 
         CircleImageView photoImage;
         TextView nameText;
@@ -48,7 +48,7 @@ public class PeopleAdapter extends RecyclerView.h_2<PeopleAdapter.PersonViewHold
     }
 
     @Override
-    public PersonViewHolder q(ViewGroup parent, int viewType) {
+    public PersonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_people, parent, false);
         return new PersonViewHolder(view);
@@ -74,29 +74,29 @@ public class PeopleAdapter extends RecyclerView.h_2<PeopleAdapter.PersonViewHold
         String profileFull = person.getBackdropPath();
         // The literal text "null" counts as no image, as do null and empty.
         if (profileFull != null && !profileFull.isEmpty() && !profileFull.equals("null")) {
-            com.bumptech.glide.b_2.t(context)
-                    .t("https://image.tmdb.org/t/p/" + SyncIntentService.profileSize + profileFull)
-                    .b0(R.drawable.alt_image)
-                    .O0(k3.k_2.l())
-                    .h(j_2.a)
-                    .F0(holder.photoImage);
+            com.bumptech.glide.Glide.with(context)
+                    .load("https://image.tmdb.org/t/p/" + SyncIntentService.profileSize + profileFull)
+                    .placeholder(R.drawable.alt_image)
+                    .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(holder.photoImage);
         } else {
             holder.photoImage.setImageResource(R.drawable.alt_image);
         }
 
         // The click handler deliberately does nothing but still makes the row clickable.
-        holder.q.setOnClickListener(v -> {
+        holder.itemView.setOnClickListener(v -> {
         });
 
     }
 
     @Override
-    public void o(PersonViewHolder holder, int position) {
+    public void onBindViewHolder(PersonViewHolder holder, int position) {
         bindPerson(holder, position);
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return people.size();
     }
 

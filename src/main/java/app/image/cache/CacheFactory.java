@@ -1,11 +1,11 @@
 package app.image.cache;
 
-import load.CacheStrategy;
+import com.bumptech.glide.load.DataSource;
 
 public interface CacheFactory {
 
     /**
      * The implementations here choose by key alone.
      */
-    ImageTransition getCacheFor(CacheStrategy key, boolean isFromMeomry);
+    ImageTransition getCacheFor(DataSource key, boolean isFromMeomry);
 }

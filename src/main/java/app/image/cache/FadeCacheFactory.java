@@ -1,6 +1,6 @@
 package app.image.cache;
 
-import load.CacheStrategy;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * Gives a fade for every cache strategy except memory-cache hits, which get the shared no-op.
@@ -28,10 +28,10 @@ public class FadeCacheFactory implements CacheFactory{
     }
 
     @Override
-    public ImageTransition getCacheFor(CacheStrategy key, boolean isFromMeomry) {
+    public ImageTransition getCacheFor(DataSource key, boolean isFromMeomry) {
         // Memory-cache hits appear without animation. The boolean argument does not affect the
         // choice.
-        if(key == CacheStrategy.MEMORY_CACHE) return NoCacheFactory.getNoCache();
+        if(key == DataSource.MEMORY_CACHE) return NoCacheFactory.getNoCache();
         return getFadeCache();
     }
 

@@ -1,6 +1,6 @@
 package app.image.cache;
 
-import load.CacheStrategy;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * Shared no-op. apply never touches the target and returns false; the factory always hands out
@@ -21,7 +21,7 @@ public class NoCacheFactory implements ImageTransition{
 
     public static class NoCacheFactoryImpl implements CacheFactory{
         @Override
-        public ImageTransition getCacheFor(CacheStrategy key, boolean isFromMeomry) {
+        public ImageTransition getCacheFor(DataSource key, boolean isFromMeomry) {
             return NO_CACHE;
         }
     }

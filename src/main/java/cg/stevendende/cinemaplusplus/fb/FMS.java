@@ -11,6 +11,6 @@ import com.google.firebase.messaging.RemoteMessage;
 public class FMS extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.f());
+        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.getFrom());
     }
 }
