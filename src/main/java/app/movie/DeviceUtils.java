@@ -2,6 +2,11 @@ package app.movie;
 
 import android.content.Context;
 
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
 /**
  * Device and display helpers shared by the screens, the widget and the store.
  */
@@ -25,6 +30,23 @@ public class DeviceUtils {
                 return "mov_rel_date ASC";
             default:
                 return "mov_rel_date DESC";
+        }
+    }
+
+    /**
+     * A date of the web APIs ("2023-08-02", or with its time as in "2023-08-02T12:00:00Z") as the
+     * locale writes it, for example "Aug 2, 2023"; the default locale when none is given. Text
+     * that does not start with such a date is returned as it is.
+     */
+    public static String formatDate(String date, Locale locale) {
+        if (locale == null) locale = Locale.getDefault();
+        try {
+            SimpleDateFormat parser = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+            parser.setLenient(false);
+            return DateFormat.getDateInstance(DateFormat.MEDIUM, locale)
+                    .format(parser.parse(date.substring(0, Math.min(10, date.length()))));
+        } catch (ParseException e) {
+            return date;
         }
     }
 }

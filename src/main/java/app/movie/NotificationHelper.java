@@ -48,12 +48,12 @@ public class NotificationHelper {
     private void showNotification(final Context context, Intent notificationIntent, String notificationTitle, String summary, Bitmap coverImage, int newCount) {
         // Add Big picture notification style
         NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
-        bigPictureStyle.i(coverImage);
+        bigPictureStyle.bigPicture(coverImage);
         Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(),
                 R.mipmap.ic_launcher);
-        bigPictureStyle.h(largeIcon);
-        bigPictureStyle.j(summary);
-        bigPictureStyle.k(notificationTitle);
+        bigPictureStyle.bigLargeIcon(largeIcon);
+        bigPictureStyle.setBigContentTitle(summary);
+        bigPictureStyle.setSummaryText(notificationTitle);
 
         Uri uri = null;
         try {
@@ -66,35 +66,35 @@ public class NotificationHelper {
         }
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
-                .g(context.getResources().getColor(R.color.colorAccent))
+                .setColor(context.getResources().getColor(R.color.colorAccent))
 
-                .u(R.mipmap.ic_launcher)
+                .setSmallIcon(R.mipmap.ic_launcher)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
-                .k(summary)
+                .setContentTitle(summary)
                 .setSound(uri)
-                .s(Notification.PRIORITY_MAX)
-                .h(String.valueOf(newCount))
-                .j(notificationTitle)
+                .setPriority(Notification.PRIORITY_MAX)
+                .setContentInfo(String.valueOf(newCount))
+                .setContentText(notificationTitle)
                 .setStyle(bigPictureStyle);
 
         // Throws NullPointerException when the intent has no action.
         if (notificationIntent.getAction().equals("actionlol")) {
             // Stacks MainActivity below the target intent, so going back from the opened screen
             // lands in the main screen.
-            mBuilder.i(
+            mBuilder.setContentIntent(
                     PendingIntent.getActivities(context, 5, new Intent[]{
                             new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
                             notificationIntent
                     }, PendingIntent.FLAG_ONE_SHOT));
         } else {
-            mBuilder.i(PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT));
+            mBuilder.setContentIntent(PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT));
         }
 
         notificationIntent.getStringExtra("com.example.cinemaplusplus.collection.toto");
 
         NotificationManager notificationManager
                 = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = mBuilder.b();
+        Notification notification = mBuilder.build();
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         // The id is the sum of two values in 0..999, so 0..1998; equal ids replace an earlier
         // notification.
@@ -115,19 +115,20 @@ public class NotificationHelper {
         if (mLastSyncTime != 0L) {
             // The trailer key becomes a path segment of the thumbnail URL; it is not encoded.
             String URL = "https://i.ytimg.com/vi/" + trailerKey + "/mqdefault.jpg";
-            Glide.t(context.getApplicationContext())
-                    .e()
+            Glide.with(context.getApplicationContext())
+                    .asBitmap()
                     .load(URL)
-                    .diskCacheStrategy(DiskCacheStrategy.b)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(new Target<Bitmap>() {
                         @Override
-                        public void a() {
+                        public void onStart() {
 
                         }
 
                         @Override
-                        public void b(@Nullable SizeReadyCallback request) {
-
+                        public void getSize(@Nullable SizeReadyCallback request) {
+                            // the bitmap is wanted at its own size
+                            request.onSizeReady(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
                         }
 
                         @Override
@@ -141,17 +142,17 @@ public class NotificationHelper {
                         }
 
                         @Override
-                        public void f(@Nullable SizeReadyCallback request) {
+                        public void removeCallback(@Nullable SizeReadyCallback request) {
 
                         }
 
                         @Override
-                        public void g(@Nullable Drawable errorDrawable) {
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
 
                         }
 
                         @Override
-                        public void h() {
+                        public void onStop() {
 
                         }
 
@@ -161,18 +162,18 @@ public class NotificationHelper {
                         }
 
                         @Override
-                        public void k(@Nullable Drawable placeholder) {
+                        public void onLoadStarted(@Nullable Drawable placeholder) {
 
                         }
 
                         @Nullable
                         @Override
-                        public Request l() {
+                        public Request getRequest() {
                             return null;
                         }
 
                         @Override
-                        public void m(@Nullable Drawable movie) {
+                        public void onLoadCleared(@Nullable Drawable movie) {
 
                         }
 
@@ -232,20 +233,21 @@ public class NotificationHelper {
                     String IMAGE_URL_BASE = "https://image.tmdb.org/t/p/";
                     // Despite the getter name, this value is appended to the poster base path as
                     // the image path.
-                    String URL = IMAGE_URL_BASE + SyncIntentService.POSTER_SIZE_300 + movie.getOriginalTitle();
-                    Glide.t(context.getApplicationContext())
-                            .e()
+                    String URL = IMAGE_URL_BASE + SyncIntentService.posterW300 + movie.getOriginalTitle();
+                    Glide.with(context.getApplicationContext())
+                            .asBitmap()
                             .load(URL)
-                            .diskCacheStrategy(DiskCacheStrategy.a)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(new Target<Bitmap>() {
                                 @Override
-                                public void a() {
+                                public void onStart() {
 
                                 }
 
                                 @Override
-                                public void b(@Nullable SizeReadyCallback request) {
-
+                                public void getSize(@Nullable SizeReadyCallback request) {
+                                    // the bitmap is wanted at its own size
+                                    request.onSizeReady(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
                                 }
 
                                 @Override
@@ -261,17 +263,17 @@ public class NotificationHelper {
                                 }
 
                                 @Override
-                                public void f(@Nullable SizeReadyCallback request) {
+                                public void removeCallback(@Nullable SizeReadyCallback request) {
 
                                 }
 
                                 @Override
-                                public void g(@Nullable Drawable errorDrawable) {
+                                public void onLoadFailed(@Nullable Drawable errorDrawable) {
 
                                 }
 
                                 @Override
-                                public void h() {
+                                public void onStop() {
 
                                 }
 
@@ -281,18 +283,18 @@ public class NotificationHelper {
                                 }
 
                                 @Override
-                                public void k(@Nullable Drawable placeholder) {
+                                public void onLoadStarted(@Nullable Drawable placeholder) {
 
                                 }
 
                                 @Nullable
                                 @Override
-                                public Request l() {
+                                public Request getRequest() {
                                     return null;
                                 }
 
                                 @Override
-                                public void m(@Nullable Drawable movie) {
+                                public void onLoadCleared(@Nullable Drawable movie) {
 
                                 }
 

@@ -218,7 +218,7 @@ public abstract class PrefsHelper {
     public static boolean isNowPlayingNotificationEnabled(Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         if (areNotificationsEnabled(prefs, context))
-            return prefs.getBoolean(context.getString(R.string.pref_display_notifications_disbled_default), Boolean.valueOf(context.getString(R.string.pref_display_notifications_enabled_default)));
+            return prefs.getBoolean(context.getString(R.string.pref_notifications_enabled_nowplaying_key), Boolean.valueOf(context.getString(R.string.pref_display_notifications_enabled_default)));
         else
             return false;
     }

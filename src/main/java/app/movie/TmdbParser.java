@@ -402,7 +402,6 @@ public abstract class TmdbParser {
 
                     crewPerson.put("movie_id", MOV_ID + "#");
                     crewPerson.put("p_credit_id", crewObject.getString("id"));
-                    crewPerson.put("p_credit_id", crewObject.getString("cast_id"));
                     crewPerson.put("p_name", crewObject.getString("name"));
                     crewPerson.put("p_job", crewObject.getString("job"));
                     crewPerson.put("p_character", crewObject.getString("job"));

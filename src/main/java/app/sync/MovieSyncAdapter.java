@@ -232,8 +232,8 @@ public class MovieSyncAdapter extends AbstractThreadedSyncAdapter {
 
         });
 
-        cg.stevendende.cinemaplusplus.R(false);
-        cg.stevendende.cinemaplusplus.R(false);
+        bollyRequest.setShouldCache(false);
+        jsObjRequest.setShouldCache(false);
         // Both requests go on the shared Volley queue and finish asynchronously, after
         // onPerformSync may already have returned.
         VolleyQueue.getInstance(getContext()).addToRequestQueue(bollyRequest);
@@ -286,7 +286,7 @@ public class MovieSyncAdapter extends AbstractThreadedSyncAdapter {
             }
 
         });
-        cg.stevendende.cinemaplusplus.R(false);
+        jsObjRequest.setShouldCache(false);
         VolleyQueue.getInstance(getContext()).addToRequestQueue(jsObjRequest);
 
 
@@ -394,10 +394,10 @@ public class MovieSyncAdapter extends AbstractThreadedSyncAdapter {
                 PrefsHelper.saveUpcomingTimestamp(getContext());
             }
         }, null);
-        cg.stevendende.cinemaplusplus.R(false);
-        cg.stevendende.cinemaplusplus.R(false);
-        cg.stevendende.cinemaplusplus.R(false);
-        cg.stevendende.cinemaplusplus.R(false);
+        jsObjRequest.setShouldCache(false);
+        jsObjRequest2.setShouldCache(false);
+        jsObjRequest3.setShouldCache(false);
+        jsObjRequest4.setShouldCache(false);
         VolleyQueue.getInstance(getContext()).addToRequestQueue(jsObjRequest);
         VolleyQueue.getInstance(getContext()).addToRequestQueue(jsObjRequest2);
         VolleyQueue.getInstance(getContext()).addToRequestQueue(jsObjRequest3);
@@ -501,8 +501,8 @@ public class MovieSyncAdapter extends AbstractThreadedSyncAdapter {
             public void onErrorResponse(VolleyError error) {
             }
         });
-        cg.stevendende.cinemaplusplus.R(false);
-        cg.stevendende.cinemaplusplus.R(false);
+        jsObjRequest.setShouldCache(false);
+        jsObjRequest2.setShouldCache(false);
         VolleyQueue.getInstance(getContext()).addToRequestQueue(jsObjRequest);
         VolleyQueue.getInstance(getContext()).addToRequestQueue(jsObjRequest2);
 
@@ -571,9 +571,9 @@ public class MovieSyncAdapter extends AbstractThreadedSyncAdapter {
                 public void onErrorResponse(VolleyError error) {
                 }
             });
-            cg.stevendende.cinemaplusplus.R(false);
-            cg.stevendende.cinemaplusplus.R(false);
-            cg.stevendende.cinemaplusplus.R(false);
+            jsObjRequest3.setShouldCache(false);
+            jsObjRequest4.setShouldCache(false);
+            jsObjRequest5.setShouldCache(false);
             VolleyQueue.getInstance(getContext()).addToRequestQueue(jsObjRequest3);
             VolleyQueue.getInstance(getContext()).addToRequestQueue(jsObjRequest4);
             VolleyQueue.getInstance(getContext()).addToRequestQueue(jsObjRequest5);
@@ -627,8 +627,8 @@ public class MovieSyncAdapter extends AbstractThreadedSyncAdapter {
             public void onErrorResponse(VolleyError error) {
             }
         });
-        cg.stevendende.cinemaplusplus.R(false);
-        cg.stevendende.cinemaplusplus.R(false);
+        jsObjRequest.setShouldCache(false);
+        jsObjRequest2.setShouldCache(false);
         VolleyQueue.getInstance(getContext()).addToRequestQueue(jsObjRequest);
         VolleyQueue.getInstance(getContext()).addToRequestQueue(jsObjRequest2);
     }
@@ -695,8 +695,8 @@ public class MovieSyncAdapter extends AbstractThreadedSyncAdapter {
                 context.getContentResolver().notifyChange(CinemaContract.TotoEntry.totoUri,null,false);
             }
         });
-        cg.stevendende.cinemaplusplus.R(false);
-        cg.stevendende.cinemaplusplus.R(false);
+        jsObjRequest.setShouldCache(false);
+        jsObjRequest2.setShouldCache(false);
         VolleyQueue.getInstance(context).addToRequestQueue(jsObjRequest);
         VolleyQueue.getInstance(context).addToRequestQueue(jsObjRequest2);
 

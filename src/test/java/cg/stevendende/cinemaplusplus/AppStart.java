@@ -1,8 +1,18 @@
 package cg.stevendende.cinemaplusplus;
 
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.ISyncAdapter;
+import android.content.ISyncContext;
 import android.content.Intent;
+import android.content.SyncResult;
+import android.database.Cursor;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Process;
+import android.os.RemoteException;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,20 +21,118 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBinder;
 
+import com.android.volley.RequestQueue;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import app.sync.MovieSyncAdapter;
+import cg.stevendende.cinemaplusplus.data.CinemaContract.MovieEntry;
+import cg.stevendende.cinemaplusplus.sy.PopMoviesSyncService;
 import cg.stevendende.cinemaplusplus.ui.SplashActivity;
+import network.VolleyQueue;
+import server.ApiServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's start, with Robolectric as its host: launches the splash screen as the launcher would,
- * lets its animation run to the end, follows it to the screen it opens and prints what that screen
- * shows. Run it with the README's start command.
+ * The app's start, with Robolectric as its host: starts the stand-in server for the web APIs,
+ * points the app's requests at it, runs the first sync as the system would and prints what it
+ * stored, then launches the splash screen as the launcher would, lets its animation run to the
+ * end, follows it to the screen it opens and prints what that screen shows. Run it with the
+ * README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
+
+    /** The lists that a sync stores, by their name in mov_collection. */
+    public static final String[] COLLECTIONS = {"popular", "top_rated", "upcoming", "now_playing",
+            "bolly", "india_pop", "srk", "bolly_tv_pop", "bolly_tv_latest"};
+
+    /**
+     * Starts the stand-in server for the two web APIs and points the app's requests at it (the
+     * setting pref_api_base_url). Each test gets a new application but Robolectric keeps the app's
+     * static singletons: they are dropped first, as a new process starts without them.
+     */
+    public static ApiServer serve() throws Exception {
+        VolleyQueue old = (VolleyQueue) drop(VolleyQueue.class, "instance");
+        if (old != null) old.getRequestQueue().stop();
+        drop(PopMoviesSyncService.class, "syncAdapter");
+        ApiServer server = ApiServer.start(0);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(VolleyQueue.PREF_API_BASE_URL, server.baseUrl()).commit();
+        return server;
+    }
+
+    private static Object drop(Class<?> type, String name) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        Object value = field.get(null);
+        field.set(null, null);
+        return value;
+    }
+
+    /**
+     * Runs a sync as the system would: binds the registered PopMoviesSyncService and starts a sync
+     * through the adapter that it hands out, then waits until the requests it queued are stored.
+     */
+    public static void sync() {
+        Context app = RuntimeEnvironment.getApplication();
+        whileRequests(() -> {
+            ISyncAdapter adapter = ISyncAdapter.Stub.asInterface(Robolectric.buildService(
+                    PopMoviesSyncService.class).create().get().onBind(new Intent("android.content.SyncAdapter")));
+            ShadowBinder.setCallingUid(Process.SYSTEM_UID); // the adapter takes calls from the system only
+            try {
+                adapter.startSync(new ISyncContext.Stub() {
+                    @Override public void sendHeartbeat() { }
+                    @Override public void onFinished(SyncResult result) { }
+                }, app.getString(R.string.content_authority), MovieSyncAdapter.getSyncAccount(app), new Bundle());
+            } catch (RemoteException e) {
+                throw new IllegalStateException(e);
+            } finally {
+                ShadowBinder.setCallingUid(Process.myUid());
+            }
+        });
+    }
+
+    /**
+     * Runs the action, then idles the main looper (where Volley delivers) until the app's requests
+     * that it queued, on any thread, have all been answered, at most 30 s.
+     */
+    public static void whileRequests(Runnable action) {
+        RequestQueue queue = VolleyQueue.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue();
+        AtomicInteger queued = new AtomicInteger(), pending = new AtomicInteger();
+        RequestQueue.RequestEventListener counter = (request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) { queued.incrementAndGet(); pending.incrementAndGet(); }
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) pending.decrementAndGet();
+        };
+        queue.addRequestEventListener(counter);
+        action.run();
+        long end = System.currentTimeMillis() + 30000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            try { Thread.sleep(20); } catch (InterruptedException e) { break; }
+        } while ((queued.get() == 0 || pending.get() > 0) && System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+        queue.removeRequestEventListener(counter);
+    }
+
+    /** Prints how many stored movies each list has, as the provider's movies query finds them. */
+    public static void printStored() {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        StringBuilder line = new StringBuilder("stored:");
+        for (String collection : COLLECTIONS) {
+            try (Cursor c = resolver.query(MovieEntry.moviesUri, new String[]{"_id"}, null,
+                    new String[]{"%" + collection + "%"}, null)) {
+                line.append(line.length() > 7 ? ", " : " ").append(collection).append('=').append(c.getCount());
+            }
+        }
+        System.out.println(line);
+    }
 
     /** Launches the splash screen and returns the activity it opens once its animation ends. */
     public static Activity launch() {
@@ -76,7 +184,14 @@ public class AppStart {
     }
 
     @Test
-    public void start() {
-        print(launch());
+    public void start() throws Exception {
+        ApiServer server = serve();
+        try {
+            sync();
+            printStored();
+            print(launch());
+        } finally {
+            server.stop();
+        }
     }
 }

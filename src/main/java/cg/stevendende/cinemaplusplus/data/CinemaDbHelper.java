@@ -280,6 +280,7 @@ public class CinemaDbHelper extends SQLiteOpenHelper {
                 TotoEntry.COLUMN_TOTO_MOVIE_POSITION + " INTEGER, " +
                 TotoEntry.COLUMN_TOTO_MOVIE_DATE + " TEXT, " +
                 TotoEntry.COLUMN_TOTO_MOVIE_LANGUAGE + " TEXT DEFAULT 'english', "+
+                TotoEntry.COLUMN_TOTO_MOVIE_SUMMARY + " TEXT, " +
                 " UNIQUE (" + TotoEntry.COLUMN_TOTO_MOVIE_KEY + ")" + " );";
 
 

@@ -6,12 +6,12 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
-import http.ResponseListeners;
+import com.android.volley.Response;
 
 /**
  * Receives the localized details response and stores it one second later.
  */
-class PopularMoviesListener implements ResponseListeners.SuccessListener{
+class PopularMoviesListener implements Response.Listener{
     final Uri uri;
     final SyncIntentService service;
 

@@ -24,9 +24,9 @@ import app.sync.MovieSyncAdapter;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import http.ApiRequest;
-import http.RequestError;
-import http.ResponseListeners;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Handles "updatemovie" and "totoupdate" actions, storing TMDB responses through the content
@@ -72,8 +72,8 @@ public class SyncIntentService extends IntentService {
                 .appendQueryParameter("api_key", "YOUR_TMDB_API_KEY")
                 .appendQueryParameter("append_to_response", "credits")
                 .build();
-        ApiRequest requestCredits = new JsonRequest(builtUriCredits.toString(), null,
-                new ResponseListeners.SuccessListener() {
+        Request requestCredits = new JsonRequest(builtUriCredits.toString(), null,
+                new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
                         handleCreditsResponse((JSONObject) response);
@@ -83,14 +83,14 @@ public class SyncIntentService extends IntentService {
                         Log.i("Service___credits", "success in specific movie update - id=" + uri.getLastPathSegment());
                         storeMovieDetails(response, MovieEntry.getMovieId(uri), true, false);
                     }
-                }, new ResponseListeners.ErrorListener() {
+                }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(RequestError error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e("Service___credits", "error in specific request id=" + uri.getLastPathSegment());
             }
         });
-        ApiRequest jsObjRequest = new JsonRequest(builtUri.toString(), null,
-                new ResponseListeners.SuccessListener() {
+        Request jsObjRequest = new JsonRequest(builtUri.toString(), null,
+                new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
                         handleDetailsResponse((JSONObject) response);
@@ -100,9 +100,9 @@ public class SyncIntentService extends IntentService {
                         Log.i("Service _____", "success in specific movie update - id=" + uri.getLastPathSegment());
                         storeMovieDetails(response, MovieEntry.getMovieId(uri), false, false);
                     }
-                }, new ResponseListeners.ErrorListener() {
+                }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(RequestError error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e("Service _____", "error in specific request id=" + uri.getLastPathSegment());
             }
         });
@@ -128,10 +128,10 @@ public class SyncIntentService extends IntentService {
                 .appendQueryParameter("language", defaultLocale)
                 .appendQueryParameter("append_to_response", "videos,reviews")
                 .build();
-        ApiRequest jsObjRequest = new JsonRequest(builtUri.toString(), null,
-                new PopularMoviesListener(this, uri), new ResponseListeners.ErrorListener() {
+        Request jsObjRequest = new JsonRequest(builtUri.toString(), null,
+                new PopularMoviesListener(this, uri), new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(RequestError error) {
+            public void onErrorResponse(VolleyError error) {
                 Log.e("Service _____Fr", "error in popularMovies request");
             }
         });
@@ -144,8 +144,8 @@ public class SyncIntentService extends IntentService {
                     .appendQueryParameter("api_key", "YOUR_TMDB_API_KEY")
                     .appendQueryParameter("append_to_response", "credits")
                     .build();
-            ApiRequest requestCredits = new JsonRequest(builtUriCredits.toString(), null,
-                    new ResponseListeners.SuccessListener() {
+            Request requestCredits = new JsonRequest(builtUriCredits.toString(), null,
+                    new Response.Listener() {
                         @Override
                         public void onResponse(Object response) {
                             handleCreditsResponse((JSONObject) response);
@@ -155,9 +155,9 @@ public class SyncIntentService extends IntentService {
                             Log.i("Service___credits", "success in specific movie update - id=" + uri.getLastPathSegment());
                             storeMovieDetails(response, MovieEntry.getMovieId(uri), true, false);
                         }
-                    }, new ResponseListeners.ErrorListener() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(RequestError error) {
+                public void onErrorResponse(VolleyError error) {
                     Log.e("Service___credits", "error in specific request id=" + uri.getLastPathSegment());
                 }
             });

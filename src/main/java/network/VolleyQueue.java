@@ -1,0 +1,61 @@
+package network;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+
+import java.io.File;
+
+/**
+ * The app's one Volley request queue. When the default preferences hold a non-empty
+ * "pref_api_base_url" (for example http://127.0.0.1:8099, the stand-in server on this machine),
+ * requests to the two web APIs go to that base instead; the URLs in the code stay as written.
+ */
+public class VolleyQueue {
+
+    public static final String PREF_API_BASE_URL = "pref_api_base_url";
+    private static final String[] API_HOSTS = {"https://api.themoviedb.org", "https://www.googleapis.com"};
+
+    private static VolleyQueue instance;
+    private final RequestQueue requestQueue;
+
+    private VolleyQueue(final Context context) {
+        HurlStack stack = new HurlStack(new HurlStack.UrlRewriter() {
+            @Override
+            public String rewriteUrl(String originalUrl) {
+                String base = PreferenceManager.getDefaultSharedPreferences(context)
+                        .getString(PREF_API_BASE_URL, "");
+                for (String host : API_HOSTS) {
+                    if (!base.isEmpty() && originalUrl.startsWith(host + "/")) {
+                        return base + originalUrl.substring(host.length());
+                    }
+                }
+                return originalUrl;
+            }
+        });
+        // as Volley.newRequestQueue builds it, without its legacy Apache HTTP branch
+        requestQueue = new RequestQueue(new DiskBasedCache(new File(context.getCacheDir(), "volley")),
+                new BasicNetwork(stack));
+        requestQueue.start();
+    }
+
+    public static synchronized VolleyQueue getInstance(Context context) {
+        if (instance == null) {
+            instance = new VolleyQueue(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    public RequestQueue getRequestQueue() {
+        return requestQueue;
+    }
+
+    public <T> void addToRequestQueue(Request<T> request) {
+        requestQueue.add(request);
+    }
+}
