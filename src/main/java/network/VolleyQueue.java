@@ -10,6 +10,8 @@ import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
 
 import java.io.File;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The app's one Volley request queue. When the default preferences hold a non-empty
@@ -19,7 +21,8 @@ import java.io.File;
 public class VolleyQueue {
 
     public static final String PREF_API_BASE_URL = "pref_api_base_url";
-    private static final String[] API_HOSTS = {"https://api.themoviedb.org", "https://www.googleapis.com"};
+    /** Scheme and host of the two web APIs, over http or https. */
+    private static final Pattern API_HOSTS = Pattern.compile("^https?://(api\\.themoviedb\\.org|www\\.googleapis\\.com)(?=/)");
 
     private static VolleyQueue instance;
     private final RequestQueue requestQueue;
@@ -30,12 +33,8 @@ public class VolleyQueue {
             public String rewriteUrl(String originalUrl) {
                 String base = PreferenceManager.getDefaultSharedPreferences(context)
                         .getString(PREF_API_BASE_URL, "");
-                for (String host : API_HOSTS) {
-                    if (!base.isEmpty() && originalUrl.startsWith(host + "/")) {
-                        return base + originalUrl.substring(host.length());
-                    }
-                }
-                return originalUrl;
+                return base.isEmpty() ? originalUrl
+                        : API_HOSTS.matcher(originalUrl).replaceFirst(Matcher.quoteReplacement(base));
             }
         });
         // as Volley.newRequestQueue builds it, without its legacy Apache HTTP branch

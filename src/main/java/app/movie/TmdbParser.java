@@ -401,7 +401,8 @@ public abstract class TmdbParser {
                     ContentValues crewPerson = new ContentValues();
 
                     crewPerson.put("movie_id", MOV_ID + "#");
-                    crewPerson.put("p_credit_id", crewObject.getString("id"));
+                    crewPerson.put("p_id", crewObject.getLong("id"));
+                    crewPerson.put("p_credit_id", crewObject.getString("credit_id"));
                     crewPerson.put("p_name", crewObject.getString("name"));
                     crewPerson.put("p_job", crewObject.getString("job"));
                     crewPerson.put("p_character", crewObject.getString("job"));

@@ -50,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppStart {
 
     /** The lists that a sync stores, by their name in mov_collection. */
-    public static final String[] COLLECTIONS = {"popular", "top_rated", "upcoming", "now_playing",
+    private static final String[] COLLECTIONS = {"popular", "top_rated", "upcoming", "now_playing",
             "bolly", "india_pop", "srk", "bolly_tv_pop", "bolly_tv_latest"};
 
     /**
@@ -101,7 +101,7 @@ public class AppStart {
 
     /**
      * Runs the action, then idles the main looper (where Volley delivers) until the app's requests
-     * that it queued, on any thread, have all been answered, at most 30 s.
+     * that it queued, on any thread, have all been answered and none came for 100 ms, at most 30 s.
      */
     public static void whileRequests(Runnable action) {
         RequestQueue queue = VolleyQueue.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue();
@@ -113,10 +113,11 @@ public class AppStart {
         queue.addRequestEventListener(counter);
         action.run();
         long end = System.currentTimeMillis() + 30000;
-        do {
+        for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             try { Thread.sleep(20); } catch (InterruptedException e) { break; }
-        } while ((queued.get() == 0 || pending.get() > 0) && System.currentTimeMillis() < end);
+            quiet = queued.get() == 0 || pending.get() > 0 ? 0 : quiet + 1;
+        }
         shadowOf(Looper.getMainLooper()).idle();
         queue.removeRequestEventListener(counter);
     }
