@@ -32,8 +32,8 @@ import app.ui.MovieListAdapter;
 import cg.stevendende.cinemaplusplus.R;
 import cg.stevendende.cinemaplusplus.data.CinemaContract;
 import cg.stevendende.cinemaplusplus.data.CinemaDbHelper;
-import loader.CursorLoader2;
-import loader.Loader2;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 
 /**
  * Shows one movie collection, or the local favorites, as a grid backed by a cursor loader. When
@@ -176,8 +176,8 @@ public class MovieCollectionFragment extends Fragment implements LoaderManager.L
 
                 // The projection is one column longer so that mov_rel_date can be appended and
                 // read back from the last index.
-                String[] projection = new String[CinemaContract.movieDetailProjection.length + 1];
-                System.arraycopy(CinemaContract.movieDetailProjection, 0, projection, 0, CinemaContract.movieDetailProjection.length);
+                String[] projection = new String[CinemaContract.movieProjection.length + 1];
+                System.arraycopy(CinemaContract.movieProjection, 0, projection, 0, CinemaContract.movieProjection.length);
                 projection[projection.length - 1] = "mov_rel_date";
 
                 // Both picker queries are capped at 10 rows and take only rows not already marked
@@ -229,10 +229,15 @@ public class MovieCollectionFragment extends Fragment implements LoaderManager.L
                 CinemaDbHelper dbHelper = new CinemaDbHelper(getActivity());
                 android.database.sqlite.SQLiteDatabase db = dbHelper.getReadableDatabase();
 
+                // Read by the same indexes as the movies above: movieProjection, then mov_rel_date.
+                String[] projection = new String[CinemaContract.movieProjection.length + 1];
+                System.arraycopy(CinemaContract.movieProjection, 0, projection, 0, CinemaContract.movieProjection.length);
+                projection[projection.length - 1] = "mov_rel_date";
+
                 String sortOrder = DeviceUtils.getSortOrder(getActivity(), "bolly");
                 android.database.Cursor cursor = db.query(
                         "movie",
-                        CinemaContract.movieDetailProjection,
+                        projection,
                         "mov_collection LIKE ? AND mov_fav_local = 0",
                         new String[]{"%bolly_tv_latest%"},
                         null, null, sortOrder, "10"
@@ -250,7 +255,7 @@ public class MovieCollectionFragment extends Fragment implements LoaderManager.L
                     movie.setVoteCount(cursor.getLong(7));
                     movie.setGenres(cursor.getString(10));
                     movie.setRating(cursor.getFloat(11));
-                    movie.setReleaseDate(cursor.getString(11));
+                    movie.setReleaseDate(cursor.getString(projection.length - 1));
                     movies.add(movie);
                 }
                 cursor.close();
@@ -268,7 +273,7 @@ public class MovieCollectionFragment extends Fragment implements LoaderManager.L
         }).start();
     }
 
-    public void onMoviesLoaded(Loader2 movieLoader, Cursor moviesCursor) {
+    public void onMoviesLoaded(Loader movieLoader, Cursor moviesCursor) {
         swipeRefresh.setRefreshing(false);
         Log.d("mainfrag", "loader , fav: " + showFavorites + " - mCallback: " + callback);
 
@@ -341,7 +346,7 @@ public class MovieCollectionFragment extends Fragment implements LoaderManager.L
         if (reloadPending) {
             if (callback != null) {
                 try {
-                    collectionRecyclerView.A1(0);
+                    collectionRecyclerView.smoothScrollToPosition(0);
                     reloadPending = false;
                     Log.e("MainFag__ loader fini", "RV smoothScrolled to 0");
                 } catch (Exception e) {
@@ -387,9 +392,9 @@ public class MovieCollectionFragment extends Fragment implements LoaderManager.L
         getLoaderManager().initLoader(loaderId, null, this);
 
         CinemaDbHelper dbHelper = new CinemaDbHelper(getActivity());
-        int count = dbHelper.getMovieCount();
+        int count = dbHelper.countMovies();
         if (count == 0) {
-            MovieSyncAdapter.syncImmediately(getActivity());
+            MovieSyncAdapter.requestImmediateSync(getActivity());
             needsFirstLoad = true;
         }
         super.onActivityCreated(savedInstanceState);
@@ -402,7 +407,7 @@ public class MovieCollectionFragment extends Fragment implements LoaderManager.L
         // Only request code 5 rereads the favorites preference, and only once the adapter exists.
         if (requestCode == 5) {
             if (collectionAdapter != null)
-                collectionAdapter.rotationDegrees = PrefsHelper.getIntPreference(getString(R.string.pref_max_images_favorite_collection_key), getActivity());
+                collectionAdapter.eagerLoadLimit = PrefsHelper.getMaxImagesForCollection(getString(R.string.pref_max_images_favorite_collection_key), getActivity());
         }
 
         // Returning from another screen always brings hidden bars back and restarts the scroll
@@ -456,12 +461,12 @@ public class MovieCollectionFragment extends Fragment implements LoaderManager.L
         // The favorites list hides swipe-to-refresh, since it is not filled by a sync.
         collectionAdapter.searchActive = showFavorites;
         if (showFavorites) {
-            collectionAdapter.rotationDegrees = PrefsHelper.getIntPreference(getString(R.string.pref_max_images_favorite_collection_key), getActivity());
-            swipeRefresh.setVisibility(View.GONE);
+            collectionAdapter.eagerLoadLimit = PrefsHelper.getMaxImagesForCollection(getString(R.string.pref_max_images_favorite_collection_key), getActivity());
+            swipeRefresh.setEnabled(false);
         } else if (personalCollection)
-            collectionAdapter.rotationDegrees = PrefsHelper.getIntPreference(getString(R.string.pref_max_images_personal_collection_key), getActivity());
+            collectionAdapter.eagerLoadLimit = PrefsHelper.getMaxImagesForCollection(getString(R.string.pref_max_images_personal_collection_key), getActivity());
         else
-            collectionAdapter.rotationDegrees = PrefsHelper.getIntPreference(getString(R.string.pref_max_images_default_collections_key), getActivity());
+            collectionAdapter.eagerLoadLimit = PrefsHelper.getMaxImagesForCollection(getString(R.string.pref_max_images_default_collections_key), getActivity());
 
 
         // Single-column devices use one span, and every full-width rule is switched off through
@@ -481,7 +486,7 @@ public class MovieCollectionFragment extends Fragment implements LoaderManager.L
         else landscape = false;
 
         gridLayoutManager = new GridLayoutManager(getContext(), spanCount);
-        gridLayoutManager.G1(true);
+        gridLayoutManager.setItemPrefetchEnabled(true);
 
         collectionRecyclerView.setLayoutManager(gridLayoutManager);
         collectionRecyclerView.setHasFixedSize(true);
@@ -551,7 +556,7 @@ public class MovieCollectionFragment extends Fragment implements LoaderManager.L
         emptyCollectionMessage = getString(R.string.alert_collection_empty);
 
         collectionRecyclerView.setSoundEffectsEnabled(true);
-        collectionRecyclerView.m(new RecyclerView.OnScrollListener() {
+        collectionRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -587,7 +592,7 @@ public class MovieCollectionFragment extends Fragment implements LoaderManager.L
                     // timer after 15 s, not when the sync ends. Offline, it stops after 3 s with a
                     // notice.
                     if (DeviceUtils.isNetworkAvailable(getActivity())) {
-                        MovieSyncAdapter.syncImmediately(getActivity());
+                        MovieSyncAdapter.requestImmediateSync(getActivity());
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -682,7 +687,7 @@ public class MovieCollectionFragment extends Fragment implements LoaderManager.L
     public void onSaveInstanceState(Bundle outState) {
         try {
             // When the layout manager reports -1, the last clicked position is saved instead.
-            int pos = ((GridLayoutManager) collectionRecyclerView.getLayoutManager()).h2();
+            int pos = ((GridLayoutManager) collectionRecyclerView.getLayoutManager()).findFirstVisibleItemPosition();
 
             if (pos == -1)
                 pos = lastClickedPosition;
@@ -709,7 +714,7 @@ public class MovieCollectionFragment extends Fragment implements LoaderManager.L
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        currentCollection = PrefsHelper.getCurrentCollection(getActivity());
+        currentCollection = PrefsHelper.getSortOrder(getActivity());
         MovieListAdapter.listType = currentCollection;
 
         if (savedInstanceState != null) {
@@ -718,7 +723,7 @@ public class MovieCollectionFragment extends Fragment implements LoaderManager.L
             // The saved position is applied only if the adapter already has items at this point.
             if (lastClickedPosition != -1 && collectionRecyclerView != null && collectionAdapter.getItemCount() > 0) {
                 try {
-                    collectionRecyclerView.r1(lastClickedPosition);
+                    collectionRecyclerView.scrollToPosition(lastClickedPosition);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -733,29 +738,29 @@ public class MovieCollectionFragment extends Fragment implements LoaderManager.L
     }
 
     @Override
-    public void onLoadFinished(Loader2 loader, Object data) {
+    public void onLoadFinished(Loader loader, Object data) {
         onMoviesLoaded(loader, (Cursor) data);
     }
 
     @Override
-    public void onLoaderReset(Loader2 loader) {
+    public void onLoaderReset(Loader loader) {
         collectionAdapter.changeCursor(null);
     }
 
     @Override
-    public Loader2 onCreateLoader(int id, Bundle args) {
+    public Loader onCreateLoader(int id, Bundle args) {
         if (!showFavorites) {
             // The collection name is wrapped in % so that it matches as a substring.
-            currentCollection = PrefsHelper.getCurrentCollection(getActivity());
+            currentCollection = PrefsHelper.getSortOrder(getActivity());
             collectionAdapter.listType = currentCollection;
             if (!personalCollection) {
-                collectionAdapter.rotationDegrees = PrefsHelper.getIntPreference(getString(R.string.pref_max_images_default_collections_key), getActivity());
+                collectionAdapter.eagerLoadLimit = PrefsHelper.getMaxImagesForCollection(getString(R.string.pref_max_images_default_collections_key), getActivity());
             } else {
-                collectionAdapter.rotationDegrees = PrefsHelper.getIntPreference(getString(R.string.pref_max_images_personal_collection_key), getActivity());
+                collectionAdapter.eagerLoadLimit = PrefsHelper.getMaxImagesForCollection(getString(R.string.pref_max_images_personal_collection_key), getActivity());
             }
             Log.i("MainFrag___", "onCreateloader() - " + currentCollection + " - reloadFromFab:" + reloadPending);
             String sortOrder = DeviceUtils.getSortOrder(getActivity(), currentCollection);
-            return new CursorLoader2(getActivity(),
+            return new CursorLoader(getActivity(),
                     CinemaContract.MovieEntry.moviesUri,
                     CinemaContract.movieDetailProjection,
                     null,
@@ -784,7 +789,7 @@ public class MovieCollectionFragment extends Fragment implements LoaderManager.L
 
             // The search selection above is not applied; all local favorites are queried.
             String sortOrder = "movie.mov_rating DESC, movie.mov_popularity DESC";
-            return new CursorLoader2(getActivity(),
+            return new CursorLoader(getActivity(),
                     CinemaContract.MovieEntry.moviesUri,
                     CinemaContract.movieDetailProjection,
                     "mov_fav_local=?",

@@ -9,7 +9,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b3.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import cg.stevendende.cinemaplusplus.R;
 import cg.stevendende.cinemaplusplus.sy.SyncIntentService;
@@ -24,7 +26,7 @@ import app.model.TvShow;
 /**
  * Supports long-press selection and click callbacks.
  */
-public class MediaAdapter extends RecyclerView.h_2<MediaAdapter.MediaViewHolder> {
+public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHolder> {
 
     /**
      * Selection is by position; a plain click opens an item, a long press toggles selection.
@@ -64,12 +66,12 @@ public class MediaAdapter extends RecyclerView.h_2<MediaAdapter.MediaViewHolder>
     public void setItems(List<TvShow> items) {
         this.items = items;
         this.selectedPositions.clear();
-        this.j();
+        this.notifyDataSetChanged();
     }
 
     public void clearSelection() {
         selectedPositions.clear();
-        this.j();
+        this.notifyDataSetChanged();
         if (selectionListener != null) {
             selectionListener.onSelectionCountChanged(0);
         }
@@ -87,7 +89,7 @@ public class MediaAdapter extends RecyclerView.h_2<MediaAdapter.MediaViewHolder>
     }
 
     // ViewHolder for item_movie_horizontal.xml
-    static class MediaViewHolder extends RecyclerView.f0_2 {
+    static class MediaViewHolder extends RecyclerView.ViewHolder {
         ImageView posterImage;
         TextView titleText;
         TextView yearText;
@@ -113,7 +115,7 @@ public class MediaAdapter extends RecyclerView.h_2<MediaAdapter.MediaViewHolder>
     }
 
     @Override
-    public MediaViewHolder q(ViewGroup parent, int viewType) {
+    public MediaViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_movie_horizontal, parent, false);
         return new MediaViewHolder(view);
@@ -175,33 +177,33 @@ public class MediaAdapter extends RecyclerView.h_2<MediaAdapter.MediaViewHolder>
         // Load poster image
         String posterPath = item.getPosterPath();
         if (posterPath != null && !posterPath.isEmpty() && !posterPath.equals("null")) {
-            com.bumptech.glide.b_2.t(context)
-                    .t("https://image.tmdb.org/t/p/" + SyncIntentService.posterSize + posterPath)
-                    .b0(R.drawable.alt_image)
-                    .O0(k3.k_2.l())
-                    .h(j_2.a)
-                    .F0(holder.posterImage);
+            Glide.with(context)
+                    .load("https://image.tmdb.org/t/p/" + SyncIntentService.posterSize + posterPath)
+                    .placeholder(R.drawable.alt_image)
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(holder.posterImage);
         } else {
             holder.posterImage.setImageResource(R.drawable.alt_image);
         }
 
         // Normal click - notify the click listener
-        holder.q.setOnClickListener(v -> {
+        holder.itemView.setOnClickListener(v -> {
             if (clickListener != null) {
                 clickListener.onItemClicked(position, item);
             }
         });
 
         // Long click - toggle selection
-        holder.q.setOnLongClickListener(v -> {
-            // Uses the selection state captured at bind; k(position) rebinds the row so the next
+        holder.itemView.setOnLongClickListener(v -> {
+            // Uses the selection state captured at bind; notifyItemChanged(position) rebinds the row so the next
             // long press sees the current value.
             if (selected) {
                 selectedPositions.remove(position);
             } else {
                 selectedPositions.add(position);
             }
-            k(position);
+            notifyItemChanged(position);
 
             if (selectionListener != null) {
                 selectionListener.onItemToggled(position, item, !selected);
@@ -214,12 +216,12 @@ public class MediaAdapter extends RecyclerView.h_2<MediaAdapter.MediaViewHolder>
     }
 
     @Override
-    public void o(MediaViewHolder holder, int position) {
+    public void onBindViewHolder(MediaViewHolder holder, int position) {
         bindItem(holder, position);
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return items.size();
     }
 }

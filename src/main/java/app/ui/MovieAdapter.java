@@ -9,7 +9,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b3.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import cg.stevendende.cinemaplusplus.R;
 import cg.stevendende.cinemaplusplus.sy.SyncIntentService;
@@ -24,7 +26,7 @@ import app.model.TvShow;
 /**
  * Toggles a movie's selection by tapping a row; selection is stored by position, not by identity.
  */
-public class MovieAdapter extends RecyclerView.h_2<MovieAdapter.MovieViewHolder> {
+public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.MovieViewHolder> {
 
     private Context context;
     private List<TvShow> movies;
@@ -52,12 +54,12 @@ public class MovieAdapter extends RecyclerView.h_2<MovieAdapter.MovieViewHolder>
     public void setMovies(List<TvShow> movies) {
         this.movies = movies;
         this.selectedPositions.clear();
-        this.j();
+        this.notifyDataSetChanged();
     }
 
     public void clearSelection() {
         selectedPositions.clear();
-        this.j();
+        this.notifyDataSetChanged();
         if (selectionListener != null) {
             selectionListener.onSelectionCountChanged(0);
         }
@@ -77,7 +79,7 @@ public class MovieAdapter extends RecyclerView.h_2<MovieAdapter.MovieViewHolder>
         return selected;
     }
 
-    static class MovieViewHolder extends RecyclerView.f0_2 {
+    static class MovieViewHolder extends RecyclerView.ViewHolder {
 
 
         ImageView posterImage;
@@ -99,7 +101,7 @@ public class MovieAdapter extends RecyclerView.h_2<MovieAdapter.MovieViewHolder>
     }
 
     @Override
-    public MovieViewHolder q(ViewGroup parent, int viewType) {
+    public MovieViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_movie_horizontal, parent, false);
         return new MovieViewHolder(view);
@@ -130,26 +132,26 @@ public class MovieAdapter extends RecyclerView.h_2<MovieAdapter.MovieViewHolder>
         String posterPath = movie.getPosterPath();
         // The literal string "null" is treated as a missing path as well as null and empty.
         if (posterPath != null && !posterPath.isEmpty() && !posterPath.equals("null")) {
-            com.bumptech.glide.b_2.t(context)
-                    .t("https://image.tmdb.org/t/p/" + SyncIntentService.posterSize + posterPath)
-                    .b0(R.drawable.alt_image)
-                    .O0(k3.k_2.l())
-                    .h(j_2.a)
-                    .F0(holder.posterImage);
+            Glide.with(context)
+                    .load("https://image.tmdb.org/t/p/" + SyncIntentService.posterSize + posterPath)
+                    .placeholder(R.drawable.alt_image)
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(holder.posterImage);
         } else {
             holder.posterImage.setImageResource(R.drawable.alt_image);
         }
 
         // On item click, toggle selection
-        holder.q.setOnClickListener(v -> {
-            // selected and position were captured at bind time; k(position) rebinds the row so the
+        holder.itemView.setOnClickListener(v -> {
+            // selected and position were captured at bind time; notifyItemChanged(position) rebinds the row so the
             // next tap sees fresh values.
             if (selected) {
                 selectedPositions.remove(position);
             } else {
                 selectedPositions.add(position);
             }
-            k(position);
+            notifyItemChanged(position);
 
             if (selectionListener != null) {
                 selectionListener.onMovieToggled(position, movie, !selected);
@@ -160,12 +162,12 @@ public class MovieAdapter extends RecyclerView.h_2<MovieAdapter.MovieViewHolder>
     }
 
     @Override
-    public void o(MovieViewHolder holder, int position) {
+    public void onBindViewHolder(MovieViewHolder holder, int position) {
         bindMovie(holder, position);
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return movies.size();
     }
 }

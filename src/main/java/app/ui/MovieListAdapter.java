@@ -19,7 +19,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.cache.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import cg.stevendende.cinemaplusplus.R;
 import cg.stevendende.cinemaplusplus.data.CinemaContract.MovieEntry;
@@ -31,7 +32,6 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import app.model.TvShow;
 import app.movie.DeviceUtils;
-import app.imaging.ImageOptions;
 import app.dialog.MovieOptionsDialog;
 
 import java.util.ArrayList;
@@ -76,6 +76,7 @@ public class MovieListAdapter extends CursorRecyclerAdapter2 {
     private int[] materialColors;
     int placeholderImage;
     public int rotationDegrees = 360;
+    public int widthDp;
 
 
     public void setActionListener(ItemEventListener actionListener) {
@@ -199,7 +200,7 @@ public class MovieListAdapter extends CursorRecyclerAdapter2 {
         if (type == 4) {
             Glide.with(viewHolder.itemView.getContext())
                     .load(backdropPlaceholder)
-                    .O0(ImageOptions.defaultOptions())
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .into(((MovieViewHolder) viewHolder).posterImage);
         }
         if (type != 3 && type != 5) {
@@ -269,16 +270,16 @@ public class MovieListAdapter extends CursorRecyclerAdapter2 {
                     Glide
                             .with(viewHolder.itemView.getContext())
                             .load("https://image.tmdb.org/t/p/" + imageSize + posterPath)
-                            .b0(movieViewHolder.itemType == 2 ? backdropPlaceholder : movieViewHolder.itemType == 4 ? 0 : placeholderImage)
-                            .O0(ImageOptions.defaultOptions())
-                            .h(CacheStrategy.defaultStrategy)
+                            .placeholder(movieViewHolder.itemType == 2 ? backdropPlaceholder : movieViewHolder.itemType == 4 ? 0 : placeholderImage)
+                            .transition(DrawableTransitionOptions.withCrossFade())
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(movieViewHolder.posterImage);
                 } else {
                     Glide
                             .with(viewHolder.itemView.getContext())
                             .load("https://image.tmdb.org/t/p/" + imageSize + posterPath)
-                            .b0(movieViewHolder.itemType == 2 ? backdropPlaceholder : movieViewHolder.itemType == 4 ? 0 : placeholderImage)
-                            .h(CacheStrategy.defaultStrategy)
+                            .placeholder(movieViewHolder.itemType == 2 ? backdropPlaceholder : movieViewHolder.itemType == 4 ? 0 : placeholderImage)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(movieViewHolder.posterImage);
                 }
                 movieViewHolder.noImageShadow.setVisibility(View.INVISIBLE);
@@ -287,8 +288,8 @@ public class MovieListAdapter extends CursorRecyclerAdapter2 {
                 Glide
                         .with(viewHolder.itemView.getContext())
                         .load("https://image.tmdb.org/t/p/" + imageSize + posterPath)
-                        .b0(movieViewHolder.itemType == 2 ? backdropPlaceholder : movieViewHolder.itemType == 4 ? 0 : placeholderImage)
-                        .h(CacheStrategy.fallbackStrategy)
+                        .placeholder(movieViewHolder.itemType == 2 ? backdropPlaceholder : movieViewHolder.itemType == 4 ? 0 : placeholderImage)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                         .into(movieViewHolder.posterImage);
             }
         } else {
@@ -348,18 +349,18 @@ public class MovieListAdapter extends CursorRecyclerAdapter2 {
                 Glide
                         .with(viewHolder.itemView.getContext())
                         .load("https://image.tmdb.org/t/p/" + imageSize + posterPath)
-                        .b0(backdropPlaceholder)
-                        .O0(ImageOptions.defaultOptions())
-                        .h(CacheStrategy.defaultStrategy)
+                        .placeholder(backdropPlaceholder)
+                        .transition(DrawableTransitionOptions.withCrossFade())
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(adViewHolder.backdropImage);
                 if (!portrait) {
                     adViewHolder.posterImage.setVisibility(View.VISIBLE);
                     Glide
                             .with(viewHolder.itemView.getContext())
                             .load("https://image.tmdb.org/t/p/" + SyncIntentService.castW185 + cursor.getString(2))
-                            .b0(portraitPlaceholder)
-                            .O0(ImageOptions.defaultOptions())
-                            .h(CacheStrategy.defaultStrategy)
+                            .placeholder(portraitPlaceholder)
+                            .transition(DrawableTransitionOptions.withCrossFade())
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(adViewHolder.posterImage);
                 }
 
@@ -369,16 +370,16 @@ public class MovieListAdapter extends CursorRecyclerAdapter2 {
                     Glide
                             .with(viewHolder.itemView.getContext())
                             .load("https://image.tmdb.org/t/p/" + imageSize + posterPath)
-                            .b0(backdropPlaceholder)
-                            .h(CacheStrategy.fallbackStrategy)
+                            .placeholder(backdropPlaceholder)
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                             .into(adViewHolder.backdropImage);
 
                 if (!portrait) {
                     Glide
                             .with(viewHolder.itemView.getContext())
                             .load("https://image.tmdb.org/t/p/" + SyncIntentService.castW185 + cursor.getString(2))
-                            .b0(portraitPlaceholder)
-                            .h(CacheStrategy.fallbackStrategy)
+                            .placeholder(portraitPlaceholder)
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                             .into(adViewHolder.posterImage);
                     adViewHolder.posterImage.setVisibility(View.VISIBLE);
                 }
@@ -566,7 +567,7 @@ public class MovieListAdapter extends CursorRecyclerAdapter2 {
                 newFragment.show(((AppCompatActivity) v.getContext()).getSupportFragmentManager(), "dialog");
             } else {
                 if (listener != null)
-                    listener.onItemAction(r(), movie, null);
+                    listener.onItemAction(getAdapterPosition(), movie, null);
             }
         }
 
@@ -649,7 +650,7 @@ public class MovieListAdapter extends CursorRecyclerAdapter2 {
                 newFragment.show(((AppCompatActivity) v.getContext()).getSupportFragmentManager(), "dialog");
             } else {
                 if (listener != null)
-                    listener.onItemAction(r(), movie, null);
+                    listener.onItemAction(getAdapterPosition(), movie, null);
             }
 
         }

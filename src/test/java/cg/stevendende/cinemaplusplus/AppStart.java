@@ -20,6 +20,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.android.material.navigation.NavigationView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,11 +35,11 @@ import com.android.volley.RequestQueue;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 import app.sync.MovieSyncAdapter;
 import cg.stevendende.cinemaplusplus.data.CinemaContract.MovieEntry;
 import cg.stevendende.cinemaplusplus.sy.PopMoviesSyncService;
-import cg.stevendende.cinemaplusplus.ui.SettingsActivity;
 import cg.stevendende.cinemaplusplus.ui.SplashActivity;
 import cg.stevendende.cinemaplusplus.widget.MovieWidgetProvider;
 import cg.stevendende.cinemaplusplus.widget.WidgetConfigurationActivity;
@@ -51,7 +53,9 @@ import static org.robolectric.Shadows.shadowOf;
  * points the app's requests at it, runs the first sync as the system would and prints what it
  * stored, then launches the splash screen as the launcher would, lets its animation run to the
  * end, follows it to the screen it opens and prints what that screen shows. Run it with the
- * README's start command; {@code -Dstart.screen=settings} then opens the settings screen,
+ * README's start command. The main screen shows the grid of the current collection;
+ * {@code -Dstart.collection=<list name>} first chooses that list in its drawer. Then
+ * {@code -Dstart.screen=settings} opens the settings screen from the drawer,
  * {@code -Dstart.screen=widget} adds the home-screen widget (its collection:
  * {@code -Dwidget.option=<position in its configuration list>}, default 0).
  */
@@ -191,6 +195,37 @@ public class AppStart {
         return (ListView) widgets.getViewFor(widgetId);
     }
 
+    /** Runs the main looper, with time passing, until the condition holds (at most 10 s). */
+    public static void settle(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the main screen's grid shows its cards, its empty message or the favourites picker. */
+    public static void awaitGrid(MainActivity main) {
+        settle(() -> {
+            View grid = main.findViewById(R.id.recyclerView), empty = main.findViewById(R.id.emptyMessageContainer);
+            if (main.getCollectionFragment() == null || main.getCollectionFragment().reloadPending) return false;
+            return grid != null && ((ViewGroup) grid).getChildCount() > 0
+                    || empty != null && empty.getVisibility() == View.VISIBLE
+                    || main.findViewById(R.id.addToFavoritesButton) != null;
+        });
+    }
+
+    /** Taps an item of the main screen's drawer. */
+    public static void choose(MainActivity main, int drawerItem) {
+        NavigationView drawer = main.findViewById(R.id.navigationView);
+        drawer.getMenu().performIdentifierAction(drawerItem, 0);
+    }
+
     /** Prints the activity's title and its visible views, one a line, indented by depth. */
     public static void print(Activity activity) {
         System.out.println("== " + activity.getClass().getSimpleName() + ": " + activity.getTitle());
@@ -224,10 +259,20 @@ public class AppStart {
         try {
             sync();
             printStored();
-            Activity main = launch();
+            MainActivity main = (MainActivity) launch();
+            String collection = System.getProperty("start.collection");
+            if (collection != null) {
+                if (main.drawerItemOf(collection) == null) throw new IllegalArgumentException("no list " + collection);
+                awaitGrid(main);
+                choose(main, main.drawerItemOf(collection).getItemId());
+            }
+            awaitGrid(main);
             print(main);
             String screen = System.getProperty("start.screen", "");
-            if (screen.equals("settings")) print(follow(new Intent(main, SettingsActivity.class)));
+            if (screen.equals("settings")) {
+                choose(main, R.id.nav_settings);
+                print(follow(shadowOf(main).getNextStartedActivity()));
+            }
             if (screen.equals("widget")) {
                 ListView rows = addWidget(main, Integer.getInteger("widget.option", 0));
                 System.out.println("== widget list: " + rows.getCount() + " rows");
