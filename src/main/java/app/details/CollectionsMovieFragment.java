@@ -147,7 +147,7 @@ public class CollectionsMovieFragment extends Fragment implements
 
 
         layoutManager = new GridLayoutManager(getContext(), spanCount);
-        layoutManager.G1(true);
+        layoutManager.setItemPrefetchEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         // Initial layout before any data: the first cell spans both columns only on a phone in
@@ -248,7 +248,7 @@ public class CollectionsMovieFragment extends Fragment implements
                     .getLayoutManager();
 
 
-            int first = lm.h2();
+            int first = lm.findFirstVisibleItemPosition();
             // Falls back to the last clicked position when no first visible item is reported.
             outState.putInt("com.example.cinemaplusplus.col.scroll", 
                             first == GridView.INVALID_POSITION ? scrollPosition : first);
@@ -344,7 +344,7 @@ public class CollectionsMovieFragment extends Fragment implements
             try {
                 FavoritesFragment favoritesFragment = (FavoritesFragment) getParentFragment();
                 if (favoritesFragment != null) {
-                    tabVisible = favoritesFragment.isTabVisible(0);
+                    tabVisible = favoritesFragment.isTabSelected(0);
                 }
             } catch (Exception e) {
                 Log.e("CollectionsMovie", "Error checking visibility", e);
@@ -397,7 +397,7 @@ public class CollectionsMovieFragment extends Fragment implements
         if (pendingScrollToTop)
         {
             try {
-                recyclerView.A1(0);
+                recyclerView.smoothScrollToPosition(0);
                 pendingScrollToTop=false;
                 Log.e("MainFag__ loader fini", "RV smoothScrolled to 0");
             } catch (Exception e) {
@@ -447,7 +447,7 @@ public class CollectionsMovieFragment extends Fragment implements
             // usually has none, so the saved position may not be applied.
             if (scrollPosition!=GridView.INVALID_POSITION && recyclerView!=null && adapter.getItemCount() > 0) {
                 try {
-                    recyclerView.r1(scrollPosition);
+                    recyclerView.scrollToPosition(scrollPosition);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

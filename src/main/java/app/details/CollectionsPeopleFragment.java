@@ -113,7 +113,7 @@ public class CollectionsPeopleFragment extends Fragment implements
 
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         // The adapter is created here but attached to the list only in onViewCreated.
-        layoutManager.G1(true);
+        layoutManager.setItemPrefetchEnabled(true);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
@@ -164,7 +164,7 @@ public class CollectionsPeopleFragment extends Fragment implements
             LinearLayoutManager lm = (LinearLayoutManager) recyclerView
                     .getLayoutManager();
 
-            int first = lm.c2();
+            int first = lm.findFirstVisibleItemPosition();
             // Saved without an invalid-position fallback; onViewCreated skips the restore when the
             // value is INVALID_POSITION.
             outState.putInt("com.example.cinemaplusplus.main.scroll", first);
@@ -260,7 +260,7 @@ public class CollectionsPeopleFragment extends Fragment implements
             try {
                 FavoritesFragment favoritesFragment = (FavoritesFragment) getParentFragment();
                 if (favoritesFragment != null) {
-                    tabVisible = favoritesFragment.isTabVisible(1);
+                    tabVisible = favoritesFragment.isTabSelected(1);
                 }
             } catch (Exception e) {
                 Log.e("CollectionsPeople", "Error checking visibility", e);
@@ -340,7 +340,7 @@ public class CollectionsPeopleFragment extends Fragment implements
             // Restores only when the adapter already has rows; right after creation it usually has
             // none.
             if (scrollPosition != GridView.INVALID_POSITION && recyclerView != null && adapter.getItemCount() > 0) {
-                recyclerView.r1(scrollPosition);
+                recyclerView.scrollToPosition(scrollPosition);
             }
         }
 

@@ -20,7 +20,7 @@ import cg.stevendende.cinemaplusplus.R;
 import network.VolleyQueue;
 
 public class FavoritesFragment extends Fragment {
-    TabLayout.d_2 tabListener;
+    TabLayout.OnTabSelectedListener tabListener;
     Handler handler;
     private TabLayout tabLayout;
     private ViewPager viewPager;
@@ -43,8 +43,8 @@ public class FavoritesFragment extends Fragment {
 
 
     @Override
-    public void L0(Bundle savedInstanceState) {
-        super.L0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
     }
 
@@ -56,9 +56,9 @@ public class FavoritesFragment extends Fragment {
     }
 
     @Override
-    public void R0(Bundle savedInstanceState) {
-        super.R0(savedInstanceState);
-        i2(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         handler = new Handler();
     }
 
@@ -67,43 +67,43 @@ public class FavoritesFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_collections, container, false);
         tabLayout = (TabLayout) rootView.findViewById(R.id.tabLayout);
         viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
-        movieSearchHint = s0(R.string.search_hint_movie_fav);
-        actorSearchHint = s0(R.string.search_hint_actor_fav);
+        movieSearchHint = getString(R.string.search_hint_movie_fav);
+        actorSearchHint = getString(R.string.search_hint_actor_fav);
 
         return rootView;
     }
 
 
     @Override
-    public void Y0() {
+    public void onDestroyView() {
         // A null token removes every pending callback and message on this handler.
         handler.removeCallbacksAndMessages(null);
         presenter = null;
-        super.Y0();
+        super.onDestroyView();
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onDetach() {
+        super.onDetach();
         // notifyTitle checks for null, so titles are skipped after this.
         listener = null;
     }
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onPause() {
+        super.onPause();
 
     }
 
     @Override
-    public void o1(Bundle args) {
-        super.o1(args);
+    public void onSaveInstanceState(Bundle args) {
+        super.onSaveInstanceState(args);
     }
 
 
     @Override
-    public void p1() {
-        super.p1();
+    public void onStart() {
+        super.onStart();
 
     }
 
@@ -119,36 +119,37 @@ public class FavoritesFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Only b does work: it reruns the stored query and passes tab.g() to notifyTitle.
-        tabListener = new TabLayout.d_2() {
+        // Only onTabSelected does work: it reruns the stored query and passes the tab position to
+        // notifyTitle.
+        tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 reload(query);
-                notifyTitle(tab.g());
+                notifyTitle(tab.getPosition());
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         };
-        tabLayout.h(tabListener);
+        tabLayout.addOnTabSelectedListener(tabListener);
         try{
             // The adapter survives view recreation, so the pages are built once. The addFragment
             // order fixes index 0 as movies and index 1 as people, which reload's casts rely on.
             if(adapter == null) {
-                adapter = new SearchPagerAdapter(N());
+                adapter = new SearchPagerAdapter(getChildFragmentManager());
                 Fragment fragmentMovie = new CollectionsMovieFragment();
                 Fragment fragmentPeople = new CollectionsPeopleFragment();
-                fragmentMovie.a2(M());
-                fragmentPeople.a2(M());
-                adapter.addFragment(fragmentMovie, s0(R.string.tab_movie));
-                adapter.addFragment(fragmentPeople, s0(R.string.tab_fav_people));
+                fragmentMovie.setArguments(getArguments());
+                fragmentPeople.setArguments(getArguments());
+                adapter.addFragment(fragmentMovie, getString(R.string.tab_movie));
+                adapter.addFragment(fragmentPeople, getString(R.string.tab_fav_people));
                 Log.i("CollectionFrag","____________ ViewPager adapter recreated ____________");
             }
             // A limit of 2 keeps both pages alive while the other is shown.
@@ -166,7 +167,7 @@ public class FavoritesFragment extends Fragment {
         reloading = true;
         // The title is updated before the null check, so it changes even when no search runs.
         notifyTitle(tabLayout.getSelectedTabPosition());
-        if(H()==null){
+        if(getActivity()==null){
             return;
         }
         // The query is stored only when the search can proceed.
@@ -196,8 +197,8 @@ public class FavoritesFragment extends Fragment {
     }
 
     @Override
-    public void s1(Bundle outState) {
-        super.s1(outState);
+    public void onViewStateRestored(Bundle outState) {
+        super.onViewStateRestored(outState);
     }
 
 

@@ -28,8 +28,8 @@ import pl.droidsonroids.gif.GifImageView;
 
 import app.movie.PrefsHelper;
 import app.movie.TmdbParser;
-import app.network.JsonRequest;
-import app.network.VolleyQueue;
+import network.JsonRequest;
+import network.VolleyQueue;
 import app.ui.SearchPagerAdapter;
 import cg.stevendende.cinemaplusplus.R;
 import cg.stevendende.cinemaplusplus.search.SearchMovieFragment;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b3.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import cg.stevendende.cinemaplusplus.R;
 import cg.stevendende.cinemaplusplus.data.CinemaContract;
@@ -89,9 +89,9 @@ public class CursorPeopleAdapter extends app.ui.CursorRecyclerAdapter2 {
         // Column 7 holds the favorite flag as an integer; only the value 1 counts as favorite.
         holder.isFavorite = cursor.getInt(7) == 1;
         if (holder.isFavorite) {
-            Glide.with(holder.itemView.getContext()).load(R.drawable.ic_heart_on).h(j_2.d).into(holder.favIcon);
+            Glide.with(holder.itemView.getContext()).load(R.drawable.ic_heart_on).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holder.favIcon);
         } else {
-            Glide.with(holder.itemView.getContext()).load(R.drawable.ic_heart_off).h(j_2.d).into(holder.favIcon);
+            Glide.with(holder.itemView.getContext()).load(R.drawable.ic_heart_off).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holder.favIcon);
         }
         // accentColor 0 means not yet chosen, so a recycled holder keeps its first random color
         // instead of changing on every bind.
@@ -104,15 +104,15 @@ public class CursorPeopleAdapter extends app.ui.CursorRecyclerAdapter2 {
             String url = "https://image.tmdb.org/t/p/" + this.imageBaseUrl + cursor.getString(3);
             Glide.with(holder.itemView.getContext())
                     .load(url)
-                    .h(j_2.a)
-                    .e()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .centerCrop()
                     .into(holder.profileView);
         } else {
             String url = "https://image.tmdb.org/t/p/" + this.imageBaseUrl + cursor.getString(3);
             Glide.with(holder.itemView.getContext())
                     .load(url)
-                    .e()
-                    .h(j_2.d)
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(holder.profileView);
         }
         /** load birth and death dates*/
@@ -141,12 +141,12 @@ public class CursorPeopleAdapter extends app.ui.CursorRecyclerAdapter2 {
     }
 
     @Override
-    public void v(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         recycleHolder((CursorPeopleAdapter.PersonViewHolder) holder);
     }
 
     public void recycleHolder(CursorPeopleAdapter.PersonViewHolder holder) {
-        super.v(holder);
+        super.onViewRecycled(holder);
         CircleImageView view = holder.profileView;
     }
 
@@ -218,8 +218,8 @@ public class CursorPeopleAdapter extends app.ui.CursorRecyclerAdapter2 {
      * adapter must set its listener again.
      */
     @Override
-    public void r(RecyclerView recyclerView) {
-        super.r(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
         this.listener = null;
         this.changeCursor(null);
     }
@@ -263,13 +263,13 @@ public class CursorPeopleAdapter extends app.ui.CursorRecyclerAdapter2 {
                         CinemaContract.PeopleEntry.buildPersonUri(person.getId()),
                         values, null, null);
                 Snackbar.make(view, person.getOverview() + (isFavorite ? " removed from favorites" : " added to favorites"), -1)
-                        .V();
+                        .show();
             } else {
                 // The accent color goes through the position field so the click receiver can reuse
                 // the placeholder color.
                 person.setPosition(accentColor);
                 if (CursorPeopleAdapter.listener != null) {
-                    CursorPeopleAdapter.listener.onItemClicked(r(), person);
+                    CursorPeopleAdapter.listener.onItemClicked(getAdapterPosition(), person);
                 }
             }
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.movie.AnimationHelper;
 
 import cg.stevendende.cinemaplusplus.R;
-import cg.stevendende.cinemaplusplus.data.SYContract;
+import cg.stevendende.cinemaplusplus.data.CinemaContract;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
@@ -89,7 +89,7 @@ public class MovieListAdapter3 extends RecyclerView.Adapter {
     }
 
     public void recycleHolder(MovieListViewHolder q) {
-        super.v(q);
+        super.onViewRecycled(q);
 
     }
 
@@ -129,13 +129,13 @@ public class MovieListAdapter3 extends RecyclerView.Adapter {
     }
 
     @Override
-    public void r(RecyclerView recyclerView) {
-        super.r(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
         listener = null;
     }
 
     @Override
-    public void v(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         recycleHolder((MovieListViewHolder) holder);
     }
 
@@ -185,19 +185,19 @@ public class MovieListAdapter3 extends RecyclerView.Adapter {
                     movie.put("mov_collection","other");
                     movie.put("mov_fav_local", true);
                     v.getContext().getContentResolver().insert(
-                            SYContract.MovieEntry.buildMoviesUri(movie.getAsLong("_id")),
+                            CinemaContract.MovieEntry.buildMoviesUri(movie.getAsLong("_id")),
                             movie);
 
                     favIcon.setImageResource(R.drawable.ic_heart_on);
                     favorite = true;
 
-                    Snackbar.make(v, movie.get("mov_title") + " added to favorites", Snackbar.LENGTH_LONG).V();
+                    Snackbar.make(v, movie.get("mov_title") + " added to favorites", Snackbar.LENGTH_LONG).show();
 
                 } else {
-                    Snackbar.make(v, movie.get("mov_title") + " already in your favorites", Snackbar.LENGTH_SHORT).V();
+                    Snackbar.make(v, movie.get("mov_title") + " already in your favorites", Snackbar.LENGTH_SHORT).show();
                 }
             } else if (listener != null)
-                listener.onMovieClick(r(), (ContentValues) movies.get(position));
+                listener.onMovieClick(getAdapterPosition(), (ContentValues) movies.get(position));
         }
 
 

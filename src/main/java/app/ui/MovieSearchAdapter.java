@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.model.TvShow;
 
 import cg.stevendende.cinemaplusplus.R;
-import cg.stevendende.cinemaplusplus.data.SYContract;
+import cg.stevendende.cinemaplusplus.data.CinemaContract;
 import cg.stevendende.cinemaplusplus.sy.SyncIntentService;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -120,7 +120,7 @@ public class MovieSearchAdapter extends CursorRecyclerAdapter2 {
     }
 
     public void recycleHolder(MovieSearchViewHolder q) {
-        super.v(q);
+        super.onViewRecycled(q);
         // Cleared on every recycle, whichever item's favourite changed.
         movieFavChanged = false;
 
@@ -177,14 +177,14 @@ public class MovieSearchAdapter extends CursorRecyclerAdapter2 {
         return position;
     }
     @Override
-    public void r(RecyclerView recyclerView) {
-        super.r(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
         searchListener = null;
         changeCursor(null);
     }
 
     @Override
-    public void v(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         recycleHolder((MovieSearchViewHolder) holder);
     }
 
@@ -230,14 +230,14 @@ public class MovieSearchAdapter extends CursorRecyclerAdapter2 {
                     cv.put("mov_fav_local", !favorite);
                     movieFavChanged = true;
                     v.getContext().getApplicationContext().getContentResolver().update(
-                            SYContract.MovieEntry.buildMoviesUri(movie.getId()),
+                            CinemaContract.MovieEntry.buildMoviesUri(movie.getId()),
                             cv,
                             null,
                             null);
                     // Worded from the state before the toggle.
-                    Snackbar.make(v, movie.getTitle() + (favorite ? " removed from favorites" : " added to favorites"), Snackbar.LENGTH_LONG).V();
+                    Snackbar.make(v, movie.getTitle() + (favorite ? " removed from favorites" : " added to favorites"), Snackbar.LENGTH_LONG).show();
                 } else if (searchListener != null)
-                    searchListener.onMovieAction(r(), movie,null);
+                    searchListener.onMovieAction(getAdapterPosition(), movie,null);
         }
 
 

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b3.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import cg.stevendende.cinemaplusplus.R;
 import cg.stevendende.cinemaplusplus.data.CinemaContract;
@@ -31,7 +31,7 @@ import java.util.Random;
 import app.model.Movie;
 import app.movie.DeviceUtils;
 import app.movie.PrefsHelper;
-import k3.k_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 public class PeopleSearchAdapter extends CursorRecyclerAdapter2 {
     /**
@@ -91,13 +91,13 @@ public class PeopleSearchAdapter extends CursorRecyclerAdapter2 {
                 });
                 // The snackbar is shown before the return so a heart tap never also fires the row
                 // click.
-                snackbar.V();
+                snackbar.show();
                 return;
             }
             // The holder's color is passed to the listener through the position field.
             this.person.setPosition(this.color);
             if (listener != null) {
-                listener.onItemClicked(r(), this.person, 0);
+                listener.onItemClicked(getAdapterPosition(), this.person, 0);
             }
         }
 
@@ -156,7 +156,7 @@ public class PeopleSearchAdapter extends CursorRecyclerAdapter2 {
     }
 
     public void recycleViewHolder(PersonViewHolder holder) {
-        super.v(holder);
+        super.onViewRecycled(holder);
     }
 
     // Reports the row count to the listener together with the visibility to apply
@@ -233,10 +233,10 @@ public class PeopleSearchAdapter extends CursorRecyclerAdapter2 {
         // cross-fade with strategy a.
         if (cursor.getString(3) == null || cursor.getPosition() >= this.imageLimit) {
             fullposter = "https://image.tmdb.org/t/p/" + this.imageSize + cursor.getString(3);
-            Glide.with(localPersonViewHolder.itemView.getContext()).load(fullposter).e().h(j_2.d).into(localPersonViewHolder.profileImage);
+            Glide.with(localPersonViewHolder.itemView.getContext()).load(fullposter).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(localPersonViewHolder.profileImage);
         } else {
             fullposter = "https://image.tmdb.org/t/p/" + this.imageSize + cursor.getString(3);
-            Glide.with(localPersonViewHolder.itemView.getContext()).load(fullposter).e().h(j_2.a).O0(k_2.l()).into(localPersonViewHolder.profileImage);
+            Glide.with(localPersonViewHolder.itemView.getContext()).load(fullposter).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).transition(DrawableTransitionOptions.withCrossFade()).into(localPersonViewHolder.profileImage);
         }
     }
 
@@ -244,13 +244,13 @@ public class PeopleSearchAdapter extends CursorRecyclerAdapter2 {
      * Routed through recycleViewHolder so both paths reach the base recycle handling.
      */
     @Override
-    public void v(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         recycleViewHolder((PersonViewHolder) holder);
     }
 
     @Override
-    public void r(RecyclerView recyclerView) {
-        super.r(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
         // Clears the static listener and closes the cursor when detached, so a detached view keeps
         // no callback or open cursor.
         listener = null;

@@ -2,7 +2,7 @@ package app.ui;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Pager for the search screen's pages, held in parallel fragment and title lists.
  */
-public class SearchPagerAdapter extends k0_2 {
+public class SearchPagerAdapter extends FragmentPagerAdapter {
 
     public final List fragments = new ArrayList();
     public final List titles = new ArrayList();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b3.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import cg.stevendende.cinemaplusplus.R;
 import cg.stevendende.cinemaplusplus.data.CinemaContract;
@@ -110,20 +110,20 @@ public class SearchPeopleAdapter extends RecyclerView.Adapter {
         // image it showed before.
         if ((items.get(position)).getAsString("p_image") != null &&
                 !(items.get(position)).getAsString("p_image").contains("null")) {
-            // Only the first preloadCount positions get the j_2.b option; later rows get j_2.d.
+            // Only the first preloadCount positions skip the disk cache; later rows cache the resource.
             if (position < preloadCount) {
                 String url = "https://image.tmdb.org/t/p/" + this.imageBaseUrl + (items.get(position)).getAsString("p_image");
                 Glide.with(holder.itemView.getContext())
                         .load(url)
-                        .h(j_2.b)
-                        .e()
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .centerCrop()
                         .into(holder.profileView);
             } else {
                 String url = "https://image.tmdb.org/t/p/" + this.imageBaseUrl + (items.get(position)).getAsString("p_image");
                 Glide.with(holder.itemView.getContext())
                         .load(url)
-                        .e()
-                        .h(j_2.d)
+                        .centerCrop()
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                         .into(holder.profileView);
             }
         }
@@ -157,7 +157,7 @@ public class SearchPeopleAdapter extends RecyclerView.Adapter {
 
 
     public void recycleHolder(SearchPeopleAdapter.SearchViewHolder holder) {
-        super.v(holder);
+        super.onViewRecycled(holder);
     }
 
     public void setListener(SearchPeopleAdapter.SearchStateListener listener) {
@@ -202,13 +202,13 @@ public class SearchPeopleAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void r(RecyclerView recyclerView) {
-        super.r(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
         this.listener = null;
     }
 
     @Override
-    public void v(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         recycleHolder((SearchViewHolder) holder);
     }
 
@@ -255,11 +255,11 @@ public class SearchPeopleAdapter extends RecyclerView.Adapter {
                     this.isFavorite = true;
                     favoriteState = "true";
                     Snackbar.make(view, person.getAsString("p_name") + " added to favorites", 0)
-                            .V();
+                            .show();
                 } else if (!isFavorite) {
                     // entry in DB; set the fav to true and update
                     Snackbar.make(view, person.get("p_name") + " set as favorite", -1)
-                            .V();
+                            .show();
                     ContentValues values = new ContentValues();
                     values.put("p_fav", Boolean.TRUE);
 
@@ -275,7 +275,7 @@ public class SearchPeopleAdapter extends RecyclerView.Adapter {
                 } else {
                     // remove as favorite
                     Snackbar.make(view, person.get("p_name") + " removed from favorites", -1)
-                            .V();
+                            .show();
                     ContentValues values = new ContentValues();
                     values.put("p_fav", Boolean.FALSE);
                     int updated = view.getContext().getApplicationContext().getContentResolver().update(
@@ -291,7 +291,7 @@ public class SearchPeopleAdapter extends RecyclerView.Adapter {
                 // placeholder color.
                 person.put("color", accentColor);
                 if (SearchPeopleAdapter.listener != null) {
-                    SearchPeopleAdapter.listener.onItemClicked(r(), person);
+                    SearchPeopleAdapter.listener.onItemClicked(getAdapterPosition(), person);
                 }
             }
 

@@ -11,8 +11,11 @@ import android.view.View;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SearchView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -20,19 +23,31 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.material.navigation.NavigationView;
 
+import app.details.CollectionsMovieFragment;
+import app.details.CollectionsPeopleFragment;
+import app.details.FavoritesFragment;
 import app.details.MovieCollectionFragment;
+import app.details.SearchFragment;
+import app.model.Movie;
 import app.model.TvShow;
 import app.movie.PrefsHelper;
 import app.sync.MovieSyncAdapter;
+import cg.stevendende.cinemaplusplus.search.SearchMovieFragment;
+import cg.stevendende.cinemaplusplus.search.SearchPersonFragment;
 import cg.stevendende.cinemaplusplus.ui.SettingsActivity;
 
 /**
  * The app's hub, opened by the splash screen: the grid of the current collection (the sort
  * preference) or of the local favourites, the drawer that changes it, the app bar with the
- * list's title, and the banner.
+ * list's title, and the banner. Search and the favourite movies and people open over the grid
+ * (from the drawer or the app bar's search field, which then takes their query); back returns to
+ * the grid.
  */
 public class MainActivity extends AppCompatActivity implements MovieCollectionFragment.CollectionCallback,
-        NavigationView.OnNavigationItemSelectedListener {
+        NavigationView.OnNavigationItemSelectedListener, SearchFragment.MainCallback,
+        FavoritesFragment.TitleListener, CollectionsMovieFragment.MovieCallbacks,
+        CollectionsPeopleFragment.PeopleCallbacks, SearchMovieFragment.MovieActionListener,
+        SearchPersonFragment.PersonActionListener {
 
     /** The ad publisher ids that the ads consent check asks about (the details screen reads them). */
     public static String[] adUnitIds = {"pub-0000000000000000"};
@@ -42,6 +57,8 @@ public class MainActivity extends AppCompatActivity implements MovieCollectionFr
 
     static final String COLLECTION_TAG = "collection";
     static final String STATE_LIST = "cg.stevendende.cinemaplusplus.main.list";
+    /** The search or favourites screen, over the grid. */
+    static final String SCREEN_TAG = "screen";
 
     private DrawerLayout drawerLayout;
     private ActionBarDrawerToggle drawerToggle;
@@ -50,6 +67,8 @@ public class MainActivity extends AppCompatActivity implements MovieCollectionFr
     private AdView adView;
     /** The list shown: a collection name or FAVORITES. */
     private String currentList;
+    private MenuItem searchItem;
+    private SearchView searchView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,6 +90,13 @@ public class MainActivity extends AppCompatActivity implements MovieCollectionFr
             currentList = savedInstanceState.getString(STATE_LIST);
         }
         showTitle();
+        // Back from search or favourites: the grid's title, and the search field closes.
+        getSupportFragmentManager().addOnBackStackChangedListener(() -> {
+            if (getScreen() == null) {
+                if (searchItem != null) searchItem.collapseActionView();
+                showTitle();
+            }
+        });
 
         // The banner strip stays hidden until an ad is served.
         adsContainer = findViewById(R.id.adsContainer);
@@ -126,8 +152,86 @@ public class MainActivity extends AppCompatActivity implements MovieCollectionFr
     }
 
     @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        searchItem = menu.findItem(R.id.action_search);
+        searchView = (SearchView) searchItem.getActionView();
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                search(query, true);
+                searchView.clearFocus();
+                return true;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String query) {
+                search(query, false);
+                return true;
+            }
+        });
+        searchItem.setOnActionExpandListener(new MenuItem.OnActionExpandListener() {
+            @Override
+            public boolean onMenuItemActionExpand(MenuItem item) {
+                if (getScreen() == null) showScreen(new SearchFragment());
+                return true;
+            }
+
+            @Override
+            public boolean onMenuItemActionCollapse(MenuItem item) {
+                if (getScreen() != null) getSupportFragmentManager().popBackStack();
+                return true;
+            }
+        });
+        if (getScreen() != null) {
+            searchView.setQueryHint(getTitle());
+            searchItem.expandActionView();
+        }
+        return true;
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_favorites) {
+            showScreen(new FavoritesFragment());
+            return true;
+        }
         return drawerToggle.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Opens search or favourites over the grid, in place of any such screen already open, with the
+     * app bar's search field open for its query.
+     */
+    public void showScreen(Fragment screen) {
+        FragmentManager manager = getSupportFragmentManager();
+        // run together (reordering allowed), so the grid is not brought back in between
+        manager.popBackStack(SCREEN_TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        manager.beginTransaction()
+                .setReorderingAllowed(true)
+                .replace(R.id.container, screen, SCREEN_TAG)
+                .addToBackStack(SCREEN_TAG)
+                .commit();
+        manager.executePendingTransactions();
+        if (searchItem != null) searchItem.expandActionView();
+    }
+
+    /** The search or favourites screen shown, or null on the grid. */
+    public Fragment getScreen() {
+        return getSupportFragmentManager().findFragmentByTag(SCREEN_TAG);
+    }
+
+    /**
+     * Hands the app bar's query to the screen shown: search runs it in the store as it is typed and
+     * on the web API (when its switch is on) once submitted; favourites are filtered by it.
+     */
+    void search(String query, boolean submitted) {
+        Fragment screen = getScreen();
+        if (screen instanceof SearchFragment) {
+            ((SearchFragment) screen).refreshSearch(query, submitted);
+        } else if (screen instanceof FavoritesFragment) {
+            ((FavoritesFragment) screen).reload(query);
+        }
     }
 
     @Override
@@ -142,8 +246,14 @@ public class MainActivity extends AppCompatActivity implements MovieCollectionFr
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
         String list = collectionOf(item.getItemId());
-        if (list != null) showList(list);
+        if (list != null) {
+            // back to the grid first, from search or favourites
+            getSupportFragmentManager().popBackStackImmediate(SCREEN_TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            showList(list);
+        }
         if (item.getItemId() == R.id.nav_settings) startActivity(new Intent(this, SettingsActivity.class));
+        if (item.getItemId() == R.id.nav_search) showScreen(new SearchFragment());
+        if (item.getItemId() == R.id.nav_favorites) showScreen(new FavoritesFragment());
         drawerLayout.closeDrawer(GravityCompat.START);
         return list != null;
     }
@@ -258,5 +368,90 @@ public class MainActivity extends AppCompatActivity implements MovieCollectionFr
     @Override
     public void onListScrolled(boolean scrolled) {
         // Nothing on this screen follows the scroll but the bars (setBarsVisible).
+    }
+
+    /** The search and favourites titles: the hint of the tab shown, also in the search field. */
+    @Override
+    public void setTitle(String title) {
+        super.setTitle(title);
+        if (searchView != null) searchView.setQueryHint(title);
+    }
+
+    /** The search screen's hint, which follows its tab and its online switch (the switch is its own). */
+    @Override
+    public void setTitle(String title, boolean showSwitch) {
+        setTitle(title);
+    }
+
+    @Override
+    public void setScreenMode(boolean fullScreen, int orientation) {
+        setRequestedOrientation(orientation);
+        setBarsVisible(!fullScreen, 0);
+    }
+
+    @Override
+    public void setDrawerEnabled(boolean enabled) {
+        drawerLayout.setDrawerLockMode(enabled ? DrawerLayout.LOCK_MODE_UNLOCKED : DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+    }
+
+    /** A favourite movie tapped. */
+    @Override
+    public void onMovieSelected(int position, TvShow item, ContentValues movieDetails) {
+        openDetails(item, movieDetails);
+    }
+
+    @Override
+    public void onFirstItemLoaded() {
+        // Nothing to show beside the favourites list on this screen.
+    }
+
+    /** A favourite person tapped. */
+    @Override
+    public void onPersonSelected(int position, Movie person) {
+        openPerson(person);
+    }
+
+    /** A movie found on the web API tapped. */
+    @Override
+    public void onMovieSelected(int listPosition, ContentValues values) {
+        TvShow movie = new TvShow();
+        movie.setId(values.getAsLong("_id"));
+        movie.setTitle(values.getAsString("mov_title"));
+        movie.setOriginalTitle(values.getAsString("mov_origin_title"));
+        movie.setPosterPath(values.getAsString("mov_img_poster"));
+        movie.setBackdropPath(values.getAsString("mov_img_backdrop"));
+        openDetails(movie, values);
+    }
+
+    /** A movie found in the store tapped. */
+    @Override
+    public void onMovieAction(int listPosition, TvShow tvShow, ContentValues values) {
+        openDetails(tvShow, values);
+    }
+
+    /** A person found on the web API tapped. */
+    @Override
+    public void onPersonOpened(int listPosition, ContentValues values) {
+        Movie person = new Movie();
+        person.setId(values.getAsLong("p_id"));
+        person.setOverview(values.getAsString("p_name"));
+        person.setBackdropPath(values.getAsString("p_image"));
+        openPerson(person);
+    }
+
+    /** A person found in the store tapped. */
+    @Override
+    public void onPersonChosen(int listPosition, Movie movie) {
+        openPerson(movie);
+    }
+
+    /** Opens a movie's details screen. */
+    void openDetails(TvShow movie, ContentValues values) {
+        // joins with the details screen (issue 6)
+    }
+
+    /** Opens the person screen (the person as its holder: id, name in the overview, picture in the backdrop path). */
+    void openPerson(Movie person) {
+        // joins with the person screen (issue 7)
     }
 }

@@ -16,6 +16,7 @@ import android.os.RemoteException;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -30,13 +31,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowBinder;
 
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
 import com.android.volley.RequestQueue;
+import com.google.android.material.tabs.TabLayout;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import app.details.SearchFragment;
+import app.movie.PrefsHelper;
 import app.sync.MovieSyncAdapter;
 import cg.stevendende.cinemaplusplus.data.CinemaContract.MovieEntry;
 import cg.stevendende.cinemaplusplus.sy.PopMoviesSyncService;
@@ -56,6 +65,9 @@ import static org.robolectric.Shadows.shadowOf;
  * README's start command. The main screen shows the grid of the current collection;
  * {@code -Dstart.collection=<list name>} first chooses that list in its drawer. Then
  * {@code -Dstart.screen=settings} opens the settings screen from the drawer,
+ * {@code -Dstart.search=<query>} searches from the drawer (the store, or the web API with
+ * {@code -Dstart.online=true}) and prints each tab, {@code -Dstart.screen=favorites} opens the
+ * favourite movies and people from the drawer and prints each tab,
  * {@code -Dstart.screen=widget} adds the home-screen widget (its collection:
  * {@code -Dwidget.option=<position in its configuration list>}, default 0).
  */
@@ -226,6 +238,71 @@ public class AppStart {
         drawer.getMenu().performIdentifierAction(drawerItem, 0);
     }
 
+    /**
+     * Searches from the hub as a user would: opens search from the drawer, sets its switch (online:
+     * the web API, else the store) and submits the query in the app bar's search field, then waits
+     * for the tab's results.
+     */
+    public static void search(MainActivity main, String query, boolean online) {
+        open(main, R.id.nav_search);
+        CompoundButton switcher = main.findViewById(R.id.switcher);
+        if (switcher.isChecked() != online) switcher.performClick();
+        query(main, query);
+    }
+
+    /** Opens search or favourites from the hub's drawer. */
+    public static void open(MainActivity main, int drawerItem) {
+        choose(main, drawerItem);
+        settle(() -> main.getScreen() != null && main.getScreen().getView() != null);
+    }
+
+    /** Submits a query in the app bar's search field and waits for the tab's results. */
+    public static void query(MainActivity main, String query) {
+        act(main, () -> find(main.getWindow().getDecorView(), SearchView.class).setQuery(query, true));
+    }
+
+    /** Selects a tab of the search or favourites screen and waits for its list. */
+    public static void tab(MainActivity main, int position) {
+        TabLayout tabs = main.findViewById(R.id.tabLayout);
+        act(main, () -> tabs.getTabAt(position).select());
+    }
+
+    /** Runs an action on search or favourites and waits for the list (and the web API, for an online search). */
+    private static void act(MainActivity main, Runnable action) {
+        if (main.getScreen() instanceof SearchFragment && PrefsHelper.isSearchStatusEnabled(main)) {
+            whileRequests(action);
+        } else {
+            action.run();
+        }
+        awaitList(main);
+    }
+
+    /** Waits until the list of the search or favourites tab shown has rows or its empty message. */
+    public static void awaitList(MainActivity main) {
+        settle(() -> {
+            Fragment screen = main.getScreen();
+            if (screen == null || screen.getView() == null) return false;
+            ViewPager pager = screen.getView().findViewById(R.id.viewPager);
+            View page = pager.getChildCount() == 0 ? null
+                    : ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+            if (page == null) return false;
+            return ((ViewGroup) page.findViewById(R.id.recyclerView)).getChildCount() > 0
+                    || page.findViewById(R.id.emptyMessageContainer).getVisibility() == View.VISIBLE;
+        });
+    }
+
+    /** The first view of a type in a view tree. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** Prints the activity's title and its visible views, one a line, indented by depth. */
     public static void print(Activity activity) {
         System.out.println("== " + activity.getClass().getSimpleName() + ": " + activity.getTitle());
@@ -272,6 +349,20 @@ public class AppStart {
             if (screen.equals("settings")) {
                 choose(main, R.id.nav_settings);
                 print(follow(shadowOf(main).getNextStartedActivity()));
+            }
+            String query = System.getProperty("start.search");
+            if (query != null) {
+                search(main, query, Boolean.getBoolean("start.online"));
+                print(main);
+                tab(main, 1);
+                print(main);
+            }
+            if (screen.equals("favorites")) {
+                open(main, R.id.nav_favorites);
+                awaitList(main);
+                print(main);
+                tab(main, 1);
+                print(main);
             }
             if (screen.equals("widget")) {
                 ListView rows = addWidget(main, Integer.getInteger("widget.option", 0));

@@ -307,7 +307,7 @@ public class SearchPersonFragment extends Fragment implements LoaderManager.Load
             }
         }
     }
-    public void updateSearch(String query, boolean clear, ArrayList<Movie> dataSet){
+    public void updateSearch(String query, boolean clear, ArrayList<ContentValues> dataSet){
         if (getActivity() == null){
             return;
         }

@@ -1,0 +1,206 @@
+package cg.stevendende.cinemaplusplus;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.movie.PrefsHelper;
+import cg.stevendende.cinemaplusplus.data.CinemaContract.MovieEntry;
+import cg.stevendende.cinemaplusplus.data.CinemaContract.PeopleEntry;
+import server.ApiServer;
+
+import static cg.stevendende.cinemaplusplus.AppStart.awaitList;
+import static cg.stevendende.cinemaplusplus.AppStart.find;
+import static cg.stevendende.cinemaplusplus.AppStart.open;
+import static cg.stevendende.cinemaplusplus.AppStart.query;
+import static cg.stevendende.cinemaplusplus.AppStart.search;
+import static cg.stevendende.cinemaplusplus.AppStart.settle;
+import static cg.stevendende.cinemaplusplus.AppStart.tab;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** Search and the favourite movies and people, reached from the hub as the app starts it. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchAndFavoritesTest {
+
+    private final ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+
+    private void movie(long id, String title, int favorite) {
+        ContentValues v = new ContentValues();
+        v.put("_id", id);
+        v.put("mov_title", title);
+        v.put("mov_origin_title", title);
+        v.put("mov_rel_date", "2020-01-02");
+        v.put("mov_rating", 7.0);
+        v.put("mov_votes_count", 10);
+        v.put("mov_overview", "About " + title);
+        v.put("mov_categories", "Drama");
+        v.put("mov_img_poster", "/p.jpg");
+        v.put("mov_img_backdrop", "/b.jpg");
+        v.put("mov_origin_language", "en");
+        v.put("mov_collection", "popular");
+        v.put("mov_fav_local", favorite);
+        resolver.bulkInsert(MovieEntry.moviesUri, new ContentValues[]{v});
+    }
+
+    private void person(long id, String name, int favorite) {
+        ContentValues v = new ContentValues();
+        v.put("p_id", id);
+        v.put("p_name", name);
+        v.put("movie_id", "1#");
+        v.put("p_fav", favorite);
+        resolver.insert(PeopleEntry.peopleUri, v);
+    }
+
+    private int stored(String sql, String id) {
+        boolean people = sql.startsWith("p_");
+        try (Cursor c = resolver.query(people ? PeopleEntry.buildPeopleUriWithPath("all") : MovieEntry.moviesUri,
+                new String[]{sql}, (people ? "p_id" : "_id") + " = ?", new String[]{id}, null)) {
+            return c.moveToFirst() ? c.getInt(0) : -1;
+        }
+    }
+
+    /** The page of the search or favourites tab shown. */
+    private static View page(MainActivity main) {
+        ViewPager pager = main.getScreen().getView().findViewById(R.id.viewPager);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+    }
+
+    /** The names on the rows of the tab shown. */
+    private static List<String> rows(MainActivity main) {
+        ViewGroup list = page(main).findViewById(R.id.recyclerView);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) names.add(name(list.getChildAt(i)).getText().toString());
+        return names;
+    }
+
+    private static TextView name(View row) {
+        for (int id : new int[]{R.id.titre, R.id.name, R.id.title}) {
+            if (row.findViewById(id) != null) return row.findViewById(id);
+        }
+        throw new AssertionError("no name in row");
+    }
+
+    private static View row(MainActivity main, String name) {
+        ViewGroup list = page(main).findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (name(list.getChildAt(i)).getText().toString().equals(name)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + name + " in " + rows(main));
+    }
+
+    private static String empty(MainActivity main) {
+        View container = page(main).findViewById(R.id.emptyMessageContainer);
+        return container.getVisibility() != View.VISIBLE ? null
+                : ((TextView) container.findViewById(R.id.oopsTextView)).getText().toString();
+    }
+
+    @Test
+    public void anOfflineQueryListsTheStoredMoviesAndPeopleWhoseNamesMatch() {
+        movie(1, "Harbor Lights", 0);
+        movie(2, "Night Harbor", 0);
+        movie(3, "Paper Moon", 0);
+        person(11, "Elena Park", 0);
+        person(12, "Marcus Bell", 0);
+        MainActivity main = (MainActivity) AppStart.launch();
+
+        // each word matches on its own
+        search(main, "harbor park", false);
+        assertEquals(Arrays.asList("Night Harbor", "Harbor Lights"), rows(main));
+        tab(main, 1);
+        assertEquals(Arrays.asList("Elena Park"), rows(main));
+
+        query(main, "zorro");
+        assertEquals("No movie matches \"zorro\"", empty(main));
+    }
+
+    @Test
+    public void anOnlineQueryListsTheStandInResultsAndAFailureShowsTheEmptyMessage() throws Exception {
+        ApiServer server = AppStart.serve();
+        MainActivity main = (MainActivity) AppStart.launch();
+
+        search(main, "el", true);
+        assertEquals(Arrays.asList("Summer of Salt"), rows(main));
+        tab(main, 1);
+        assertEquals(Arrays.asList("Elena Park", "Marcus Bell"), rows(main));
+
+        server.stop();
+        query(main, "park");
+        assertEquals("No movie matches \"park\"", empty(main));
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.loaderImg).getVisibility());
+    }
+
+    @Test
+    public void theSwitchStateIsStoredAndTheHintsFollowIt() {
+        MainActivity main = (MainActivity) AppStart.launch();
+        open(main, R.id.nav_search);
+        assertEquals("Search movies online", main.getTitle().toString());
+
+        main.findViewById(R.id.switcher).performClick();
+        assertFalse(PrefsHelper.isSearchStatusEnabled(main));
+        assertEquals("Search your movies", main.getTitle().toString());
+        tab(main, 1);
+        assertEquals("Search your people", main.getTitle().toString());
+        assertEquals("Search your people", find(main.getWindow().getDecorView(), SearchView.class).getQueryHint().toString());
+
+        main.onBackPressed();
+        settle(() -> main.getScreen() == null);
+        assertEquals("Now playing", main.getTitle().toString());
+    }
+
+    @Test
+    public void theHeartStoresAnOnlineResultAsAFavourite() throws Exception {
+        AppStart.serve();
+        MainActivity main = (MainActivity) AppStart.launch();
+        search(main, "el", true);
+
+        row(main, "Summer of Salt").findViewById(R.id.favContainer).performClick();
+        assertEquals(1, stored("mov_fav_local", "105"));
+        tab(main, 1);
+        row(main, "Elena Park").findViewById(R.id.favContainer).performClick();
+        assertEquals(1, stored("p_fav", "1001"));
+    }
+
+    @Test
+    public void theFavouritesTabsListTheStoredFavouritesAndFilterByAQuery() {
+        movie(1, "Harbor Lights", 1);
+        movie(2, "Night Harbor", 1);
+        movie(3, "Paper Moon", 0);
+        person(11, "Elena Park", 1);
+        person(12, "Marcus Bell", 1);
+        person(13, "Sofia Laurent", 0);
+        MainActivity main = (MainActivity) AppStart.launch();
+
+        open(main, R.id.nav_favorites);
+        awaitList(main);
+        assertEquals(Arrays.asList("Harbor Lights", "Night Harbor"), rows(main));
+        assertEquals("Search favourite movies", main.getTitle().toString());
+        query(main, "night");
+        settle(() -> rows(main).size() == 1);
+        assertEquals(Arrays.asList("Night Harbor"), rows(main));
+
+        query(main, "");
+        tab(main, 1);
+        assertEquals(Arrays.asList("Elena Park", "Marcus Bell"), rows(main));
+        assertEquals("Search favourite people", main.getTitle().toString());
+        query(main, "bell");
+        settle(() -> rows(main).size() == 1);
+        assertEquals(Arrays.asList("Marcus Bell"), rows(main));
+    }
+}
