@@ -18,11 +18,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cg.stevendende.cinemaplusplus.R;
-import cg.stevendende.cinemaplusplus.data.DataContract.PeopleEntry;
+import cg.stevendende.cinemaplusplus.data.CinemaContract.PeopleEntry;
 import cg.stevendende.cinemaplusplus.sy.SyncIntentService;
 
-import d1.CursorLoader2;
-import d1.Loader2;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,7 +41,7 @@ import org.json.JSONObject;
 import app.ui.CrewMembersAdapter;
 import app.ui.PeopleAdapter2;
 
-public class CastsFragment extends Fragment implements PeopleAdapter2.OnPersonClickListener, androidx.loader.app.a_2.a_3 {
+public class CastsFragment extends Fragment implements PeopleAdapter2.OnPersonClickListener, LoaderManager.LoaderCallbacks {
     Handler handler;
     private PeopleAdapter2 castAdapter;
     private RecyclerView castRecyclerView;
@@ -80,40 +81,40 @@ public class CastsFragment extends Fragment implements PeopleAdapter2.OnPersonCl
     }
 
     @Override
-    public void L0(Bundle savedInstanceState) {
-        super.L0(savedInstanceState);
-        a0().c(3, null, this);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getLoaderManager().initLoader(3, null, this);
     }
 
     @Override
-    public void O0(Context context) {
-        super.O0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host context must implement CastSelectionListener, otherwise the cast throws a
         // ClassCastException on attach.
         this.listener = (CastSelectionListener) context;
     }
 
     @Override
-    public void R0(Bundle savedInstanceState) {
-        super.R0(savedInstanceState);
-        i2(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     @Override
-    public View V0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_details_people, container, false);
-        Bundle args = M();
+        Bundle args = getArguments();
         if (args != null) {
             this.movieId = args.getLong("cg.stevendende.cinemaplusplus.details.m.id", 0);
             Log.i("DetailsCasts", "MovieID=" + this.movieId);
         }
         handler = new Handler();
         crewRecyclerView = (RecyclerView) view.findViewById(R.id.crewRecyclerView);
-        crewAdapter = new CrewMembersAdapter(H(), true);
-        crewRecyclerView.setLayoutManager(new LinearLayoutManager(H(),LinearLayoutManager.HORIZONTAL, false));
+        crewAdapter = new CrewMembersAdapter(getActivity(), true);
+        crewRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL, false));
         crewRecyclerView.setAdapter(crewAdapter);
         // Load crew from SharedPreferences
-        String crewJson = PrefsHelper.getCrewJson(H(), movieId);
+        String crewJson = PrefsHelper.getCrewJson(getActivity(), movieId);
         if (crewJson != null && !crewJson.isEmpty()) {
             Log.d("crewJson", "crewJson in prefs is not empty");
             List crewMembers = parseCrew(crewJson);
@@ -140,18 +141,18 @@ public class CastsFragment extends Fragment implements PeopleAdapter2.OnPersonCl
         });
 
         castRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        this.castAdapter = new PeopleAdapter2(H());
+        this.castAdapter = new PeopleAdapter2(getActivity());
         this.castAdapter.setPersonClickListener(this);
         this.progressBar = (ProgressBar) view.findViewById(R.id.progress);
         this.emptyMessageContainer = (RelativeLayout) view.findViewById(R.id.emptyMessageContainer);
-        final int density = m0().getDisplayMetrics().densityDpi;
+        final int density = getResources().getDisplayMetrics().densityDpi;
         Log.i("DetailsCast", "Screen density = " + density);
         // Span count and image size depend on device type, orientation and screen density
         int spanCount = 3;
-        if(DeviceUtils.isTablet(H()))
+        if(DeviceUtils.isTablet(getActivity()))
         {
             this.castAdapter.imageSize = SyncIntentService.posterW185;
-            if(H().getResources().getConfiguration().orientation!=Configuration.ORIENTATION_LANDSCAPE){
+            if(getActivity().getResources().getConfiguration().orientation!=Configuration.ORIENTATION_LANDSCAPE){
                 this.castAdapter.loadImages = true;
                 // A portrait tablet below 320 dpi shows a single column with images loaded.
                 if (density < 320) {
@@ -174,7 +175,7 @@ public class CastsFragment extends Fragment implements PeopleAdapter2.OnPersonCl
                 }
             }
         }
-        else if(H().getResources().getConfiguration().orientation!=Configuration.ORIENTATION_LANDSCAPE)
+        else if(getActivity().getResources().getConfiguration().orientation!=Configuration.ORIENTATION_LANDSCAPE)
         {
             // A portrait phone is always single-column; only the image size changes with density,
             // and densities outside 320 to 480 and below 640 keep the adapter's default size.
@@ -205,7 +206,7 @@ public class CastsFragment extends Fragment implements PeopleAdapter2.OnPersonCl
             }
         }
         // The value 1 is the orientation argument, giving a vertical grid.
-        this.gridLayoutManager = new GridLayoutManager(H(), spanCount, 1, false);
+        this.gridLayoutManager = new GridLayoutManager(getActivity(), spanCount, 1, false);
         this.castRecyclerView.setLayoutManager(this.gridLayoutManager);
         this.castRecyclerView.setHasFixedSize(true);
         this.castRecyclerView.setAdapter(this.castAdapter);
@@ -217,8 +218,8 @@ public class CastsFragment extends Fragment implements PeopleAdapter2.OnPersonCl
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onDetach() {
+        super.onDetach();
         // Cleared on detach so clicks after that are dropped; both click paths check for null.
         this.listener = null;
     }
@@ -231,46 +232,46 @@ public class CastsFragment extends Fragment implements PeopleAdapter2.OnPersonCl
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void o1(Bundle outState) {
-        super.o1(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // If the view or its layout manager is gone, the NullPointerException is caught so saving
         // state never fails; the movie id is already stored by then.
         try {
             outState.putLong("cg.stevendende.cinemaplusplus.details.m.id", this.movieId);
             // The cast grid uses a GridLayoutManager, which is a LinearLayoutManager, so the cast
             // is valid; the stored position is restored in r1.
-            outState.putInt("cg.stevendende.cg.stevendende.cinemaplusplus.casts.scroll", ((LinearLayoutManager) this.castRecyclerView.getLayoutManager()).c2());
-            Log.e("DetailsCast scroll", "onSaveInstanceState() " + ((LinearLayoutManager) this.castRecyclerView.getLayoutManager()).c2());
+            outState.putInt("cg.stevendende.cg.stevendende.cinemaplusplus.casts.scroll", ((LinearLayoutManager) this.castRecyclerView.getLayoutManager()).findFirstVisibleItemPosition());
+            Log.e("DetailsCast scroll", "onSaveInstanceState() " + ((LinearLayoutManager) this.castRecyclerView.getLayoutManager()).findFirstVisibleItemPosition());
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public Loader2 onCreateLoader(int i, Bundle args) {
+    public Loader onCreateLoader(int i, Bundle args) {
         Log.i("DetailsCasts_", "_onCreateLoader()");
         // The movie id is used both in the URI and as the single selection argument; rows are
         // ordered by people.p_order.
-        return new CursorLoader2(H(), PeopleEntry.buildPersonUri(this.movieId), PeopleEntry.characterProjection, "people.p_id=character.c_people AND character.c_movie = ?", new String[]{"" + this.movieId}, "people.p_order");
+        return new CursorLoader(getActivity(), PeopleEntry.buildPersonUri(this.movieId), PeopleEntry.characterProjection, "people.p_id=character.c_people AND character.c_movie = ?", new String[]{"" + this.movieId}, "people.p_order");
     }
 
     @Override
-    public void q1() {
-        super.q1();
+    public void onStop() {
+        super.onStop();
         this.castRecyclerView.destroyDrawingCache();
         // Every current item is signalled as changed through the adapter.
-        this.castAdapter.m(0, this.castAdapter.e());
+        this.castAdapter.notifyItemRangeChanged(0, this.castAdapter.getItemCount());
     }
 
-    public void onLoadFinished(Loader2 loader, Cursor data) {
+    public void onLoadFinished(Loader loader, Cursor data) {
         // Only results of the loader created with id 3 in L0 are applied; any other loader's
         // cursor is ignored.
-        if(loader.j()!=3) return;
+        if(loader.getId()!=3) return;
         if (data != null && data.getCount() > 0) {
             Log.i("DetailsCasts_", "_onLoadFinished() cursor size=" + data.getCount());
             this.castAdapter.swapCursor(data);
@@ -293,29 +294,29 @@ public class CastsFragment extends Fragment implements PeopleAdapter2.OnPersonCl
     }
 
     @Override
-    public void r1(View view, Bundle savedInstanceState) {
-        super.r1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         if (savedInstanceState != null) {
             // A saved movie id overrides the one read from arguments in V0, but the loader was
             // already started in L0 with whatever id was current then.
             this.movieId = savedInstanceState.getLong("cg.stevendende.cinemaplusplus.details.m.id", 0);
-            this.castRecyclerView.r1(savedInstanceState.getInt("cg.stevendende.cg.stevendende.cinemaplusplus.casts.scroll", 0));
+            this.castRecyclerView.scrollToPosition(savedInstanceState.getInt("cg.stevendende.cg.stevendende.cinemaplusplus.casts.scroll", 0));
             Log.e("DetailsCast scroll", "onViewCreated() " + savedInstanceState.getInt("cg.stevendende.cg.stevendende.cinemaplusplus.casts.scroll", 0));
         }
     }
 
     @Override
-    public void s1(Bundle savedInstanceState) {
-        super.s1(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
     }
 
     @Override
-    public void v(Loader2 loader, Object data) {
+    public void onLoadFinished(Loader loader, Object data) {
         onLoadFinished(loader, (Cursor) data);
     }
 
     @Override
-    public void y(Loader2 loader) {
+    public void onLoaderReset(Loader loader) {
         Log.i("DetailsCasts_", "_onLoaderReset()");
         // Dropping the cursor on reset keeps the adapter from reading a cursor the loader is about
         // to close.

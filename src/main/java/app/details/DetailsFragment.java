@@ -30,6 +30,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.fragment.app.Fragment;
+import androidx.palette.graphics.Palette;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ui.DetailsPagerAdapter;
@@ -38,7 +39,11 @@ import app.model.TvShow;
 import app.movie.DeviceUtils;
 import app.movie.PrefsHelper;
 
-import b3.q_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import cg.stevendende.cinemaplusplus.MainActivity;
 import cg.stevendende.cinemaplusplus.R;
@@ -54,6 +59,8 @@ import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -75,7 +82,7 @@ import java.util.Locale;
 public class DetailsFragment extends Fragment {
     LinearLayout adsContainer;
     AdView adView;
-    m4.g_2 adRequest;
+    AdRequest adRequest;
     ConsentForm consentForm;
 
     View rootView;
@@ -127,44 +134,44 @@ public class DetailsFragment extends Fragment {
             Log.e("DetailsFragment", "AdView or adsContainer is null, cannot load ads");
             return;
         }
-        if (PrefsHelper.shouldShowAd(O())) {
+        if (PrefsHelper.shouldShowAd(getContext())) {
             // The container is hidden on one callback and shown on another, so a failed load
             // leaves no empty strip and the strip only appears once an ad arrives.
-            adView.setAdListener(new m4.d_2() {
+            adView.setAdListener(new AdListener() {
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     if (adsContainer != null) {
                         adsContainer.setVisibility(View.GONE);
                     }
                 }
 
                 @Override
-                public void i() {
+                public void onAdLoaded() {
                     if (adsContainer != null) {
                         adsContainer.setVisibility(View.VISIBLE);
                     }
                     Log.d("ads_consent", "Ad loaded successfully");
-                    super.i();
+                    super.onAdLoaded();
                 }
 
                 @Override
-                public void j() {
-                    super.j();
+                public void onAdOpened() {
+                    super.onAdOpened();
                     Log.d("ads_consent", "Ad opened");
                 }
             });
             // customized == false means the request carries the non-personalized extras; true
             // sends a plain request.
             if (!adsCustomized) {
-                adRequest = new m4.g_2.a_2()
-                        .c(AdMobAdapter.class, createNonPersonalizedAdsBundle())
-                        .k();
+                adRequest = new AdRequest.Builder()
+                        .addNetworkExtrasBundle(AdMobAdapter.class, createNonPersonalizedAdsBundle())
+                        .build();
             } else {
-                adRequest = new m4.g_2.a_2().k();
+                adRequest = new AdRequest.Builder().build();
             }
 
-            adView.b(adRequest);
+            adView.loadAd(adRequest);
             Log.d("ads_consent", "Ad request sent");
         } else {
             Log.d("ads_consent", "Ad manual serving is disabled");
@@ -188,7 +195,7 @@ public class DetailsFragment extends Fragment {
         String posterUrl;
         // Both branches build the same URL today, so orientation and tablet checks do not change
         // the image size.
-        if (H().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE || DeviceUtils.isTablet(context)) {
+        if (getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE || DeviceUtils.isTablet(context)) {
             posterUrl = "https://image.tmdb.org/t/p/" + SyncIntentService.posterW500 + movie.getOriginalTitle();
         } else {
             posterUrl = "https://image.tmdb.org/t/p/" + SyncIntentService.posterW500 + movie.getOriginalTitle();
@@ -205,36 +212,36 @@ public class DetailsFragment extends Fragment {
         // bitmap into applyPaletteColors and return false so Glide still sets the image on the
         // view.
         if (useLowResImages == false) {
-            Glide.t(H() != null ? H() : context)
-                    .e()
-                    .K0(posterUrl).h(b3.j_2.a)
-                    .H0(new q3.g_2<Bitmap>() {
+            Glide.with(getActivity() != null ? getActivity() : context)
+                    .asBitmap()
+                    .load(posterUrl).diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .listener(new RequestListener<Bitmap>() {
                         @Override
-                        public boolean d(q_2 e, Object model, r3.h_2<Bitmap> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean i(Bitmap resource, Object model, r3.h_2<Bitmap> target, z2.a_2 dataSource, boolean isFirstResource) {
-                            applyPaletteColors(resource, H());
+                        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                            applyPaletteColors(resource, getActivity());
                             return false;
                         }
-                    }).F0(backdropImage);
+                    }).into(backdropImage);
         } else {
-            Glide.t(context != null ? context : H())
-                    .e()
-                    .K0(posterUrl).h(b3.j_2.d).H0(new q3.g_2<Bitmap>() {
+            Glide.with(context != null ? context : getActivity())
+                    .asBitmap()
+                    .load(posterUrl).diskCacheStrategy(DiskCacheStrategy.RESOURCE).listener(new RequestListener<Bitmap>() {
                 @Override
-                public boolean d(q_2 e, Object model, r3.h_2<Bitmap> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                     return false;
                 }
 
                 @Override
-                public boolean i(Bitmap resource, Object model, r3.h_2<Bitmap> target, z2.a_2 dataSource, boolean isFirstResource) {
-                    applyPaletteColors(resource, H());
+                public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                    applyPaletteColors(resource, getActivity());
                     return false;
                 }
-            }).F0(backdropImage);
+            }).into(backdropImage);
         }
     }
 
@@ -256,7 +263,7 @@ public class DetailsFragment extends Fragment {
         if (diff > twoHours) {
             try {
                 Intent intent = new Intent("cg.stevendende.cinemaplusplus.updatemovie",
-                        CinemaContract.MovieEntry.buildMovieUri(movie.getId()), H().getApplicationContext(), SyncIntentService.class);
+                        CinemaContract.MovieEntry.buildMovieUri(movie.getId()), getActivity().getApplicationContext(), SyncIntentService.class);
                 // The extra is set for titles synced before, and for never-synced titles only when
                 // the device language is fr, es or pt; otherwise it is omitted.
                 if (movie.getTimestamp() > 0) {
@@ -267,7 +274,7 @@ public class DetailsFragment extends Fragment {
                     }
                 }
 
-                H().startService(intent);
+                getActivity().startService(intent);
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
@@ -306,13 +313,13 @@ public class DetailsFragment extends Fragment {
         if (movie == null) return;
         ContentValues cv = new ContentValues();
         cv.put("mov_fav_local", (movie.getWatched() == false) ? true : false);
-        if (H().getContentResolver().update(CinemaContract.MovieEntry.buildMoviesUri(movie.getId()),
+        if (getActivity().getContentResolver().update(CinemaContract.MovieEntry.buildMoviesUri(movie.getId()),
                 cv, null, null) > 0) {
             // The message is chosen from the state before the flip, so a currently watched title
             // reports "removed".
-            Snackbar.k0(rootView, movie.getTitle() + " " +
+            Snackbar.make(rootView, movie.getTitle() + " " +
                     ((movie.getWatched() == true) ?
-                            s0(R.string.snack_favorite_removed) : s0(R.string.snack_favorite_added)), Snackbar.LENGTH_LONG).V();
+                            getString(R.string.snack_favorite_removed) : getString(R.string.snack_favorite_added)), Snackbar.LENGTH_LONG).show();
             movie.setWatched(!movie.getWatched());
             updateFavoriteIcon(item);
         } else {
@@ -332,14 +339,14 @@ public class DetailsFragment extends Fragment {
                         e.printStackTrace();
                     }
 
-                    Uri uri = H().getContentResolver().insert(CinemaContract.MovieEntry.buildMoviesUri(movie.getId()), mutedColorValues);
+                    Uri uri = getActivity().getContentResolver().insert(CinemaContract.MovieEntry.buildMoviesUri(movie.getId()), mutedColorValues);
                     if (uri != null) {
                         // An inserted uri ending in "0" is treated as a failed insert, with no
                         // snackbar and no state change.
                         if (!uri.getLastPathSegment().equals("0")) {
-                            Snackbar.k0(rootView, movie.getTitle() + " " + ((movie.getWatched() == true) ?
-                                    s0(R.string.snack_favorite_removed) :
-                                    s0(R.string.snack_favorite_added)), Snackbar.LENGTH_LONG).V();
+                            Snackbar.make(rootView, movie.getTitle() + " " + ((movie.getWatched() == true) ?
+                                    getString(R.string.snack_favorite_removed) :
+                                    getString(R.string.snack_favorite_added)), Snackbar.LENGTH_LONG).show();
 
                             movie.setWatched(!movie.getWatched());
                             updateFavoriteIcon(item);
@@ -364,10 +371,10 @@ public class DetailsFragment extends Fragment {
             e.printStackTrace();
         }
 
-        consentForm = new ConsentForm.Builder(H(), privacyPolicyURL)
-                .i(new ConsentFormListener() {
+        consentForm = new ConsentForm.Builder(getActivity(), privacyPolicyURL)
+                .withListener(new ConsentFormListener() {
                     @Override
-                    public void a(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+                    public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                         Log.d("ads_consent", "Requesting Consent: onConsentFormClosed");
                         // Both branches map consent the same way: PERSONALIZED and UNKNOWN load
                         // personalized ads, NON_PERSONALIZED loads non-personalized ones.
@@ -394,30 +401,30 @@ public class DetailsFragment extends Fragment {
                     }
 
                     @Override
-                    public void b(String errorDescription) {
+                    public void onConsentFormError(String errorDescription) {
                         Log.e("ads_consent", "Requesting Consent: onConsentFormError - " + errorDescription);
                         // On a form error the stored status is set to PERSONALIZED before loading,
                         // so later checks skip the form.
-                        ConsentInformation.e(H()).p(ConsentStatus.PERSONALIZED);
+                        ConsentInformation.getInstance(getActivity()).setConsentStatus(ConsentStatus.PERSONALIZED);
                         loadAds(true);
                     }
 
                     @Override
-                    public void c() {
+                    public void onConsentFormLoaded() {
                         Log.d("ads_consent", "Requesting Consent: onConsentFormLoaded");
-                        consentForm.n();
+                        consentForm.show();
                     }
 
                     @Override
-                    public void d() {
+                    public void onConsentFormOpened() {
                         Log.d("ads_consent", "Requesting Consent: onConsentFormOpened");
                     }
                 })
-                .k()
-                .j()
-                .h()
-                .g();
-        consentForm.m();
+                .withPersonalizedAdsOption()
+                .withNonPersonalizedAdsOption()
+                .withAdFreeOption()
+                .build();
+        consentForm.load();
     }
 
     /**
@@ -425,13 +432,13 @@ public class DetailsFragment extends Fragment {
      * the null checks and the caught NullPointerException.
      */
     private void applyPaletteColors(Bitmap resource, final Context context) {
-        f1.b_2.b(resource).a(new f1.b_2.d_2() {
+        Palette.from(resource).generate(new Palette.PaletteAsyncListener() {
             @Override
-            public void a(f1.b_2 palette) {
+            public void onGenerated(Palette palette) {
                 try {
                     int defaultColor = context.getResources().getColor(R.color.materialGrey);
                     // Falls back to materialGrey when the palette finds no dark muted swatch.
-                    int darkMutedColor = palette.g(defaultColor);
+                    int darkMutedColor = palette.getDarkMutedColor(defaultColor);
                     if (collapsingToolbar != null) {
                         collapsingToolbar.setContentScrimColor(darkMutedColor);
                     }
@@ -439,7 +446,7 @@ public class DetailsFragment extends Fragment {
                     // the shared host.
                     if (!isTwoPane) {
                         try {
-                            ((AppCompatActivity) H()).getWindow().setStatusBarColor(darkMutedColor);
+                            ((AppCompatActivity) getActivity()).getWindow().setStatusBarColor(darkMutedColor);
                         } catch (ClassCastException e) {
                             e.printStackTrace();
                         }
@@ -470,34 +477,34 @@ public class DetailsFragment extends Fragment {
         if (drawable != null) {
             // Wrapping then mutating keeps the accent tint from leaking into other users of the
             // same drawable.
-            drawable = DrawableCompat.r(drawable);
-            DrawableCompat.n(drawable, tabColor);
+            drawable = DrawableCompat.wrap(drawable);
+            DrawableCompat.setTint(drawable, tabColor);
             drawable = drawable.mutate();
         }
         tabOne.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
-        tabLayout.B(0).o(tabOne);
+        tabLayout.getTabAt(0).setCustomView(tabOne);
 
         TextView tabTwo = (TextView) LayoutInflater.from(context).inflate(R.layout.custom_tab_item, null);
         tabTwo.setText(tabTitles[1]);
         tabTwo.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_recent_actors, 0, 0);
-        tabLayout.B(1).o(tabTwo);
+        tabLayout.getTabAt(1).setCustomView(tabTwo);
 
         TextView tabThree = (TextView) LayoutInflater.from(context).inflate(R.layout.custom_tab_item, null);
         tabThree.setText(tabTitles[2]);
         tabThree.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_ondemand_video, 0, 0);
-        tabLayout.B(2).o(tabThree);
+        tabLayout.getTabAt(2).setCustomView(tabThree);
 
         TextView tabFour = (TextView) LayoutInflater.from(context).inflate(R.layout.custom_tab_item, null);
         tabFour.setText(tabTitles[3]);
         tabFour.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_reviews, 0, 0);
-        tabLayout.B(3).o(tabFour);
+        tabLayout.getTabAt(3).setCustomView(tabFour);
     }
 
     /**
      * Tab order here must match setupTabs and tabTitles: home, cast, trailers, reviews.
      */
     void setupViewPager() {
-        pagerAdapter = new DetailsPagerAdapter(N(), movie);
+        pagerAdapter = new DetailsPagerAdapter(getChildFragmentManager(), movie);
         pagerAdapter.addFragment(new DetailsHomeFragment(), tabTitles[0]);
         pagerAdapter.addFragment(new CastsFragment(), tabTitles[1]);
         pagerAdapter.addFragment(new TrailersFragment(), tabTitles[2]);
@@ -506,12 +513,12 @@ public class DetailsFragment extends Fragment {
         tabLayout.setupWithViewPager(viewPager);
         // A limit of 4 keeps all four pages alive, so switching tabs does not recreate them.
         viewPager.setOffscreenPageLimit(4);
-        tabLayout.h(new TabSelectionListener(m0()));
+        tabLayout.addOnTabSelectedListener(new TabSelectionListener(getResources()));
     }
 
     @Override
-    public void L0(Bundle savedInstanceState) {
-        super.L0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Both paths set up the same pages; only a fresh start schedules the sync, 1500 ms later,
         // and it is scheduled even if setup threw.
@@ -519,7 +526,7 @@ public class DetailsFragment extends Fragment {
 
             try {
                 setupViewPager();
-                setupTabs(tabLayout, O());
+                setupTabs(tabLayout, getContext());
                 viewPager.setCurrentItem(selectedTab);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -528,7 +535,7 @@ public class DetailsFragment extends Fragment {
         } else {
             try {
                 setupViewPager();
-                setupTabs(tabLayout, O());
+                setupTabs(tabLayout, getContext());
                 viewPager.setCurrentItem(selectedTab);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -539,16 +546,16 @@ public class DetailsFragment extends Fragment {
     }
 
     @Override
-    public void M0(int requestCode, int resultCode, Intent data) {
-        super.M0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Child fragments are searched because results started by pages arrive at this parent
         // first.
-        List<Fragment> fragments = N().v0();
+        List<Fragment> fragments = getChildFragmentManager().getFragments();
         if (fragments != null && !fragments.isEmpty()) {
             for (Fragment f : fragments) {
                 // only the first trailers page receives the result
                 if (f instanceof TrailersFragment) {
-                    f.M0(requestCode, resultCode, data);
+                    f.onActivityResult(requestCode, resultCode, data);
                     break;
                 }
             }
@@ -556,8 +563,8 @@ public class DetailsFragment extends Fragment {
     }
 
     @Override
-    public void O0(Context context) {
-        super.O0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (callbacks == null) {
             try {
                 callbacks = (DetailsCallbacks) context;
@@ -568,21 +575,21 @@ public class DetailsFragment extends Fragment {
     }
 
     @Override
-    public void R0(Bundle savedInstanceState) {
-        super.R0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Retained instance plus options menu; the Handler is bound to the main thread because it
         // is created here.
-        i2(true);
-        c2(true);
+        setRetainInstance(true);
+        setHasOptionsMenu(true);
         handler = new Handler();
-        tabTitles = m0().getStringArray(R.array.detail_fragments_titles);
+        tabTitles = getResources().getStringArray(R.array.detail_fragments_titles);
         // Read again in view creation, so a changed preference applies after returning from
         // settings.
-        useLowResImages = PrefsHelper.areMovieDetailsImagesEnabled(H());
+        useLowResImages = PrefsHelper.areMovieDetailsImagesEnabled(getActivity());
     }
 
     @Override
-    public void U0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         if (isTwoPane) {
             updateFavoriteIcon(null);
         } else {
@@ -593,15 +600,15 @@ public class DetailsFragment extends Fragment {
     }
 
     @Override
-    public View V0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_details, container, false);
         // Note both flags are passed as value and mask, so only the bits common to both are
         // applied.
-        H().getWindow().setFlags(
+        getActivity().getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION,
                 WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        H().getWindow().setStatusBarColor(ContextCompat.c(H(), R.color.colorPrimary));
+        getActivity().getWindow().setStatusBarColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
 
         appBarLayout = (AppBarLayout) rootView.findViewById(R.id.app_bar);
         backdropImage = (ImageView) rootView.findViewById(R.id.backdropImageView);
@@ -610,7 +617,7 @@ public class DetailsFragment extends Fragment {
         titleView = (TextView) rootView.findViewById(R.id.title);
 
         // In night mode the tab strip drops its background to blend with the dark theme.
-        if ((m0().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
+        if ((getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
                 == Configuration.UI_MODE_NIGHT_YES) {
             tabLayout.setBackgroundColor(Color.TRANSPARENT);
         }
@@ -630,10 +637,10 @@ public class DetailsFragment extends Fragment {
             }
         };
 
-        Bundle extras = M();
+        Bundle extras = getArguments();
         if (extras != null) {
-            if (extras.getParcelable("cg.stevendende.extra.movie") != null) {
-                movie = extras.getParcelable("cg.stevendende.extra.movie");
+            if (extras.getParcelable("org.example.extra.movie") != null) {
+                movie = extras.getParcelable("org.example.extra.movie");
                 mutedColorValues = extras.getParcelable("cg.stevendende.extra.movie.mutedcolor");
                 // Assumes movie is non-null right after the check above; a different Parcelable
                 // type under this key would fail the assignment.
@@ -662,15 +669,15 @@ public class DetailsFragment extends Fragment {
             isRestored = false;
         }
 
-        useLowResImages = PrefsHelper.areMovieDetailsImagesEnabled(H());
+        useLowResImages = PrefsHelper.areMovieDetailsImagesEnabled(getActivity());
 
         // The toolbar becomes the action bar only in single pane; the cast fails for non-AppCompat
         // hosts and is caught.
         if (!isTwoPane) {
             toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
             try {
-                ((AppCompatActivity) H()).Q0(toolbar);
-                ((AppCompatActivity) H()).H0().r(true);
+                ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+                ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -689,50 +696,50 @@ public class DetailsFragment extends Fragment {
     }
 
     @Override
-    public void W0() {
-        super.W0();
+    public void onDestroy() {
+        super.onDestroy();
         viewPager.destroyDrawingCache();
-        viewPager.g();
+        viewPager.clearOnPageChangeListeners();
         viewPager.clearAnimation();
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onDetach() {
+        super.onDetach();
         callbacks = null;
     }
 
     @Override
-    public boolean f1(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         // Up closes the whole host activity rather than popping back.
         if (id == android.R.id.home) {
-            H().finish();
+            getActivity().finish();
             return true;
         }
 
         if (id == R.id.action_toggle_favorite) {
-            toggleFavorite(item, H());
+            toggleFavorite(item, getActivity());
         } else if (id == R.id.action_sync_movie) {
-            if (DeviceUtils.isNetworkAvailable(H())) {
+            if (DeviceUtils.isNetworkAvailable(getActivity())) {
                 syncMovie();
             } else {
-                Toast.makeText(H(), s0(R.string.alert_internet), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), getString(R.string.alert_internet), Toast.LENGTH_LONG).show();
             }
         } else if (id == R.id.action_wallpaper) {
             // Both branches do the same work except which field is saved as default background.
             if (movie.getOriginalTitle() != null) {
-                PrefsHelper.saveDefaultBackground(H(), movie.getPosterPath());
-                final String msg = movie.getTitle() + " " + s0(R.string.snack_dialog_used_as_bg);
-                Snackbar.k0(rootView, msg, Snackbar.LENGTH_LONG).V();
+                PrefsHelper.saveDefaultBackground(getActivity(), movie.getPosterPath());
+                final String msg = movie.getTitle() + " " + getString(R.string.snack_dialog_used_as_bg);
+                Snackbar.make(rootView, msg, Snackbar.LENGTH_LONG).show();
                 String baseUrl = "https://image.tmdb.org/t/p/" + SyncIntentService.backdropW1280;
                 String coverPhoto;
                 // Uses the poster path when present, otherwise the original-title field, on the
@@ -744,15 +751,15 @@ public class DetailsFragment extends Fragment {
                     coverPhoto = movie.getOriginalTitle();
                 }
                 final String photoUrl = baseUrl + coverPhoto;
-                Intent intent = new Intent(H(), WallpaperIntentService.class);
+                Intent intent = new Intent(getActivity(), WallpaperIntentService.class);
                 intent.putExtra("photo", photoUrl);
                 intent.putExtra("width", 0);
                 intent.putExtra("height", 0);
-                H().startService(intent);
+                getActivity().startService(intent);
             } else {
-                PrefsHelper.saveDefaultBackground(H(), movie.getOriginalTitle());
-                final String msg = movie.getTitle() + " " + s0(R.string.snack_dialog_used_as_bg);
-                Snackbar.k0(rootView, msg, Snackbar.LENGTH_LONG).V();
+                PrefsHelper.saveDefaultBackground(getActivity(), movie.getOriginalTitle());
+                final String msg = movie.getTitle() + " " + getString(R.string.snack_dialog_used_as_bg);
+                Snackbar.make(rootView, msg, Snackbar.LENGTH_LONG).show();
                 String baseUrl = "https://image.tmdb.org/t/p/" + SyncIntentService.backdropW1280;
                 String coverPhoto;
                 if (movie.getPosterPath() != null) {
@@ -761,14 +768,14 @@ public class DetailsFragment extends Fragment {
                     coverPhoto = movie.getOriginalTitle();
                 }
                 final String photoUrl = baseUrl + coverPhoto;
-                Intent intent = new Intent(H(), WallpaperIntentService.class);
+                Intent intent = new Intent(getActivity(), WallpaperIntentService.class);
                 intent.putExtra("photo", photoUrl);
                 intent.putExtra("width", 0);
                 intent.putExtra("height", 0);
-                H().startService(intent);
+                getActivity().startService(intent);
             }
         } else if (id == R.id.action_settings) {
-            Intent intent = new Intent(H(), SettingsActivity.class);
+            Intent intent = new Intent(getActivity(), SettingsActivity.class);
             // Request code 5 arrives back through M0 and is forwarded to the trailers page.
             startActivityForResult(intent, 5);
         }
@@ -776,36 +783,36 @@ public class DetailsFragment extends Fragment {
     }
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onPause() {
+        super.onPause();
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
     }
 
     @Override
-    public void k2(final boolean isVisibleToUser) {
-        super.k2(isVisibleToUser);
+    public void setUserVisibleHint(final boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onResume() {
+        super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
     @Override
-    public void o1(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putParcelable("cg.stevendende.extra.movie", movie);
         outState.putParcelable("cg.stevendende.extra.movie.mutedcolor", mutedColorValues);
         outState.putLong("cg.stevendende.cinemaplusplus.details.m.id", movieId);
         // Saves the live pager position, so viewPager must still exist at save time.
         outState.putInt("cg.stevendende.cinemaplusplus.tab", viewPager.getCurrentItem());
         outState.putBoolean("cg.stevendende.cinemaplusplus.m.tablet", isTwoPane);
-        H().isFinishing();
-        super.o1(outState);
+        getActivity().isFinishing();
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -814,12 +821,12 @@ public class DetailsFragment extends Fragment {
     }
 
     @Override
-    public void p1() {
-        super.p1();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void q1() {
+    public void onStop() {
         // Removing the pending sync on destroy stops a delayed run against a dead fragment.
         if (handler != null) {
             try {
@@ -827,16 +834,16 @@ public class DetailsFragment extends Fragment {
             } catch (Exception e) {
             }
         }
-        super.q1();
+        super.onStop();
     }
 
     @Override
-    public void r1(View view, Bundle savedInstanceState) {
-        super.r1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         if (!isTwoPane) {
-            appBarLayout.d(new AppBarLayout.f_2() {
+            appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
                 @Override
-                public void a(AppBarLayout appBarLayout, int offset) {
+                public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
                     if (favoriteMenuItem != null) {
                         try {
                             // The favorite item hides once the app bar has collapsed more than 60
@@ -856,24 +863,24 @@ public class DetailsFragment extends Fragment {
             favoriteBackImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    toggleFavorite(null, H());
+                    toggleFavorite(null, getActivity());
                 }
             });
         }
         // Runs after view creation because it needs backdropImage and titleView bound.
-        loadBackdrop(movie, H());
+        loadBackdrop(movie, getActivity());
     }
 
     @Override
-    public void s1(Bundle savedInstanceState) {
-        super.s1(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
     }
 
     public void checkConsentStatus() {
-        ConsentInformation consentInformation = ConsentInformation.e(H());
-        consentInformation.m(MainActivity.adUnitIds, new ConsentInfoUpdateListener() {
+        ConsentInformation consentInformation = ConsentInformation.getInstance(getActivity());
+        consentInformation.requestConsentInfoUpdate(MainActivity.adUnitIds, new ConsentInfoUpdateListener() {
             @Override
-            public void a(ConsentStatus consentStatus) {
+            public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                 if (consentStatus.equals(ConsentStatus.PERSONALIZED)) {
                     loadAds(true);
                 } else if (consentStatus.equals(ConsentStatus.NON_PERSONALIZED)) {
@@ -885,7 +892,7 @@ public class DetailsFragment extends Fragment {
             }
 
             @Override
-            public void b(String errorDescription) {
+            public void onFailedToUpdateConsentInfo(String errorDescription) {
                 Log.e("ads_consent", "onFailedToUpdateConsentInfo - " + errorDescription);
                 loadAds(true);
             }

@@ -1,8 +1,7 @@
 package app.model;
 
 /**
- * One season of a TV show as the seasons list shows it. The first commit only reads seasons, so
- * there is no constructor or setter yet.
+ * One season of a TV show as the seasons list shows it.
  */
 public class Season {
 
@@ -11,6 +10,14 @@ public class Season {
     private String year;
     private String overview;
     private String posterPath;
+
+    public Season(String displayTitle, int episodeCount, String year, String overview, String posterPath) {
+        this.displayTitle = displayTitle;
+        this.episodeCount = episodeCount;
+        this.year = year;
+        this.overview = overview;
+        this.posterPath = posterPath;
+    }
 
     public String getDisplayTitle() {
         return displayTitle;

@@ -187,6 +187,10 @@ public class TvShow implements Parcelable {
         this.originalTitle = originalTitle;
     }
 
+    public String getLanguage() {
+        return language;
+    }
+
     public void setLanguage(String language) {
         this.language = language;
     }
@@ -335,8 +339,16 @@ public class TvShow implements Parcelable {
         this.genres = genres;
     }
 
+    public int getSeasonCount() {
+        return seasonCount;
+    }
+
     public void setSeasonCount(int seasonCount) {
         this.seasonCount = seasonCount;
+    }
+
+    public int getEpisodeCount() {
+        return episodeCount;
     }
 
     public void setEpisodeCount(int episodeCount) {

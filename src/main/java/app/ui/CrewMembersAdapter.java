@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b3.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import cg.stevendende.cinemaplusplus.R;
 
@@ -121,9 +121,9 @@ public class CrewMembersAdapter extends RecyclerView.Adapter {
                 String imageUrl = "https://image.tmdb.org/t/p/w500" + member.getJob();
                 Glide.with(context)
                         .load(imageUrl)
-                        .h(j_2.a)
-                        .b0(R.drawable.alt_image)
-                        .o(R.drawable.alt_image)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.alt_image)
+                        .error(R.drawable.alt_image)
                         .into(profileImage);
             } else {
                 // Set explicitly so a recycled view does not keep the previous member's photo.
@@ -136,7 +136,7 @@ public class CrewMembersAdapter extends RecyclerView.Adapter {
             if (listener != null) {
                 // -1 means the holder no longer maps to an item, such as during removal; indexing
                 // with it would throw.
-                final int adapterPosition = r();
+                final int adapterPosition = getAdapterPosition();
                 if (adapterPosition != -1) {
                     listener.onCrewClick((CrewMember) crew.get(adapterPosition));
                 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Adapts a Cursor to RecyclerView; item ids come from the "_id" column when present.
  */
-public abstract class CursorRecyclerAdapter extends RecyclerView.h_2 {
+public abstract class CursorRecyclerAdapter extends RecyclerView.Adapter {
 
     private boolean dataValid;
     private int idColumn;
@@ -16,12 +16,12 @@ public abstract class CursorRecyclerAdapter extends RecyclerView.h_2 {
 
     public CursorRecyclerAdapter(Cursor c) {
         // Stable ids are enabled, so item ids come from f() below.
-        x(true);
+        setHasStableIds(true);
         swapCursor(c);
     }
 
     @Override
-    public long f(int position) {
+    public long getItemId(int position) {
         if (dataValid && cursor != null && cursor.moveToPosition(position)) {
             return cursor.getLong(idColumn);
         }
@@ -37,12 +37,12 @@ public abstract class CursorRecyclerAdapter extends RecyclerView.h_2 {
         @Override
         public void onChanged() {
             dataValid = true;
-            j();
+            notifyDataSetChanged();
         }
         @Override
         public void onInvalidated() {
             dataValid = false;
-            j();
+            notifyDataSetChanged();
         }
     };
 
@@ -66,17 +66,17 @@ public abstract class CursorRecyclerAdapter extends RecyclerView.h_2 {
             // -1 if the cursor has no "_id" column.
             idColumn = cursor.getColumnIndex("_id");
             dataValid = true;
-            j();
+            notifyDataSetChanged();
         } else {
             idColumn = -1;
             dataValid = false;
-            j();
+            notifyDataSetChanged();
         }
         return oldCursor;
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         if (dataValid && cursor != null) {
             return cursor.getCount();
         }
@@ -84,11 +84,11 @@ public abstract class CursorRecyclerAdapter extends RecyclerView.h_2 {
     }
 
     @Override
-    public void o(RecyclerView.f0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // With zero or one rows and on the last row, the cursor is not repositioned, so the bind
         // uses wherever the cursor already sits.
-        if (e() > 1) {
-            if (position == e() - 1)
+        if (getItemCount() > 1) {
+            if (position == getItemCount() - 1)
             {
                 // last item: bind without moving the cursor
 
@@ -104,5 +104,5 @@ public abstract class CursorRecyclerAdapter extends RecyclerView.h_2 {
 
         bindCursor(holder, cursor);
     }
-    protected abstract void bindCursor(RecyclerView.f0_2 holder, Cursor cursor);
+    protected abstract void bindCursor(RecyclerView.ViewHolder holder, Cursor cursor);
 }

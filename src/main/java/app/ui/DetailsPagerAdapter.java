@@ -4,14 +4,14 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.model.TvShow;
 
-public class DetailsPagerAdapter extends n0_2 {
+public class DetailsPagerAdapter extends FragmentStatePagerAdapter {
     private TvShow movie;
     /**
      * Fragments and titles are added together, so index i in one list matches index i in the
@@ -53,10 +53,10 @@ public class DetailsPagerAdapter extends n0_2 {
         if (position == 0 || position == 3) {
             bundle.putParcelable("cg.exampledev.extra.movie", this.movie);
         } else {
-            bundle.putLong("cg.exampledev.cinemaplusplus.details.m.id", this.movie.getId());
+            bundle.putLong("cg.stevendende.cinemaplusplus.details.m.id", this.movie.getId());
             bundle.putString("cg.exampledev.cinemaplusplus.details.m.overview", this.movie.getBackdropPath());
         }
-        ((Fragment) this.fragments.get(position)).a2(bundle);
+        ((Fragment) this.fragments.get(position)).setArguments(bundle);
         return (Fragment) this.fragments.get(position);
     }
 }

@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.model.Movie;
 import app.movie.PrefsHelper;
 
-import b3.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import cg.stevendende.cinemaplusplus.R;
-import cg.stevendende.cinemaplusplus.data.SYContract;
+import cg.stevendende.cinemaplusplus.data.CinemaContract;
 import cg.stevendende.cinemaplusplus.sy.SyncIntentService;
 
 import com.bumptech.glide.Glide;
@@ -27,7 +27,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import k3.k_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import java.util.Random;
 
@@ -82,12 +82,12 @@ public class PeopleAdapter2 extends CursorRecyclerAdapter {
 
         if (holder.favorite) {
 
-            // Both branches load a bundled drawable with the same j_2.d option; only the resource
-            // differs.
-            Glide.t(holder.itemView.getContext()).s(R.drawable.ic_heart_on).h(j_2.d).F0(holder.favIcon);
+            // Both branches load a bundled drawable with the same RESOURCE cache option; only the
+            // resource differs.
+            Glide.with(holder.itemView.getContext()).load(R.drawable.ic_heart_on).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holder.favIcon);
         } else {
 
-            Glide.t(holder.itemView.getContext()).s(R.drawable.ic_heart_off).h(j_2.d).F0(holder.favIcon);
+            Glide.with(holder.itemView.getContext()).load(R.drawable.ic_heart_off).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holder.favIcon);
         }
 
         // The colour is picked once per holder, so a recycled holder keeps its first random colour
@@ -118,7 +118,7 @@ public class PeopleAdapter2 extends CursorRecyclerAdapter {
         holder.nameHintView.setText(cursor.getString(3));
 
 
-        // The first imageLoadLimit rows with a profile path get the k_2 transition. The else
+        // The first imageLoadLimit rows with a profile path get the cross-fade transition. The else
         // branch also covers a null path, giving a URL ending in "null".
         if (cursor.getString(4)!=null && cursor.getPosition() < imageLoadLimit) {
 
@@ -126,22 +126,22 @@ public class PeopleAdapter2 extends CursorRecyclerAdapter {
         String url = "https://image.tmdb.org/t/p/" + imageSize + cursor.getString(4);
                 //load image with glide
                 Glide
-                        .t(holder.itemView.getContext())
-                        .t(url)
-                        .e()
-                        .h(j_2.a)
-                        .O0(k_2.l())
-                        .F0(holder.imageView);
+                        .with(holder.itemView.getContext())
+                        .load(url)
+                        .centerCrop()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .transition(DrawableTransitionOptions.withCrossFade())
+                        .into(holder.imageView);
             } else {
                 //build the complete path to the person's profile_image with the chosen image size
                 String url = "https://image.tmdb.org/t/p/" + imageSize + cursor.getString(4);
                 //load image with glide
                 Glide
-                        .t(holder.itemView.getContext())
-                        .t(url)
-                        .e()
-                        .h(j_2.d)
-                        .F0(holder.imageView);
+                        .with(holder.itemView.getContext())
+                        .load(url)
+                        .centerCrop()
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .into(holder.imageView);
             }
         }
         catch (Exception e){
@@ -162,7 +162,7 @@ public class PeopleAdapter2 extends CursorRecyclerAdapter {
 
     public void recycleHolder(PersonViewHolder q) {
         // Delegates to the superclass v, which v below overrides to route here.
-        super.v(q);
+        super.onViewRecycled(q);
     }
 
 
@@ -182,15 +182,15 @@ public class PeopleAdapter2 extends CursorRecyclerAdapter {
     }
 
     @Override
-    public void r(RecyclerView recyclerView) {
-        super.r(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
         personClickListener = null;
         // Detaching drops the shared listener and the cursor so neither outlives the RecyclerView.
         swapCursor(null);
     }
 
     @Override
-    public void v(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         recycleHolder((PersonViewHolder) holder);
     }
 
@@ -255,13 +255,13 @@ public class PeopleAdapter2 extends CursorRecyclerAdapter {
                 cv.put("p_fav", !favorite);
 
                 v.getContext().getApplicationContext().getContentResolver().update(
-                        SYContract.PeopleEntry.buildPersonUri(person.getId()),
+                        CinemaContract.PeopleEntry.buildPersonUri(person.getId()),
                         cv,
                         null,
                         null);
 
                 // The message is worded from the old state: true means it was just removed.
-                Snackbar.make(v, person.getOverview() + (favorite ? " removed from favorites" : " added to favorites"), Snackbar.LENGTH_SHORT).V();
+                Snackbar.make(v, person.getOverview() + (favorite ? " removed from favorites" : " added to favorites"), Snackbar.LENGTH_SHORT).show();
                 Log.i("Fav clicked", "_________________ fav");
 
             } else {
@@ -270,7 +270,7 @@ public class PeopleAdapter2 extends CursorRecyclerAdapter {
                 person.setWatched(favorite);
                 person.setPosition(color);
                 if (personClickListener != null)
-                    personClickListener.onPersonClick(r(), person);
+                    personClickListener.onPersonClick(getAdapterPosition(), person);
             }
         }
     }

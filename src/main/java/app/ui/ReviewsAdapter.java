@@ -125,7 +125,7 @@ public class ReviewsAdapter extends CursorRecyclerAdapter2 {
     }
 
     public void recycleHolder(ReviewViewHolder q) {
-        super.v(q);
+        super.onViewRecycled(q);
     }
 
 
@@ -137,15 +137,15 @@ public class ReviewsAdapter extends CursorRecyclerAdapter2 {
 
 
     @Override
-    public void r(RecyclerView recyclerView) {
-        super.r(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
         changeCursor(null);
         // context is cleared here, so a share click after detaching would throw.
         context = null;
     }
 
     @Override
-    public void v(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         recycleHolder((ReviewsAdapter.ReviewViewHolder) holder);
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b3.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import cg.stevendende.cinemaplusplus.R;
 import cg.stevendende.cinemaplusplus.sy.SyncIntentService;
@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
 import java.util.List;
 
 import app.model.Season;
-import k3.k_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 /**
  * Adapter for displaying TV show seasons in a RecyclerView
@@ -84,9 +84,9 @@ public class SeasonsAdapter extends RecyclerView.Adapter {
         if (posterPath != null && !posterPath.isEmpty() && !posterPath.equals("null")) {
             Glide.with(context)
                     .load("https://image.tmdb.org/t/p/" + SyncIntentService.castW185 + posterPath)
-                    .b0(R.drawable.alt_image)
-                    .O0(k_2.l())
-                    .h(j_2.a)
+                    .placeholder(R.drawable.alt_image)
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(holder.poster);
         } else {
             // Reset explicitly so a recycled holder does not show another season's poster.

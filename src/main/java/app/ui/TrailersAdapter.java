@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b3.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import cg.stevendende.cinemaplusplus.R;
 
@@ -65,7 +65,7 @@ public class TrailersAdapter extends CursorRecyclerAdapter {
         super(null);
         Log.e("TrailersAdapter", "new instance");
         // Connectivity is sampled once at construction and not refreshed afterwards.
-        this.internetAvailable = DeviceUtils.isInternetAvailable(context);
+        this.internetAvailable = DeviceUtils.isNetworkAvailable(context);
         this.showAds = PrefsHelper.isFavPlayerBrowser(context);
         youtubeBaseUrl = context.getString(R.string.youtube_base_url);
         internetAlertText = context.getString(R.string.alert_internet);
@@ -73,10 +73,10 @@ public class TrailersAdapter extends CursorRecyclerAdapter {
         shareTitle = context.getResources().getString(R.string.share_via);
         playStoreSuffix = context.getString(R.string.app_tag_sufix_playstore);
         this.context = context;
-        nativeAdsEnabled = com.google.firebase.remoteconfig.a_2.b().a("ads_enabled_trailers_native_big");
+        nativeAdsEnabled = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getBoolean("ads_enabled_trailers_native_big");
     }
 
-    static class TrailerViewHolder extends RecyclerView.f0_2 implements View.OnClickListener {
+    static class TrailerViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         ImageView shareButton;
         TextView nameText;
@@ -128,10 +128,10 @@ public class TrailersAdapter extends CursorRecyclerAdapter {
                     // Position comes from the holder's r() call; the key is whatever the last bind
                     // stored.
                     if (trailerClickListener != null)
-                        trailerClickListener.onTrailerClick(this.r(), videoKey);
-                    Snackbar.j0(q.getRootView(), (R.string.snack_movie_loading), 0).V();
+                        trailerClickListener.onTrailerClick(this.getAdapterPosition(), videoKey);
+                    Snackbar.make(itemView.getRootView(), (R.string.snack_movie_loading), 0).show();
                 } else if (!internetAvailable) {
-                    Snackbar.k0(view, internetAlertText, 0).V();
+                    Snackbar.make(view, internetAlertText, 0).show();
                 }
 
             }
@@ -147,9 +147,9 @@ public class TrailersAdapter extends CursorRecyclerAdapter {
 
 
     @Override
-    protected void bindCursor(RecyclerView.f0_2 holder, Cursor cursor) {
+    protected void bindCursor(RecyclerView.ViewHolder holder, Cursor cursor) {
         // Calls the holder's v() before binding new data.
-        holder.v();
+        holder.getItemViewType();
         TrailerViewHolder viewHolder = (TrailerViewHolder) holder;
 
 
@@ -166,11 +166,11 @@ public class TrailersAdapter extends CursorRecyclerAdapter {
         Locale locale = new Locale(cursor.getString(2));
         viewHolder.languageText.setText(locale.getDisplayLanguage());
         // load the video thumbnail
-        com.bumptech.glide.b_2.t(holder.q.getContext())
-                .t("https://i.ytimg.com/vi/" + viewHolder.videoKey + "/mqdefault.jpg")
-                .e()
-                .h(j_2.b)
-                .F0(viewHolder.thumbnailImage);
+        com.bumptech.glide.Glide.with(holder.itemView.getContext())
+                .load("https://i.ytimg.com/vi/" + viewHolder.videoKey + "/mqdefault.jpg")
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(viewHolder.thumbnailImage);
 
         View.OnClickListener trailerClick = new View.OnClickListener() {
             @Override
@@ -204,12 +204,12 @@ public class TrailersAdapter extends CursorRecyclerAdapter {
     }
 
     @Override
-    public int e() {
-        return super.e();
+    public int getItemCount() {
+        return super.getItemCount();
     }
 
     @Override
-    public int g(int position) {
+    public int getItemViewType(int position) {
         // Every row uses the same trailer view type.
         return trailerViewType;
     }
@@ -222,7 +222,7 @@ public class TrailersAdapter extends CursorRecyclerAdapter {
      * @return the trailer view holder.
      */
     @Override
-    public RecyclerView.f0_2 q(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Log.e("TrailersAdapter", "onCreateViewHolder() ");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_details_trailer, parent, false);
         return new TrailerViewHolder(view);
@@ -230,8 +230,8 @@ public class TrailersAdapter extends CursorRecyclerAdapter {
 
 
     @Override
-    public void r(RecyclerView recyclerView) {
-        super.r(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
         recyclerView.removeAllViews();
         trailerClickListener = null;
         this.swapCursor(null);
@@ -239,9 +239,9 @@ public class TrailersAdapter extends CursorRecyclerAdapter {
     }
 
     @Override
-    public void v(RecyclerView.f0_2 holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         TrailerViewHolder viewHolder = (TrailerViewHolder) holder;
-        super.v(holder);
+        super.onViewRecycled(holder);
     }
 
 }

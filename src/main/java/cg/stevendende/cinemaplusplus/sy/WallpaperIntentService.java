@@ -28,11 +28,11 @@ public class WallpaperIntentService extends IntentService {
      */
     private void setWallpaper(String photo,int width, int height) {
         try {
-            Bitmap bitmap = (Bitmap) ((RequestBuilder) Glide.t(getApplicationContext())
-                    .e()
+            Bitmap bitmap = (Bitmap) ((RequestBuilder) Glide.with(getApplicationContext())
+                    .asBitmap()
                     .load(photo)
-                    .e())
-                    .B0(1280,1920)
+                    .centerCrop())
+                    .submit(1280,1920)
                     .get(); // This is done in a background thread
             WallpaperManager myWallpaperManager  = WallpaperManager.getInstance(getApplicationContext());
             try {

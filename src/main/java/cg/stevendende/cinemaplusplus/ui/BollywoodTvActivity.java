@@ -34,8 +34,8 @@ public class BollywoodTvActivity extends androidx.appcompat.app.AppCompatActivit
         setContentView(cg.stevendende.cinemaplusplus.R.layout.activity_bollywood_tv);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
-            getSupportActionBar().t(getString(cg.stevendende.cinemaplusplus.R.string.title_bollywood_tv));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(getString(cg.stevendende.cinemaplusplus.R.string.title_bollywood_tv));
         }
 
         recyclerView = findViewById(cg.stevendende.cinemaplusplus.R.id.recyclerView);
@@ -51,9 +51,9 @@ public class BollywoodTvActivity extends androidx.appcompat.app.AppCompatActivit
         adapter.setClickListener(new MediaAdapter.ItemClickListener() {
             @Override
             public void onItemClicked(int position, TvShow show) {
-                Intent intent = new Intent(BollywoodTvActivity.this, TvShowDetailsActivity.class);
+                Intent intent = new Intent(BollywoodTvActivity.this, DetailsActivity.class);
                 intent.putExtra("org.example.extra.tvshow.position", position);
-                intent.putExtra("org.example.extra.tvshow", show);
+                intent.putExtra("org.example.extra.movie", show);
                 startActivity(intent);
             }
         });

@@ -42,9 +42,9 @@ public class DetailsActivity extends androidx.appcompat.app.AppCompatActivity im
 			detailsFragment = (DetailsFragment) getSupportFragmentManager().findFragmentByTag("tag.details.fragment");
 			// After recreation the fragment is found by the same tag it was added with below; if
 			// none was restored, this call throws a NullPointerException.
-			if (!detailsFragment.E0())
-				getSupportFragmentManager().p()
-						.r(cg.stevendende.cinemaplusplus.R.id.fragment_details, detailsFragment, "tag.details.fragment").i();
+			if (!detailsFragment.isAdded())
+				getSupportFragmentManager().beginTransaction()
+						.replace(cg.stevendende.cinemaplusplus.R.id.fragment_details, detailsFragment, "tag.details.fragment").commit();
 		} else
 			restoring = false;
 
@@ -61,11 +61,11 @@ public class DetailsActivity extends androidx.appcompat.app.AppCompatActivity im
 					// added.
 					wrapper = extras.getParcelable("org.example.extra.movie");
 					movieKey = wrapper.getOriginalTitle();
-					detailsFragment.a2(extras);
+					detailsFragment.setArguments(extras);
 									Log.e("tmdb", "overview 1: " + wrapper.getBackdropPath());
 				Log.e("tmdb", "id 1: " + wrapper.getId());
 
-					getSupportFragmentManager().p().r(cg.stevendende.cinemaplusplus.R.id.fragment_details, detailsFragment, "tag.details.fragment").i();
+					getSupportFragmentManager().beginTransaction().replace(cg.stevendende.cinemaplusplus.R.id.fragment_details, detailsFragment, "tag.details.fragment").commit();
 
 				} catch (IllegalStateException ise) {
 					ise.printStackTrace();
