@@ -8,13 +8,17 @@ T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/classes $T/aar-test-classes $T/aar-res $T/generated-sources/r
 
+# the aars that the pom names now (copied afresh by each build), each unpacked once
+dirs=()
 for aar in $T/aar-files/*.aar $T/aar-test-files/*.aar; do
   dir=${aar%-files/*}/$(basename "$aar" .aar)
   [ -d "$dir" ] || { mkdir -p "$dir"; unzip -qq "$aar" -d "$dir"; }
+  [[ $aar == $T/aar-files/* ]] && dirs+=("$dir/")
 done
+rm -rf $T/aar-files
 
 args=() packages=()
-for dir in $T/aar/*/; do
+for dir in "${dirs[@]}"; do
   name=$(basename "$dir")
   for jar in "$dir"classes.jar "$dir"libs/*.jar; do
     [ -f "$jar" ] && unzip -qqo "$jar" -x 'META-INF/*' -d $T/classes

@@ -2,6 +2,9 @@ package app.movie;
 
 import android.content.Context;
 
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 /**
@@ -38,5 +41,22 @@ public class DeviceUtils {
         if (languageCode == null || languageCode.isEmpty()) return "";
         Locale language = new Locale(languageCode);
         return inLocale == null ? language.getDisplayLanguage() : language.getDisplayLanguage(inLocale);
+    }
+
+    /**
+     * A date of the web APIs ("2023-08-02", or with its time as in "2023-08-02T12:00:00Z") as the
+     * locale writes it, for example "Aug 2, 2023"; the default locale when none is given. Text
+     * that does not start with such a date is returned as it is.
+     */
+    public static String formatDate(String date, Locale locale) {
+        if (locale == null) locale = Locale.getDefault();
+        try {
+            SimpleDateFormat parser = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+            parser.setLenient(false);
+            return DateFormat.getDateInstance(DateFormat.MEDIUM, locale)
+                    .format(parser.parse(date.substring(0, Math.min(10, date.length()))));
+        } catch (ParseException e) {
+            return date;
+        }
     }
 }
