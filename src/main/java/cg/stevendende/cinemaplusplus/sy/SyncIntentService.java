@@ -218,6 +218,7 @@ public class SyncIntentService extends IntentService {
 
                 if (!crewMembers.isEmpty()) {
                     movieCrewData.put("mov_crew_members", crewMembers);
+                    app.movie.PrefsHelper.saveCrewJson(this, requestId, crewMembers);
                 }
 
                 // Skips the update when both strings are empty, so existing columns are not
