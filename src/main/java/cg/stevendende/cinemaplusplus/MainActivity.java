@@ -24,6 +24,8 @@ import app.details.MovieCollectionFragment;
 import app.model.TvShow;
 import app.movie.PrefsHelper;
 import app.sync.MovieSyncAdapter;
+import cg.stevendende.cinemaplusplus.ui.BollywoodTvActivity;
+import cg.stevendende.cinemaplusplus.ui.DetailsActivity;
 import cg.stevendende.cinemaplusplus.ui.SettingsActivity;
 
 /**
@@ -144,6 +146,7 @@ public class MainActivity extends AppCompatActivity implements MovieCollectionFr
         String list = collectionOf(item.getItemId());
         if (list != null) showList(list);
         if (item.getItemId() == R.id.nav_settings) startActivity(new Intent(this, SettingsActivity.class));
+        if (item.getItemId() == R.id.nav_bollywood_tv) startActivity(new Intent(this, BollywoodTvActivity.class));
         drawerLayout.closeDrawer(GravityCompat.START);
         return list != null;
     }
@@ -222,7 +225,10 @@ public class MainActivity extends AppCompatActivity implements MovieCollectionFr
 
     @Override
     public void onMovieClicked(int position, TvShow detailedMovie, ContentValues movie) {
-        // The details screen joins in its own issue.
+        // The details screen: the movie, and its values for storing it when it is not stored yet
+        startActivity(new Intent(this, DetailsActivity.class)
+                .putExtra("org.example.extra.movie", detailedMovie)
+                .putExtra("cg.stevendende.extra.movie.mutedcolor", movie));
     }
 
     @Override

@@ -1,6 +1,7 @@
 package cg.stevendende.cinemaplusplus;
 
 import android.app.Activity;
+import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -19,6 +20,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -54,8 +57,11 @@ import static org.robolectric.Shadows.shadowOf;
  * stored, then launches the splash screen as the launcher would, lets its animation run to the
  * end, follows it to the screen it opens and prints what that screen shows. Run it with the
  * README's start command. The main screen shows the grid of the current collection;
- * {@code -Dstart.collection=<list name>} first chooses that list in its drawer. Then
+ * {@code -Dstart.collection=<list name>} first chooses that list in its drawer.
+ * {@code -Dstart.movie=<title or position>} then taps that card of the grid and prints the details
+ * screen that it opens, after running the movie update that the screen asks for. Then
  * {@code -Dstart.screen=settings} opens the settings screen from the drawer,
+ * {@code -Dstart.screen=bollywood_tv} the Bollywood TV list from the drawer,
  * {@code -Dstart.screen=widget} adds the home-screen widget (its collection:
  * {@code -Dwidget.option=<position in its configuration list>}, default 0).
  */
@@ -226,6 +232,43 @@ public class AppStart {
         drawer.getMenu().performIdentifierAction(drawerItem, 0);
     }
 
+    /**
+     * Taps a card of the main screen's grid, as a user would: the card whose title is the given
+     * text, or the one at the given position. Returns the screen that the tap opens.
+     */
+    public static Activity tapCard(MainActivity main, String titleOrPosition) {
+        RecyclerView grid = main.getCollectionFragment().getView().findViewById(R.id.recyclerView);
+        for (int position = 0; position < grid.getAdapter().getItemCount(); position++) {
+            final int shown = position;
+            grid.scrollToPosition(position);
+            settle(() -> grid.findViewHolderForAdapterPosition(shown) != null);
+            View title = grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.title);
+            if (title == null || !titleOrPosition.equals("" + position)
+                    && !titleOrPosition.equals(((TextView) title).getText().toString())) continue;
+            // the card's own listener: the nearest one above its title
+            while (!title.hasOnClickListeners()) title = (View) title.getParent();
+            title.performClick();
+            return follow(shadowOf(main).getNextStartedActivity());
+        }
+        throw new IllegalArgumentException("no card " + titleOrPosition);
+    }
+
+    /** Runs a service that the app started, as the system would, until the requests it made are answered. */
+    public static void run(Intent service) {
+        try {
+            Class<? extends Service> type = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
+            whileRequests(() -> Robolectric.buildService(type, service).create().startCommand(0, 1));
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Lets the main looper run, with time passing, for the given milliseconds. */
+    public static void pause(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        settle(() -> System.currentTimeMillis() >= end);
+    }
+
     /** Prints the activity's title and its visible views, one a line, indented by depth. */
     public static void print(Activity activity) {
         System.out.println("== " + activity.getClass().getSimpleName() + ": " + activity.getTitle());
@@ -268,10 +311,26 @@ public class AppStart {
             }
             awaitGrid(main);
             print(main);
+            String movie = System.getProperty("start.movie");
+            if (movie != null) {
+                Activity details = tapCard(main, movie);
+                // the screen asks for an update of a movie stored over two hours ago: run it
+                pause(1600);
+                Intent update = shadowOf(details).getNextStartedService();
+                if (update != null) run(update);
+                pause(1000);
+                print(details);
+            }
             String screen = System.getProperty("start.screen", "");
             if (screen.equals("settings")) {
                 choose(main, R.id.nav_settings);
                 print(follow(shadowOf(main).getNextStartedActivity()));
+            }
+            if (screen.equals("bollywood_tv")) {
+                choose(main, R.id.nav_bollywood_tv);
+                Activity shows = follow(shadowOf(main).getNextStartedActivity());
+                pause(500);
+                print(shows);
             }
             if (screen.equals("widget")) {
                 ListView rows = addWidget(main, Integer.getInteger("widget.option", 0));

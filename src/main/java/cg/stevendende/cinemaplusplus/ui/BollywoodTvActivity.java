@@ -75,8 +75,11 @@ public class BollywoodTvActivity extends androidx.appcompat.app.AppCompatActivit
                 final String[] mSelectionArgs = {"%bolly_tv_pop%"};
 
                 SQLiteDatabase db = new CinemaDbHelper(BollywoodTvActivity.this).getReadableDatabase();
+                // movieDetailProjection has no rating: it is read from the column added after it
+                String[] projection = java.util.Arrays.copyOf(CinemaContract.movieDetailProjection, 13);
+                projection[12] = "mov_rating";
                 c = db.query("movie",
-                        CinemaContract.movieDetailProjection,
+                        projection,
                         mSelection,
                         mSelectionArgs,
                         null, null,
@@ -94,7 +97,7 @@ public class BollywoodTvActivity extends androidx.appcompat.app.AppCompatActivit
                     s.setWatched(c.getInt(3) == 1);
                     s.setTimestamp(c.getLong(7));
                     s.setBackdropPath(c.getString(10));
-                    s.setRating(c.getFloat(11));
+                    s.setRating(c.getFloat(12));
                     s.setReleaseDate(c.getString(11));
 
                     fillDetails(s);
