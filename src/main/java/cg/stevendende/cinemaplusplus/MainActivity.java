@@ -34,6 +34,8 @@ import app.movie.PrefsHelper;
 import app.sync.MovieSyncAdapter;
 import cg.stevendende.cinemaplusplus.search.SearchMovieFragment;
 import cg.stevendende.cinemaplusplus.search.SearchPersonFragment;
+import cg.stevendende.cinemaplusplus.ui.BollywoodTvActivity;
+import cg.stevendende.cinemaplusplus.ui.DetailsActivity;
 import cg.stevendende.cinemaplusplus.ui.SettingsActivity;
 
 /**
@@ -254,6 +256,7 @@ public class MainActivity extends AppCompatActivity implements MovieCollectionFr
         if (item.getItemId() == R.id.nav_settings) startActivity(new Intent(this, SettingsActivity.class));
         if (item.getItemId() == R.id.nav_search) showScreen(new SearchFragment());
         if (item.getItemId() == R.id.nav_favorites) showScreen(new FavoritesFragment());
+        if (item.getItemId() == R.id.nav_bollywood_tv) startActivity(new Intent(this, BollywoodTvActivity.class));
         drawerLayout.closeDrawer(GravityCompat.START);
         return list != null;
     }
@@ -332,7 +335,10 @@ public class MainActivity extends AppCompatActivity implements MovieCollectionFr
 
     @Override
     public void onMovieClicked(int position, TvShow detailedMovie, ContentValues movie) {
-        // The details screen joins in its own issue.
+        // The details screen: the movie, and its values for storing it when it is not stored yet
+        startActivity(new Intent(this, DetailsActivity.class)
+                .putExtra("org.example.extra.movie", detailedMovie)
+                .putExtra("cg.stevendende.extra.movie.mutedcolor", movie));
     }
 
     @Override
@@ -397,7 +403,7 @@ public class MainActivity extends AppCompatActivity implements MovieCollectionFr
     /** A favourite movie tapped. */
     @Override
     public void onMovieSelected(int position, TvShow item, ContentValues movieDetails) {
-        openDetails(item, movieDetails);
+        onMovieClicked(position, item, movieDetails);
     }
 
     @Override
@@ -411,22 +417,27 @@ public class MainActivity extends AppCompatActivity implements MovieCollectionFr
         openPerson(person);
     }
 
-    /** A movie found on the web API tapped. */
+    /**
+     * A movie found on the web API tapped: its details screen, with the values to store it from
+     * there (dirty: not stored yet). The movie's fields as the grid's cards fill them (the backdrop
+     * in the original title, the overview in the backdrop path).
+     */
     @Override
     public void onMovieSelected(int listPosition, ContentValues values) {
         TvShow movie = new TvShow();
         movie.setId(values.getAsLong("_id"));
         movie.setTitle(values.getAsString("mov_title"));
-        movie.setOriginalTitle(values.getAsString("mov_origin_title"));
+        movie.setOriginalTitle(values.getAsString("mov_img_backdrop"));
         movie.setPosterPath(values.getAsString("mov_img_poster"));
-        movie.setBackdropPath(values.getAsString("mov_img_backdrop"));
-        openDetails(movie, values);
+        movie.setBackdropPath(values.getAsString("mov_overview"));
+        movie.dirty = true;
+        onMovieClicked(listPosition, movie, values);
     }
 
     /** A movie found in the store tapped. */
     @Override
     public void onMovieAction(int listPosition, TvShow tvShow, ContentValues values) {
-        openDetails(tvShow, values);
+        onMovieClicked(listPosition, tvShow, values);
     }
 
     /** A person found on the web API tapped. */
@@ -445,13 +456,8 @@ public class MainActivity extends AppCompatActivity implements MovieCollectionFr
         openPerson(movie);
     }
 
-    /** Opens a movie's details screen. */
-    void openDetails(TvShow movie, ContentValues values) {
-        // joins with the details screen (issue 6)
-    }
-
     /** Opens the person screen (the person as its holder: id, name in the overview, picture in the backdrop path). */
     void openPerson(Movie person) {
-        // joins with the person screen (issue 7)
+        startActivity(new Intent(this, PeopleDetailsActivity.class).putExtra("org.example.cinemaplusplus.people", person));
     }
 }

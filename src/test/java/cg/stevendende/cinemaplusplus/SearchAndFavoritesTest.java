@@ -2,6 +2,7 @@ package cg.stevendende.cinemaplusplus;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,9 +21,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.model.Movie;
+import app.model.TvShow;
 import app.movie.PrefsHelper;
 import cg.stevendende.cinemaplusplus.data.CinemaContract.MovieEntry;
 import cg.stevendende.cinemaplusplus.data.CinemaContract.PeopleEntry;
+import cg.stevendende.cinemaplusplus.ui.DetailsActivity;
 import server.ApiServer;
 
 import static cg.stevendende.cinemaplusplus.AppStart.awaitList;
@@ -34,8 +38,12 @@ import static cg.stevendende.cinemaplusplus.AppStart.settle;
 import static cg.stevendende.cinemaplusplus.AppStart.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Search and the favourite movies and people, reached from the hub as the app starts it. */
+/**
+ * Search and the favourite movies and people, reached from the hub as the app starts it; a tap on a
+ * movie opens its details screen, on a person the person screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAndFavoritesTest {
 
@@ -111,6 +119,15 @@ public class SearchAndFavoritesTest {
                 : ((TextView) container.findViewById(R.id.oopsTextView)).getText().toString();
     }
 
+    /** Taps a row and returns the id of the movie or person of the screen it opens (the details or the person screen). */
+    private static long tap(MainActivity main, String name, Class<?> screen) {
+        row(main, name).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), opened.getComponent().getClassName());
+        return screen == DetailsActivity.class ? ((TvShow) opened.getParcelableExtra("org.example.extra.movie")).getId()
+                : ((Movie) opened.getParcelableExtra("org.example.cinemaplusplus.people")).getId();
+    }
+
     @Test
     public void anOfflineQueryListsTheStoredMoviesAndPeopleWhoseNamesMatch() {
         movie(1, "Harbor Lights", 0);
@@ -123,6 +140,7 @@ public class SearchAndFavoritesTest {
         // each word matches on its own
         search(main, "harbor park", false);
         assertEquals(Arrays.asList("Night Harbor", "Harbor Lights"), rows(main));
+        assertEquals(1, tap(main, "Harbor Lights", DetailsActivity.class));
         tab(main, 1);
         assertEquals(Arrays.asList("Elena Park"), rows(main));
 
@@ -165,16 +183,18 @@ public class SearchAndFavoritesTest {
     }
 
     @Test
-    public void theHeartStoresAnOnlineResultAsAFavourite() throws Exception {
+    public void theHeartStoresAnOnlineResultAsAFavouriteAndATapOpensItsScreen() throws Exception {
         AppStart.serve();
         MainActivity main = (MainActivity) AppStart.launch();
         search(main, "el", true);
 
         row(main, "Summer of Salt").findViewById(R.id.favContainer).performClick();
         assertEquals(1, stored("mov_fav_local", "105"));
+        assertEquals(105, tap(main, "Summer of Salt", DetailsActivity.class));
         tab(main, 1);
         row(main, "Elena Park").findViewById(R.id.favContainer).performClick();
         assertEquals(1, stored("p_fav", "1001"));
+        assertEquals(1001, tap(main, "Elena Park", PeopleDetailsActivity.class));
     }
 
     @Test
@@ -194,6 +214,7 @@ public class SearchAndFavoritesTest {
         query(main, "night");
         settle(() -> rows(main).size() == 1);
         assertEquals(Arrays.asList("Night Harbor"), rows(main));
+        assertEquals(2, tap(main, "Night Harbor", DetailsActivity.class));
 
         query(main, "");
         tab(main, 1);
@@ -202,5 +223,6 @@ public class SearchAndFavoritesTest {
         query(main, "bell");
         settle(() -> rows(main).size() == 1);
         assertEquals(Arrays.asList("Marcus Bell"), rows(main));
+        assertEquals(12, tap(main, "Marcus Bell", PeopleDetailsActivity.class));
     }
 }
