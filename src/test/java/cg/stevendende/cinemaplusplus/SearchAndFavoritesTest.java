@@ -31,7 +31,6 @@ import server.ApiServer;
 
 import static cg.stevendende.cinemaplusplus.AppStart.awaitList;
 import static cg.stevendende.cinemaplusplus.AppStart.find;
-import static cg.stevendende.cinemaplusplus.AppStart.open;
 import static cg.stevendende.cinemaplusplus.AppStart.query;
 import static cg.stevendende.cinemaplusplus.AppStart.search;
 import static cg.stevendende.cinemaplusplus.AppStart.settle;
@@ -167,7 +166,9 @@ public class SearchAndFavoritesTest {
     @Test
     public void theSwitchStateIsStoredAndTheHintsFollowIt() {
         MainActivity main = (MainActivity) AppStart.launch();
-        open(main, R.id.nav_search);
+        // the app bar's search field opens search
+        main.findViewById(R.id.action_search).performClick();
+        settle(() -> main.getScreen() != null && main.getScreen().getView() != null);
         assertEquals("Search movies online", main.getTitle().toString());
 
         main.findViewById(R.id.switcher).performClick();
@@ -207,7 +208,7 @@ public class SearchAndFavoritesTest {
         person(13, "Sofia Laurent", 0);
         MainActivity main = (MainActivity) AppStart.launch();
 
-        open(main, R.id.nav_favorites);
+        shadowOf(main).clickMenuItem(R.id.action_favorites);
         awaitList(main);
         assertEquals(Arrays.asList("Harbor Lights", "Night Harbor"), rows(main));
         assertEquals("Search favourite movies", main.getTitle().toString());
