@@ -5,7 +5,8 @@ import android.os.Parcelable;
 
 /**
  * Carries a person (cast or crew) between screens: the lists put the person's name in the
- * overview, the profile path in the backdrop path and the placeholder colour in the position.
+ * overview, the profile path in the backdrop path, the favourite flag in watched and the
+ * placeholder colour in the position.
  * Travels in intents and bundles, so every field is written to and read from the parcel.
  */
 public class Movie implements Parcelable {
@@ -19,8 +20,6 @@ public class Movie implements Parcelable {
     private int year;
     private String filePath;
     private int position;
-    private boolean favorite;
-    private String name;
     private String birthday;
     private String deathday;
     private String birthplace;
@@ -43,8 +42,6 @@ public class Movie implements Parcelable {
         year = in.readInt();
         filePath = in.readString();
         position = in.readInt();
-        favorite = in.readByte() != 0;
-        name = in.readString();
         birthday = in.readString();
         deathday = in.readString();
         birthplace = in.readString();
@@ -84,8 +81,6 @@ public class Movie implements Parcelable {
         dest.writeInt(year);
         dest.writeString(filePath);
         dest.writeInt(position);
-        dest.writeByte((byte) (favorite ? 1 : 0));
-        dest.writeString(name);
         dest.writeString(birthday);
         dest.writeString(deathday);
         dest.writeString(birthplace);
@@ -148,12 +143,14 @@ public class Movie implements Parcelable {
         this.position = position;
     }
 
+    /** A person's favourite flag, which the lists keep in watched. */
     public boolean isFavorite() {
-        return favorite;
+        return watched;
     }
 
+    /** A person's name, which the lists keep in the overview. */
     public String getName() {
-        return name;
+        return overview;
     }
 
     public void setBirthday(String birthday) {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.TvShow;
 
-import b3.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import cg.stevendende.cinemaplusplus.R;
 import cg.stevendende.cinemaplusplus.sy.SyncIntentService;
@@ -68,11 +68,11 @@ public class PersonMoviesAdapter extends RecyclerView.Adapter {
         // Rows at or past eagerLoadCount get no image request, so a recycled holder keeps its
         // previous poster.
         if (position < eagerLoadCount) {
-            Glide.t(holder.itemView.getContext())
-                    .t("https://image.tmdb.org/t/p/" + imageSize + this.posterPath)
-                    .e()
-                    .b0(placeholder)
-                    .h(j_2.b)
+            Glide.with(holder.itemView.getContext())
+                    .load("https://image.tmdb.org/t/p/" + imageSize + this.posterPath)
+                    .centerCrop()
+                    .placeholder(placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(holder.poster);
         }
     }
@@ -90,13 +90,13 @@ public class PersonMoviesAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void r(RecyclerView recyclerView) {
-        super.r(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
         listener = null;
     }
 
     public void releaseHolder(PersonMovieViewHolder holder) {
-        super.v(holder);
+        super.onViewRecycled(holder);
     }
 
     public void setListener(PersonMoviesListener listener) {
@@ -130,7 +130,7 @@ public class PersonMoviesAdapter extends RecyclerView.Adapter {
             // click then does nothing.
             if (listener != null) {
                 try {
-                    listener.onItemClick(r(),
+                    listener.onItemClick(getAdapterPosition(),
                             null, (ContentValues) items.get(this.position));
                 } catch (Exception e) {
                 }
@@ -162,7 +162,7 @@ public class PersonMoviesAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void v(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         releaseHolder((PersonMovieViewHolder) holder);
     }
 }

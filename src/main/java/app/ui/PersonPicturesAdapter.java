@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b3.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import cg.stevendende.cinemaplusplus.R;
 import cg.stevendende.cinemaplusplus.sy.SyncIntentService;
@@ -53,10 +53,10 @@ public class PersonPicturesAdapter extends RecyclerView.Adapter {
         // Only the first eagerLoadCount positions load an image. Later holders keep whatever image
         // they had.
         if (position < eagerLoadCount) {
-            Glide.t(holder.itemView.getContext())
-                    .t("https://image.tmdb.org/t/p/" + imageSize + this.posterPath)
-                    .b0(placeholder)
-                    .h(j_2.b)
+            Glide.with(holder.itemView.getContext())
+                    .load("https://image.tmdb.org/t/p/" + imageSize + this.posterPath)
+                    .placeholder(placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(holder.poster);
         }
     }
@@ -73,13 +73,13 @@ public class PersonPicturesAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void r(RecyclerView recyclerView) {
-        super.r(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
         listener = null;
     }
 
     public void releaseHolder(PictureViewHolder holder) {
-        super.v(holder);
+        super.onViewRecycled(holder);
     }
 
     public void setListener(PictureListener listener) {
@@ -107,7 +107,7 @@ public class PersonPicturesAdapter extends RecyclerView.Adapter {
                 try {
                     // Reports the adapter position but looks up the path by the bind-time
                     // position. Exceptions are swallowed.
-                    listener.onPictureClick(r(),
+                    listener.onPictureClick(getAdapterPosition(),
                             null, (String) posterPaths.get(this.position));
                 } catch (Exception e) {
                 }
@@ -139,7 +139,7 @@ public class PersonPicturesAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void v(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         releaseHolder((PictureViewHolder) holder);
     }
 }

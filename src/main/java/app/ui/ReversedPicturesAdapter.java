@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b3.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import cg.stevendende.cinemaplusplus.R;
 import cg.stevendende.cinemaplusplus.sy.SyncIntentService;
@@ -50,10 +50,10 @@ public class ReversedPicturesAdapter extends RecyclerView.Adapter {
         // The limit counts displayed positions, so it is the newest paths, taken from the end of
         // the list, that get loaded.
         if (position < eagerLoadCount) {
-            Glide.t(holder.itemView.getContext())
-                    .t("https://image.tmdb.org/t/p/" + imageSize + this.posterPath)
-                    .b0(placeholder)
-                    .h(j_2.b)
+            Glide.with(holder.itemView.getContext())
+                    .load("https://image.tmdb.org/t/p/" + imageSize + this.posterPath)
+                    .placeholder(placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(holder.poster);
         }
     }
@@ -78,7 +78,7 @@ public class ReversedPicturesAdapter extends RecyclerView.Adapter {
     }
 
     public void releaseHolder(ReversedPictureViewHolder holder) {
-        super.v(holder);
+        super.onViewRecycled(holder);
     }
 
     public void setListener(PersonPicturesAdapter.PictureListener listener) {
@@ -104,7 +104,7 @@ public class ReversedPicturesAdapter extends RecyclerView.Adapter {
         public void onClick(View view) {
             if (listener != null) {
                 try {
-                    listener.onPictureClick(r(),
+                    listener.onPictureClick(getAdapterPosition(),
                             null, (String) posterPaths.get(posterPaths.size() - 1 - this.position));
                 } catch (Exception e) {
                 }
@@ -136,14 +136,14 @@ public class ReversedPicturesAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void v(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         releaseHolder((ReversedPictureViewHolder) holder);
     }
 
     @Override
-    public void r(RecyclerView recyclerView) {
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         // Detaching clears the shared static listener for all instances.
-        super.r(recyclerView);
+        super.onDetachedFromRecyclerView(recyclerView);
         listener = null;
     }
 }

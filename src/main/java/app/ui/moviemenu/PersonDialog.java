@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 
 import app.model.Movie;
@@ -50,30 +51,30 @@ public class PersonDialog extends DialogFragment implements View.OnClickListener
         PersonDialog fragment = new PersonDialog();
         args.putParcelable("org.example.extra.movie",movie);
         args.putString("org.example.cinemaplusplus.pic.suffix",path);
-        fragment.a2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     //downloads the image to the gallery when a connection is available
     private void startDownload(String path) {
-        if (DeviceUtils.isConnected(H())) {
+        if (DeviceUtils.isNetworkAvailable(getActivity())) {
             // No separator is added between the size segment and the path, so the path must bring
             // its own leading slash.
             String fullURL = "https://image.tmdb.org/t/p/" + SyncIntentService.gallerySize+ path;
-            Intent intent = new Intent(H(), GalleryIntentService.class);
+            Intent intent = new Intent(getActivity(), GalleryIntentService.class);
             intent.putExtra("url", fullURL);
             // The overview travels as the title extra, and the same text is the dialog title.
             intent.putExtra("title",movie.getOverview());
-            H().startService(intent);
+            getActivity().startService(intent);
 
-            Toast.makeText(H().getApplicationContext(), s0(R.string.snack_downloading), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.snack_downloading), Toast.LENGTH_SHORT).show();
         }
         else{
-            Toast.makeText(H().getApplicationContext(), s0(R.string.alert_internet), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.alert_internet), Toast.LENGTH_SHORT).show();
 
         }
         // Runs whether or not the download was started.
-        s2();
+        dismiss();
     }
 
     @Override
@@ -87,8 +88,8 @@ public class PersonDialog extends DialogFragment implements View.OnClickListener
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onDetach() {
+        super.onDetach();
         // Cleared here so that the next onAttach, which only assigns when listener is null, takes
         // the new context.
         listener = null;
@@ -98,9 +99,9 @@ public class PersonDialog extends DialogFragment implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.save_to_gallery://save to gallery
-                if (androidx.core.content.b_2.a(H(),"android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(getActivity(),"android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                     //a rationale is needed: offer the permission request through a snackbar
-                    if(ActivityCompat.shouldShowRequestPermissionRationale(H(), "android.permission.WRITE_EXTERNAL_STORAGE")){
+                    if(ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")){
                         // Empty text: only the action is meaningful. The bar is anchored on the
                         // clicked view's parent.
                         Snackbar.make((View)v.getParent(),"",Snackbar.LENGTH_LONG)
@@ -108,18 +109,18 @@ public class PersonDialog extends DialogFragment implements View.OnClickListener
                                     @Override
                                     public void onClick(View view) {
                                         // Both request paths use request code 8.
-                                        ActivityCompat.requestPermissions(H(),new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},8);
+                                        ActivityCompat.requestPermissions(getActivity(),new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},8);
                                     }
                                 })
-                                .o0(m0().getColor(R.color.colorAccent))
-                                .V();
+                                .setActionTextColor(getResources().getColor(R.color.colorAccent))
+                                .show();
                     }else{
                         //remember the pending download and ask for the permission
                         String fullURL = "https://image.tmdb.org/t/p/" + SyncIntentService.gallerySize + picSuffix;
                         // Built exactly like the URL in startDownload, so the two must change
                         // together.
-                        PrefsHelper.savePendingUrl(H(),fullURL,movie.getOverview());
-                        ActivityCompat.requestPermissions(H(),new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},8);
+                        PrefsHelper.savePendingUrl(getActivity(),fullURL,movie.getOverview());
+                        ActivityCompat.requestPermissions(getActivity(),new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},8);
                     }
 
 
@@ -132,37 +133,37 @@ public class PersonDialog extends DialogFragment implements View.OnClickListener
             case R.id.useAsBg://set as wallpaper
                 // Screen size in pixels of the default display, passed with the wallpaper request.
                 DisplayMetrics displaymetrics = new DisplayMetrics();
-                H().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+                getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
                 int height = displaymetrics.heightPixels;
                 int width = displaymetrics.widthPixels;
                 // Stores the bare path, not the full URL. It is saved before the service starts,
                 // whatever the service's outcome.
-                PrefsHelper.saveDefaultBackground(H(),picSuffix);
+                PrefsHelper.saveDefaultBackground(getActivity(),picSuffix);
                 // Uses wallpaperSize, where the gallery download uses gallerySize.
                 String fullURL = "https://image.tmdb.org/t/p/" + SyncIntentService.wallpaperSize + picSuffix;
-                Intent intent = new Intent(H(), WallpaperIntentService.class);
+                Intent intent = new Intent(getActivity(), WallpaperIntentService.class);
                 intent.putExtra("photo", fullURL);
                 intent.putExtra("width",width);
                 intent.putExtra("height",height);
-                H().startService(intent);
+                getActivity().startService(intent);
                 break;
 
         }
         // Reached for every click, including ids the switch does not handle.
-        s2();
+        dismiss();
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // If the arguments lack the movie, getParcelable returns null and movie.getOverview()
         // below throws.
-        movie = M().getParcelable("org.example.extra.movie");
-        picSuffix = M().getString("org.example.cinemaplusplus.pic.suffix");
-        AlertDialog.Builder builder = new AlertDialog.Builder(H());
+        movie = getArguments().getParcelable("org.example.extra.movie");
+        picSuffix = getArguments().getString("org.example.cinemaplusplus.pic.suffix");
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         // No parent is given here; the builder places the view in the dialog.
-        View view = LayoutInflater.from(H()).inflate(R.layout.dialog_people_menu,null,false);
-        builder.i(view);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_people_menu,null,false);
+        builder.setView(view);
 
         TextView title = (TextView) view.findViewById(R.id.titleMovie);
         LinearLayout favoritesToggle = (LinearLayout) view.findViewById(R.id.toggleFav);
@@ -173,7 +174,7 @@ public class PersonDialog extends DialogFragment implements View.OnClickListener
         saveToGallery.setOnClickListener(this);
         useAsBackground.setOnClickListener(this);
 
-        return builder.a();
+        return builder.create();
     }
 
     /**

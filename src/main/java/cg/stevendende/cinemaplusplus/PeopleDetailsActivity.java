@@ -26,18 +26,18 @@ import cg.stevendende.cinemaplusplus.ui.DetailsActivity;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.snackbar.Snackbar;
 
-import m4.d_2;
-import m4.g_2;
-import m4.l_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 
-import dialog.PersonDialog;
+import app.ui.moviemenu.PersonDialog;
 
 public class PeopleDetailsActivity extends AppCompatActivity
         implements PersonDetailsFragment.ValuesListener, PersonDialog.MovieRowListener {
 
     PersonDetailsFragment peopleFragment;
     ConstraintLayout mainView;
-    g_2 adRequest;
+    AdRequest adRequest;
     boolean isFirstLoad = true;
     boolean isAdsReady = false;
     String movieKey;
@@ -74,7 +74,7 @@ public class PeopleDetailsActivity extends AppCompatActivity
             // onSaveInstanceState writes.
             movieKey = savedInstanceState.getString("cg.exampledev.cinemaplusplus.moviebd");
             peopleFragment = (PersonDetailsFragment) getSupportFragmentManager()
-                    .findFragmentByTag("tag.details.fragment");
+                    .findFragmentByTag("tag.details.people.fragment");
 
             if (peopleFragment != null) {
                 Bundle _arguments = getIntent().getExtras();
@@ -97,31 +97,31 @@ public class PeopleDetailsActivity extends AppCompatActivity
         mainView = findViewById(R.id.mainView);
         //make ad
         adView = findViewById(R.id.adView);
-        adView.setAdListener(new d_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void d() {
-                super.d();
+            public void onAdClosed() {
+                super.onAdClosed();
                 // The ad container is hidden again on this callback and shown only once a banner
                 // has loaded.
                 adsContainer.setVisibility(View.GONE);
             }
 
             @Override
-            public void e(l_2 error) {
-                super.e(error);
+            public void onAdFailedToLoad(LoadAdError error) {
+                super.onAdFailedToLoad(error);
                 Log.e("ads_status", "banner failed to load in people");
             }
 
             @Override
-            public void i() {
+            public void onAdLoaded() {
                 adsContainer.setVisibility(View.VISIBLE);
                 Log.e("ads_status", "banner loaded in people");
-                super.i();
+                super.onAdLoaded();
             }
         });
         // A single request is built and the banner is loaded once per onCreate.
-        adRequest = new g_2.a_2().k();
-        adView.b(adRequest);
+        adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class PeopleDetailsActivity extends AppCompatActivity
 
         // Registered on every resume with the single receiver instance created on the first
         // resume.
-        registerReceiver(galleryReceiver, new IntentFilter("cg.exampledev.cinemaplusplus.image.gal"));
+        registerReceiver(galleryReceiver, new IntentFilter("cg.stevendende.cinemaplusplus.image.gal"));
     }
 
     @Override
@@ -203,7 +203,7 @@ public class PeopleDetailsActivity extends AppCompatActivity
         @Override
         public void onReceive(Context context, Intent intent) {
             String intentAction = intent.getAction();
-            if (intentAction.equals("cg.exampledev.cinemaplusplus.image.gal")) {
+            if (intentAction.equals("cg.stevendende.cinemaplusplus.image.gal")) {
                 // ask for a store rating on every eighth download until the app has been rated
                 if (PrefsHelper.isAppRated(PeopleDetailsActivity.this) || (PrefsHelper.getGalleryDownloadCount(PeopleDetailsActivity.this) + 2) % 8 != 0) {
                     // The rating prompt replaces the usual snackbar when the stored count plus two
@@ -220,7 +220,7 @@ public class PeopleDetailsActivity extends AppCompatActivity
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     startActivity(intent);
                                 }
-                            }).V();
+                            }).show();
                 } else {
                     Snackbar.make(mainView, R.string.rate_stars_playstore, Snackbar.LENGTH_INDEFINITE)
                             .setAction("Play Store", new View.OnClickListener() {
@@ -238,7 +238,7 @@ public class PeopleDetailsActivity extends AppCompatActivity
                                         Toast.makeText(PeopleDetailsActivity.this, getString(R.string.alert_cant_handle), Toast.LENGTH_SHORT).show();
                                     }
                                 }
-                            }).V();
+                            }).show();
                 }
             }
         }

@@ -89,11 +89,11 @@ public class GalleryIntentService extends IntentService {
 
         String photo = intent.getStringExtra("url");
         try {
-            Bitmap bitmap = (Bitmap) ((RequestBuilder) Glide.t(getApplicationContext())
-                    .e()
+            Bitmap bitmap = (Bitmap) ((RequestBuilder) Glide.with(getApplicationContext())
+                    .asBitmap()
                     .load(photo)
-                    .e())
-                    .B0(1280, 1920)
+                    .centerCrop())
+                    .submit(1280, 1920)
                     .get();
             // Spaces and apostrophes become dashes; a missing "title" extra throws a
             // NullPointerException here.
