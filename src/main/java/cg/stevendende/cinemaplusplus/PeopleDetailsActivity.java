@@ -191,10 +191,10 @@ public class PeopleDetailsActivity extends AppCompatActivity
         movie.dirty = true;
         Intent detailsIntent = new Intent(this, DetailsActivity.class);
         detailsIntent.putExtra("cg.exampledev.extra.movie.position", 0);
-        detailsIntent.putExtra("cg.exampledev.extra.movie", movie);
+        detailsIntent.putExtra("org.example.extra.movie", movie);
         // The full values are also passed along under the muted color extra.
-        detailsIntent.putExtra("cg.exampledev.extra.movie.mutedcolor", values);
-        detailsIntent.putExtra("cg.exampledev.extra.fragment.twopanes", false);
+        detailsIntent.putExtra("cg.stevendende.extra.movie.mutedcolor", values);
+        detailsIntent.putExtra("cg.stevendende.extra.fragment.twopanes", false);
         // Request code 6 identifies this launch if a result comes back.
         startActivityForResult(detailsIntent, 6);
     }
