@@ -34,8 +34,8 @@ public class BollywoodTvActivity extends androidx.appcompat.app.AppCompatActivit
         setContentView(cg.stevendende.cinemaplusplus.R.layout.activity_bollywood_tv);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
-            getSupportActionBar().t(getString(cg.stevendende.cinemaplusplus.R.string.title_bollywood_tv));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(getString(cg.stevendende.cinemaplusplus.R.string.title_bollywood_tv));
         }
 
         recyclerView = findViewById(cg.stevendende.cinemaplusplus.R.id.recyclerView);
@@ -51,9 +51,9 @@ public class BollywoodTvActivity extends androidx.appcompat.app.AppCompatActivit
         adapter.setClickListener(new MediaAdapter.ItemClickListener() {
             @Override
             public void onItemClicked(int position, TvShow show) {
-                Intent intent = new Intent(BollywoodTvActivity.this, TvShowDetailsActivity.class);
+                Intent intent = new Intent(BollywoodTvActivity.this, DetailsActivity.class);
                 intent.putExtra("org.example.extra.tvshow.position", position);
-                intent.putExtra("org.example.extra.tvshow", show);
+                intent.putExtra("org.example.extra.movie", show);
                 startActivity(intent);
             }
         });
@@ -75,8 +75,11 @@ public class BollywoodTvActivity extends androidx.appcompat.app.AppCompatActivit
                 final String[] mSelectionArgs = {"%bolly_tv_pop%"};
 
                 SQLiteDatabase db = new CinemaDbHelper(BollywoodTvActivity.this).getReadableDatabase();
+                // movieDetailProjection has no rating: it is read from the column added after it
+                String[] projection = java.util.Arrays.copyOf(CinemaContract.movieDetailProjection, 13);
+                projection[12] = "mov_rating";
                 c = db.query("movie",
-                        CinemaContract.movieDetailProjection,
+                        projection,
                         mSelection,
                         mSelectionArgs,
                         null, null,
@@ -94,7 +97,7 @@ public class BollywoodTvActivity extends androidx.appcompat.app.AppCompatActivit
                     s.setWatched(c.getInt(3) == 1);
                     s.setTimestamp(c.getLong(7));
                     s.setBackdropPath(c.getString(10));
-                    s.setRating(c.getFloat(11));
+                    s.setRating(c.getFloat(12));
                     s.setReleaseDate(c.getString(11));
 
                     fillDetails(s);
