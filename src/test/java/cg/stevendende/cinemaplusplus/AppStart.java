@@ -21,6 +21,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -40,6 +42,7 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import app.details.CastsFragment;
 import app.sync.MovieSyncAdapter;
 import cg.stevendende.cinemaplusplus.data.CinemaContract.MovieEntry;
 import cg.stevendende.cinemaplusplus.sy.PopMoviesSyncService;
@@ -59,8 +62,9 @@ import static org.robolectric.Shadows.shadowOf;
  * README's start command. The main screen shows the grid of the current collection;
  * {@code -Dstart.collection=<list name>} first chooses that list in its drawer.
  * {@code -Dstart.movie=<title or position>} then taps that card of the grid and prints the details
- * screen that it opens, after running the movie update that the screen asks for. Then
- * {@code -Dstart.screen=settings} opens the settings screen from the drawer,
+ * screen that it opens, after running the movie update that the screen asks for;
+ * {@code -Dstart.person=<cast position>} then taps that person of its cast page and prints the
+ * person screen. Then {@code -Dstart.screen=settings} opens the settings screen from the drawer,
  * {@code -Dstart.screen=bollywood_tv} the Bollywood TV list from the drawer,
  * {@code -Dstart.screen=widget} adds the home-screen widget (its collection:
  * {@code -Dwidget.option=<position in its configuration list>}, default 0).
@@ -253,6 +257,25 @@ public class AppStart {
         throw new IllegalArgumentException("no card " + titleOrPosition);
     }
 
+    /**
+     * Taps the person at the given position of the details screen's cast page, as a user would, and
+     * returns the person screen that it opens once the person's request is answered.
+     */
+    public static Activity tapCast(FragmentActivity details, int position) {
+        Fragment screen = details.getSupportFragmentManager().findFragmentByTag("tag.details.fragment");
+        RecyclerView cast = null;
+        for (Fragment page : screen.getChildFragmentManager().getFragments()) {
+            if (page instanceof CastsFragment) cast = page.getView().findViewById(R.id.recyclerView);
+        }
+        RecyclerView list = cast;
+        list.scrollToPosition(position);
+        settle(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Activity[] person = new Activity[1];
+        whileRequests(() -> person[0] = follow(shadowOf(details).getNextStartedActivity()));
+        return person[0];
+    }
+
     /** Runs a service that the app started, as the system would, until the requests it made are answered. */
     public static void run(Intent service) {
         try {
@@ -320,6 +343,8 @@ public class AppStart {
                 if (update != null) run(update);
                 pause(1000);
                 print(details);
+                String cast = System.getProperty("start.person");
+                if (cast != null) print(tapCast((FragmentActivity) details, Integer.parseInt(cast)));
             }
             String screen = System.getProperty("start.screen", "");
             if (screen.equals("settings")) {
