@@ -203,9 +203,11 @@ public class MainActivity extends AppCompatActivity implements MovieCollectionFr
 
     /**
      * Opens search or favourites over the grid, in place of any such screen already open, with the
-     * app bar's search field open for its query.
+     * app bar's search field open (and empty) for its query.
      */
     public void showScreen(Fragment screen) {
+        // the new screen starts with no query
+        if (searchView != null) searchView.setQuery("", false);
         FragmentManager manager = getSupportFragmentManager();
         // run together (reordering allowed), so the grid is not brought back in between
         manager.popBackStack(SCREEN_TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE);
