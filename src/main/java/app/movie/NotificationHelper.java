@@ -102,15 +102,14 @@ public class NotificationHelper {
     }
 
     /**
-     * Notifies about a collection with a video thumbnail, but only once the "first_load_lol"
-     * timestamp is nonzero.
+     * Notifies about a collection with a video thumbnail, from the second call on (the first one
+     * records the "first_load_lol" timestamp).
      */
     public void notifyTotoCollection(final Context context, final String trailerKey, final int videosCount, final String collectionName) {
         final String summary = context.getString(R.string.app_name);
         message = videosCount + " " + context.getString(R.string.alert_notif_lol);
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        // Nothing in this method sets this key while it is 0, so the stored value must come from
-        // elsewhere before a notification can appear.
+        // The first call only records the time, as notifyCollectionUpdate does with "first_load".
         long mLastSyncTime = sharedPreferences.getLong("first_load_lol", 0L);
         if (mLastSyncTime != 0L) {
             // The trailer key becomes a path segment of the thumbnail URL; it is not encoded.
@@ -188,6 +187,8 @@ public class NotificationHelper {
             SharedPreferences.Editor spe = sharedPreferences.edit();
             spe.putLong("first_load_lol", System.currentTimeMillis());
             spe.apply();
+        } else {
+            sharedPreferences.edit().putLong("first_load_lol", System.currentTimeMillis()).apply();
         }
     }
 
