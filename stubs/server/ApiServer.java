@@ -1,13 +1,16 @@
-// Stand-in for the movie database API (TMDB-like, /3 and /4) and the video playlist API
-// (YouTube-like /youtube/v3/playlistItems), used by the start command and the tests. JDK only.
+// Stand-in for the movie database API (TMDB-like, /3 and /4), the video playlist API
+// (YouTube-like /youtube/v3/playlistItems) and their two image hosts (/t/p/<size>/<file> and
+// /vi/<key>/mqdefault.jpg), used by the start command and the tests. JDK only.
 // It binds to 127.0.0.1, ignores the host and the api_key/key parameters, and computes every
-// answer from the small made-up data set in Data.java. Usage: ApiServer s = ApiServer.start(0);
-// s.port(); s.stop();   or from the shell: java -cp DIR server.ApiServer [port]  (default 8099).
+// answer from the small made-up data set in Data.java; a picture is a PNG of one colour.
+// Usage: ApiServer s = ApiServer.start(0); s.port(); s.stop();   or from the shell: java -cp DIR server.ApiServer [port]  (default 8099).
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -19,7 +22,11 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
+
+import javax.imageio.ImageIO;
 
 public final class ApiServer {
 
@@ -131,20 +138,21 @@ public final class ApiServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
-        int status = 200; Object body;
+        int status = 200; Object body; byte[] picture = null;
         try {
             String method = ex.getRequestMethod();
             if (!method.equals("GET") && !method.equals("HEAD")) throw tmdbError(405, 3, "Only GET requests are supported.");
             String path = ex.getRequestURI().getPath();
             while (path.length() > 1 && path.endsWith("/")) path = path.substring(0, path.length() - 1);
-            body = route(path, query(ex.getRequestURI().getRawQuery()));
+            picture = picture(path);
+            body = picture != null ? null : route(path, query(ex.getRequestURI().getRawQuery()));
         } catch (ApiError e) {
             status = e.status; body = e.body;
         } catch (RuntimeException e) {
             status = 500; body = obj("success", false, "status_code", 11, "status_message", "Internal error: " + e);
         }
-        byte[] bytes = json(body).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        byte[] bytes = picture != null ? picture : json(body).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", picture != null ? "image/png" : "application/json;charset=utf-8");
         boolean head = ex.getRequestMethod().equals("HEAD");
         ex.sendResponseHeaders(status, head ? -1 : bytes.length);
         try (OutputStream out = ex.getResponseBody()) { if (!head) out.write(bytes); }
@@ -472,6 +480,44 @@ public final class ApiServer {
         out.put("items", items);
         out.put("pageInfo", obj("totalResults", rows.size(), "resultsPerPage", max));
         return out;
+    }
+
+    // ------------------------------------------------------------------ image hosts
+
+    static final Pattern TMDB_PICTURE = Pattern.compile("/t/p/(w\\d+|h\\d+|original)/([^/]+)"),
+            VIDEO_THUMBNAIL = Pattern.compile("/vi/([^/]+)/mqdefault\\.jpg");
+
+    /**
+     * A picture of the image hosts: a PNG of one colour taken from the file name or video key, 2:3
+     * at the width (wN) or height (hN) of the size segment, 1000x1500 for "original", 320x180 for a
+     * video thumbnail; null for any other path.
+     */
+    static byte[] picture(String path) {
+        Matcher tmdb = TMDB_PICTURE.matcher(path), video = VIDEO_THUMBNAIL.matcher(path);
+        int width, height;
+        String name;
+        if (tmdb.matches()) {
+            String size = tmdb.group(1);
+            int n = size.equals("original") ? 1000 : Integer.parseInt(size.substring(1));
+            width = size.startsWith("h") ? n * 2 / 3 : n;
+            height = size.startsWith("h") ? n : n * 3 / 2;
+            name = tmdb.group(2);
+        } else if (video.matches()) {
+            width = 320; height = 180; name = video.group(1);
+        } else {
+            return null;
+        }
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        int[] pixels = new int[width * height];
+        Arrays.fill(pixels, name.hashCode() & 0xffffff);
+        image.setRGB(0, 0, width, height, pixels, 0, width);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return png.toByteArray();
     }
 
     // ------------------------------------------------------------------ tiny JSON writer

@@ -12,16 +12,6 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.Priority;
-import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.Options;
-import com.bumptech.glide.load.data.DataFetcher;
-import com.bumptech.glide.load.model.GlideUrl;
-import com.bumptech.glide.load.model.ModelLoader;
-import com.bumptech.glide.load.model.ModelLoaderFactory;
-import com.bumptech.glide.load.model.MultiModelLoaderFactory;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
-import java.io.InputStream;
 import java.util.List;
 
 import cg.stevendende.cinemaplusplus.AppStart;
@@ -97,7 +86,6 @@ public class MovieSyncAdapterTest {
                 .putLong("first_load", System.currentTimeMillis() - 2 * 3600000L)
                 .putBoolean(app.getString(R.string.pref_display_notifications_enabled_key), enabled)
                 .commit();
-        serveImagesLocally();
         AppStart.sync();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         for (int i = 0; i < 100 && shadowOf(manager).size() == 0; i++) {
@@ -120,38 +108,5 @@ public class MovieSyncAdapterTest {
     @Test
     public void noNotificationWhenTheyAreDisabled() throws InterruptedException {
         assertTrue(syncAndCollectNotifications(false).isEmpty());
-    }
-
-    /** The notifications' cover images come from the image host: here Glide gets the app icon. */
-    private void serveImagesLocally() {
-        Glide.tearDown();
-        Glide.get(app).getRegistry().replace(GlideUrl.class, InputStream.class, new ModelLoaderFactory<GlideUrl, InputStream>() {
-            @Override
-            public ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory factory) {
-                return new ModelLoader<GlideUrl, InputStream>() {
-                    @Override
-                    public LoadData<InputStream> buildLoadData(GlideUrl url, int width, int height, Options options) {
-                        return new LoadData<>(url, new DataFetcher<InputStream>() {
-                            @Override
-                            public void loadData(Priority priority, DataCallback<? super InputStream> callback) {
-                                callback.onDataReady(app.getResources().openRawResource(R.mipmap.ic_launcher));
-                            }
-                            @Override public void cleanup() { }
-                            @Override public void cancel() { }
-                            @Override public Class<InputStream> getDataClass() { return InputStream.class; }
-                            @Override public DataSource getDataSource() { return DataSource.REMOTE; }
-                        });
-                    }
-
-                    @Override
-                    public boolean handles(GlideUrl url) {
-                        return true;
-                    }
-                };
-            }
-
-            @Override
-            public void teardown() { }
-        });
     }
 }

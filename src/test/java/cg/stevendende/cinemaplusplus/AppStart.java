@@ -42,6 +42,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.RequestQueue;
+import com.bumptech.glide.Glide;
 import com.google.android.material.tabs.TabLayout;
 
 import java.lang.reflect.Field;
@@ -97,6 +98,7 @@ public class AppStart {
         VolleyQueue old = (VolleyQueue) drop(VolleyQueue.class, "instance");
         if (old != null) old.getRequestQueue().stop();
         drop(PopMoviesSyncService.class, "syncAdapter");
+        Glide.tearDown();
         ApiServer server = ApiServer.start(0);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString(VolleyQueue.PREF_API_BASE_URL, server.baseUrl()).commit();

@@ -2,9 +2,11 @@ package cg.stevendende.cinemaplusplus;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.WallpaperManager;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,9 +18,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import app.model.TvShow;
 import app.movie.PrefsHelper;
@@ -113,9 +118,12 @@ public class PersonScreenTest {
         assertEquals("https://image.tmdb.org/t/p/original/p1001.jpg", download.getStringExtra("url"));
         assertEquals("Elena Park", download.getStringExtra("title"));
 
-        // the download done: the snackbar offers to open the gallery
-        person.sendBroadcast(new Intent("cg.stevendende.cinemaplusplus.image.gal"));
+        // the download, from the stand-in's picture, writes the file; then the snackbar offers to open the gallery
+        Robolectric.buildService(GalleryIntentService.class, download).create().startCommand(0, 1);
         AppStart.settle(() -> person.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        String[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                person.getString(R.string.app_name)).list();
+        assertTrue(saved[0], saved.length == 1 && saved[0].startsWith("Elena-Park-"));
         assertEquals(person.getString(R.string.snack_download_completed), ((TextView) person.findViewById(
                 com.google.android.material.R.id.snackbar_text)).getText().toString());
         person.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
@@ -136,5 +144,10 @@ public class PersonScreenTest {
         assertEquals("https://image.tmdb.org/t/p/w1280/p1001.jpg", wallpaper.getStringExtra("photo"));
         assertTrue(wallpaper.getIntExtra("width", 0) > 0);
         assertEquals("/p1001.jpg", PrefsHelper.getDefaultBackgroundImage(person));
+
+        Robolectric.buildService(WallpaperIntentService.class, wallpaper).create().startCommand(0, 1);
+        WallpaperManager wallpapers = WallpaperManager.getInstance(person);
+        AppStart.settle(() -> shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
+        assertEquals(1280, shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM).getWidth());
     }
 }
