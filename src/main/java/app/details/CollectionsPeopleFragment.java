@@ -100,7 +100,7 @@ public class CollectionsPeopleFragment extends Fragment implements
                 .findViewById(R.id.emptyMessageContainer);
         oopsTextView = (TextView) rootView.findViewById(R.id.oopsTextView);
         loaderImage = (GifImageView) rootView.findViewById(R.id.loaderImg);
-        searchEmptyText = getString(R.string.alert_search_empty);
+        searchEmptyText = getString(R.string.alert_search_empty_people);
         collectionEmptyText = getString(R.string.alert_collection_empty);
 
         if (savedInstanceState!=null)

@@ -374,6 +374,8 @@ public class SearchFragment extends Fragment {
 
     private void searchMovieOnline(final String query) {
 
+        ((SearchMovieFragment) pagerAdapter.fragments.get(0)).updateSearch(query, true, null);
+
         // The language comes from the default locale, for example "en_US".
         searchUri = Uri.parse(movieSearchUrl).buildUpon()
                 .appendQueryParameter("api_key", "YOUR_TMDB_API_KEY")

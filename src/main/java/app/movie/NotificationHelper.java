@@ -77,12 +77,16 @@ public class NotificationHelper {
                 .setContentText(notificationTitle)
                 .setStyle(bigPictureStyle);
 
+        // The id is the sum of two values in 0..999, so 0..1998; equal ids replace an earlier
+        // notification.
+        int notificationId = new Random().nextInt(1000) + new Random().nextInt(1000);
         // Throws NullPointerException when the intent has no action.
         if (notificationIntent.getAction().equals("actionlol")) {
             // Stacks MainActivity below the target intent, so going back from the opened screen
-            // lands in the main screen.
+            // lands in the main screen. The intents differ only by their extras, so the request
+            // code (the notification's id) gives each notification its own pending intent.
             mBuilder.setContentIntent(
-                    PendingIntent.getActivities(context, 5, new Intent[]{
+                    PendingIntent.getActivities(context, notificationId, new Intent[]{
                             new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
                             notificationIntent
                     }, PendingIntent.FLAG_ONE_SHOT));
@@ -96,9 +100,7 @@ public class NotificationHelper {
                 = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = mBuilder.build();
         notification.flags = Notification.FLAG_AUTO_CANCEL;
-        // The id is the sum of two values in 0..999, so 0..1998; equal ids replace an earlier
-        // notification.
-        notificationManager.notify((new Random().nextInt(1000) + new Random().nextInt(1000)), notification);
+        notificationManager.notify(notificationId, notification);
     }
 
     /**

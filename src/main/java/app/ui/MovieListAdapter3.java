@@ -178,15 +178,21 @@ public class MovieListAdapter3 extends RecyclerView.Adapter {
 
 
             if (v.getId() == R.id.favContainer) {
-                // Only adds: it inserts the whole row marked as favourite, and a second tap shows
-                // a message instead of removing it.
+                // Only adds: a stored movie gets the favourite flag and keeps its lists, another is
+                // inserted as a whole row marked as favourite; a second tap shows a message instead
+                // of removing it.
                 if (!favorite) {
-                    movie.put("mov_universe","other");
-                    movie.put("mov_collection","other");
                     movie.put("mov_fav_local", true);
-                    v.getContext().getContentResolver().insert(
-                            CinemaContract.MovieEntry.buildMoviesUri(movie.getAsLong("_id")),
-                            movie);
+                    ContentValues flag = new ContentValues();
+                    flag.put("mov_fav_local", true);
+                    if (v.getContext().getContentResolver().update(
+                            CinemaContract.MovieEntry.buildMoviesUri(movie.getAsLong("_id")), flag, null, null) == 0) {
+                        movie.put("mov_universe","other");
+                        movie.put("mov_collection","other");
+                        v.getContext().getContentResolver().insert(
+                                CinemaContract.MovieEntry.buildMoviesUri(movie.getAsLong("_id")),
+                                movie);
+                    }
 
                     favIcon.setImageResource(R.drawable.ic_heart_on);
                     favorite = true;

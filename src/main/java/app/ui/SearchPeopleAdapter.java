@@ -251,6 +251,12 @@ public class SearchPeopleAdapter extends RecyclerView.Adapter {
                     view.getContext().getApplicationContext().getContentResolver().insert(
                             CinemaContract.PeopleEntry.peopleUri,
                             person);
+                    // a person stored already (with a movie's cast) is not inserted again: the flag
+                    // is set on the stored row
+                    ContentValues values = new ContentValues();
+                    values.put("p_fav", Boolean.TRUE);
+                    view.getContext().getApplicationContext().getContentResolver().update(
+                            CinemaContract.PeopleEntry.buildPersonUri(person.getAsLong("p_id")), values, null, null);
                     favIcon.setImageResource(R.drawable.ic_heart_on);
                     this.isFavorite = true;
                     favoriteState = "true";

@@ -31,7 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.InputStream;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import cg.stevendende.cinemaplusplus.AppStart;
 import cg.stevendende.cinemaplusplus.MainActivity;
@@ -120,6 +123,39 @@ public class MovieSyncAdapterTest {
     @Test
     public void noNotificationWhenTheyAreDisabled() throws InterruptedException {
         assertTrue(syncAndCollectNotifications(false).isEmpty());
+    }
+
+    @Test
+    public void aNewMoviesNotificationTapOpensTheHubOnItsList() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putBoolean(app.getString(R.string.pref_notifications_enabled_nowplaying_key), false).commit();
+        Notification notification = syncAndCollectNotifications(true).get(0);
+
+        notification.contentIntent.send();
+        Intent tap = shadowOf(app).getNextStartedActivity();
+        MainActivity main = (MainActivity) AppStart.follow(tap);
+        String list = tap.getStringExtra("com.example.cinemaplusplus.notif.collection");
+        assertEquals(main.drawerItemOf(list).getTitle(), main.getTitle());
+    }
+
+    @Test
+    public void eachPlaylistNotificationOpensItsOwnCollection() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putInt("first_bolly", 1).putLong("first_load_lol", 1L).commit();
+        syncAndCollectNotifications(false);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        AppStart.settle(() -> shadowOf(manager).size() == 2);
+
+        Set<String> opened = new HashSet<>();
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            notification.contentIntent.send();
+            for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (started.hasExtra("com.example.cinemaplusplus.collection.toto")) {
+                    opened.add(started.getStringExtra("com.example.cinemaplusplus.collection.toto"));
+                }
+            }
+        }
+        assertEquals(new HashSet<>(Arrays.asList("english", "french")), opened);
     }
 
     /** The notifications' cover images come from the image host: here Glide gets the app icon. */

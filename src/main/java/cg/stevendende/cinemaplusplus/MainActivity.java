@@ -86,6 +86,9 @@ public class MainActivity extends AppCompatActivity implements MovieCollectionFr
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         if (savedInstanceState == null) {
+            // opened from a new-movies notification: its list, stored as a drawer choice stores it
+            String notified = getIntent().getStringExtra("com.example.cinemaplusplus.notif.collection");
+            if (notified != null) PrefsHelper.saveSortOrder(notified, this);
             currentList = PrefsHelper.getSortOrder(this);
             showGrid(false);
         } else {

@@ -37,6 +37,7 @@ import static cg.stevendende.cinemaplusplus.AppStart.settle;
 import static cg.stevendende.cinemaplusplus.AppStart.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -144,7 +145,7 @@ public class SearchAndFavoritesTest {
         assertEquals(Arrays.asList("Elena Park"), rows(main));
 
         query(main, "zorro");
-        assertEquals("No movie matches \"zorro\"", empty(main));
+        assertEquals("No person matches \"zorro\"", empty(main));
     }
 
     @Test
@@ -159,7 +160,7 @@ public class SearchAndFavoritesTest {
 
         server.stop();
         query(main, "park");
-        assertEquals("No movie matches \"park\"", empty(main));
+        assertEquals("No person matches \"park\"", empty(main));
         assertEquals(View.INVISIBLE, main.findViewById(R.id.loaderImg).getVisibility());
     }
 
@@ -196,6 +197,42 @@ public class SearchAndFavoritesTest {
         row(main, "Elena Park").findViewById(R.id.favContainer).performClick();
         assertEquals(1, stored("p_fav", "1001"));
         assertEquals(1001, tap(main, "Elena Park", PeopleDetailsActivity.class));
+    }
+
+    @Test
+    public void theHeartOnAnOnlineResultKeepsAStoredMovieInItsLists() throws Exception {
+        movie(105, "Summer of Salt", 0);
+        AppStart.serve();
+        MainActivity main = (MainActivity) AppStart.launch();
+        search(main, "el", true);
+
+        row(main, "Summer of Salt").findViewById(R.id.favContainer).performClick();
+        assertEquals(1, stored("mov_fav_local", "105"));
+        assertEquals(1, stored("mov_collection = 'popular'", "105"));
+    }
+
+    @Test
+    public void theHeartOnAnOnlinePersonStoresAStoredPersonAsAFavourite() throws Exception {
+        person(1001, "Elena Park", 0);
+        AppStart.serve();
+        MainActivity main = (MainActivity) AppStart.launch();
+        search(main, "el", true);
+        tab(main, 1);
+
+        row(main, "Elena Park").findViewById(R.id.favContainer).performClick();
+        assertEquals(1, stored("p_fav", "1001"));
+    }
+
+    @Test
+    public void onlineResultsAfterANoMatchQueryShowWithoutTheEmptyMessage() throws Exception {
+        AppStart.serve();
+        MainActivity main = (MainActivity) AppStart.launch();
+        search(main, "zorro", true);
+        assertEquals("No movie matches \"zorro\"", empty(main));
+
+        query(main, "el");
+        assertEquals(Arrays.asList("Summer of Salt"), rows(main));
+        assertNull(empty(main));
     }
 
     @Test

@@ -86,7 +86,7 @@ public class SearchPersonFragment extends Fragment implements LoaderManager.Load
         //Initialize the empty TextView
         emptyTextView= (TextView) rootView.findViewById(R.id.oopsTextView);
         offlineMode=PrefsHelper.isSearchStatusEnabled(getActivity());
-        emptyMessage= getString(R.string.alert_search_empty);
+        emptyMessage= getString(R.string.alert_search_empty_people);
         if (savedInstanceState != null){
             String query=savedInstanceState.getString("cg.appmaker.cinemaplusplus.movie.query");
             // The scroll key here differs from the movie fragment's, while the query key is shared
