@@ -297,6 +297,9 @@ public class MovieCollectionFragment extends Fragment implements LoaderManager.L
         // The span lookup is rebuilt on every load because the last-item rule depends on this
         // cursor's count.
         collectionAdapter.setSearchQuery(searchQuery);
+        // The image limit is read again on every load, so a reload after a change in Settings uses it.
+        collectionAdapter.eagerLoadLimit = PrefsHelper.getMaxImagesForCollection(getString(showFavorites ? R.string.pref_max_images_favorite_collection_key
+                : personalCollection ? R.string.pref_max_images_personal_collection_key : R.string.pref_max_images_default_collections_key), getActivity());
 
         // Full-width items are placed at fixed intervals, depending on orientation and list size.
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -322,6 +325,11 @@ public class MovieCollectionFragment extends Fragment implements LoaderManager.L
             }
         });
         collectionAdapter.changeCursor(moviesCursor);
+        // Rows came: the favourites picker, if shown (the adapter reports 0 rows before the first
+        // load), gives way to the grid.
+        if (moviesCursor != null && moviesCursor.getCount() > 0 && emptyFavoritesView.getParent() != null) {
+            ((ViewGroup) emptyFavoritesView.getParent()).removeView(emptyFavoritesView);
+        }
 
 
         // Posted so the width is read after layout. For example, 1080 px at density 2.625 gives

@@ -15,6 +15,7 @@ import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.movie.PrefsHelper;
 import app.ui.TrailersAdapter;
 import cg.stevendende.cinemaplusplus.R;
 import cg.stevendende.cinemaplusplus.data.CinemaContract.MovieEntry;
@@ -22,7 +23,7 @@ import cg.stevendende.cinemaplusplus.data.CinemaContract.TrailerEntry;
 
 /**
  * The details screen's trailers tab: the movie's stored trailers from the provider's trailers URI;
- * a tap plays one by opening its video URL.
+ * a tap plays one as the trailer player setting says (the web page or the YouTube app).
  */
 public class TrailersFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor>,
         TrailersAdapter.OnTrailerClickListener {
@@ -61,7 +62,9 @@ public class TrailersFragment extends Fragment implements LoaderManager.LoaderCa
 
     @Override
     public void onTrailerClick(int pos, String videoKey) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.youtube_base_url) + videoKey));
+        // The trailer player setting: the browser opens the web page, the default the YouTube app.
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(PrefsHelper.isFavPlayerBrowser(getContext())
+                ? R.string.youtube_base_url : R.string.youtube_app_url) + videoKey));
         startActivity(intent);
     }
 

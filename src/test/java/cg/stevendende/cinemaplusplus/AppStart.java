@@ -210,10 +210,6 @@ public class AppStart {
         configuration.findViewById(R.id.add_button).performClick();
         System.out.println("== widget " + widgetId + ": configuration result "
                 + shadowOf(configuration).getResultCode());
-        // once configured, the host shows the widget with the provider's views, as after an update
-        widgets.getAppWidgetProviderFor(widgetId).onReceive(context,
-                new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
-                        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{widgetId}));
         return (ListView) widgets.getViewFor(widgetId);
     }
 

@@ -6,6 +6,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.View;
 import android.view.Window;
@@ -213,7 +214,11 @@ public class DetailsScreenTest {
         first.performClick();
         Intent play = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, play.getAction());
-        assertEquals("https://www.youtube.com/watch?v=Lo1rBtT9aQx", play.getDataString());
+        assertEquals("vnd.youtube:Lo1rBtT9aQx", play.getDataString()); // the default player: the YouTube app
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(app.getString(R.string.pref_fav_player_key),
+                app.getString(R.string.pref_fav_player_embeded_browser)).commit();
+        first.performClick();
+        assertEquals("https://www.youtube.com/watch?v=Lo1rBtT9aQx", shadowOf(details).getNextStartedActivity().getDataString());
         first.findViewById(R.id.share).performClick();
         Intent share = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());

@@ -33,9 +33,12 @@ import app.dialog.MovieOptionsDialog;
 import app.movie.PrefsHelper;
 import app.sync.MovieSyncAdapter;
 import cg.stevendende.cinemaplusplus.data.CinemaContract.MovieEntry;
+import cg.stevendende.cinemaplusplus.ui.SettingsActivity;
+import cg.stevendende.cinemaplusplus.ui.SettingsActivityTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static cg.stevendende.cinemaplusplus.AppStart.choose;
 import static cg.stevendende.cinemaplusplus.AppStart.settle;
@@ -202,6 +205,34 @@ public class MainScreenTest {
         settle(() -> titles(main).size() == 2);
         assertEquals(Arrays.asList("Dil Song", "Family Hour"), titles(main));
         assertEquals("My favourites", main.getTitle().toString());
+    }
+
+    @Test
+    public void storedFavouritesShowTheirGridWithoutThePicker() {
+        store(1, "Night Train", "now_playing", 2, 1);
+        MainActivity main = start(Arrays.asList("Night Train"));
+
+        choose(main, R.id.nav_favorites_local);
+        settle(() -> titles(main).equals(Arrays.asList("Night Train")));
+
+        assertEquals(Arrays.asList("Night Train"), titles(main));
+        assertNull(main.findViewById(R.id.addToFavoritesButton));
+    }
+
+    @Test
+    public void theGridShownOnReturnFromSettingsUsesTheNewImageLimit() {
+        for (int i = 1; i <= 8; i++) store(i, "Movie " + i, "now_playing", 28 - i, 0);
+        MainActivity main = start(Arrays.asList("Movie 1", "Movie 2", "Movie 3"));
+        choose(main, R.id.nav_settings);
+        SettingsActivity settings = (SettingsActivity) AppStart.follow(shadowOf(main).getNextStartedActivity());
+
+        SettingsActivityTest.choose(settings, R.string.pref_max_images_default_collections_key, 0); // 5 images
+        settings.finish();
+        grid(main).scrollToPosition(6);
+        settle(() -> grid(main).findViewHolderForAdapterPosition(6) != null);
+
+        assertEquals(View.INVISIBLE, grid(main).findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.noImageShadow).getVisibility());
+        assertEquals(View.VISIBLE, grid(main).findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.noImageShadow).getVisibility());
     }
 
     @Test

@@ -131,6 +131,10 @@ public class WidgetConfigurationActivity extends AppCompatActivity {
                 // entries would overflow here.
                 String collection = widgetOptions[1][recipeSpinner.getSelectedItemPosition()];
                 saveCollection(WidgetConfigurationActivity.this, widgetId, collection);
+                // A widget with a configuration screen gets no first update from the system: its
+                // first views come from the provider, asked here.
+                new MovieWidgetProvider().onUpdate(WidgetConfigurationActivity.this,
+                        AppWidgetManager.getInstance(WidgetConfigurationActivity.this), new int[]{widgetId});
 
                 // Make sure we pass back the original appWidgetId
                 Intent resultValue = new Intent();

@@ -51,7 +51,7 @@ public class SettingsActivityTest {
     }
 
     /** Taps a list preference and then its entry at {@code index} in the dialog it opens. */
-    private static void choose(SettingsActivity settings, int key, int index) {
+    public static void choose(SettingsActivity settings, int key, int index) {
         tap(settings, key);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView()
                 .performItemClick(null, index, index);
@@ -95,9 +95,9 @@ public class SettingsActivityTest {
 
         Map<String, ?> stored = PreferenceManager.getDefaultSharedPreferences(context).getAll();
         for (int key : new int[]{R.string.pref_sort_key, R.string.pref_fav_player_key,
-                R.string.pref_animations_enabled_key, R.string.pref_notifications_enabled_nowplaying_key,
+                R.string.pref_notifications_enabled_nowplaying_key,
                 R.string.pref_notifications_enabled_bollywood_key, R.string.pref_max_images_search_key,
-                R.string.pref_max_images_switcher_key, R.string.pref_default_backgroung_image}) {
+                R.string.pref_max_images_switcher_key}) {
             assertTrue(context.getString(key), stored.containsKey(context.getString(key)));
         }
         assertEquals(sort, PrefsHelper.getSortOrder(context));

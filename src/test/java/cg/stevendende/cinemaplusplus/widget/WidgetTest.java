@@ -37,9 +37,10 @@ public class WidgetTest {
 
     @Test
     public void theConfigurationScreenPreselectsAndStoresTheCollectionAndReturnsTheId() {
+        int id = shadowOf(AppWidgetManager.getInstance(context)).createWidget(MovieWidgetProvider.class, R.layout.widget_movies);
         PreferenceManager.getDefaultSharedPreferences(context).edit()
-                .putString("pref_widget_c5", "upcoming").commit();
-        Activity screen = configure(new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 5));
+                .putString("pref_widget_c" + id, "upcoming").commit();
+        Activity screen = configure(new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
         Spinner collections = screen.findViewById(R.id.recipes_spiner);
         assertEquals(2, collections.getSelectedItemPosition());
 
@@ -47,9 +48,9 @@ public class WidgetTest {
         screen.findViewById(R.id.add_button).performClick();
 
         assertEquals("now_playing", PreferenceManager.getDefaultSharedPreferences(context)
-                .getString("pref_widget_c5", null));
+                .getString("pref_widget_c" + id, null));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        assertEquals(5, shadowOf(screen).getResultIntent()
+        assertEquals(id, shadowOf(screen).getResultIntent()
                 .getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
         assertTrue(screen.isFinishing());
     }
