@@ -234,6 +234,8 @@ public class CastsFragment extends Fragment implements PeopleAdapter2.OnPersonCl
     @Override
     public void onResume() {
         super.onResume();
+        // the listener is shared by all cast adapters: this screen's again when it comes back
+        this.castAdapter.setPersonClickListener(this);
     }
 
     @Override

@@ -80,6 +80,7 @@ public class PersonDetailsFragment extends Fragment implements PersonMoviesAdapt
     private PersonPicturesAdapter picturesAdapter;
     private ReversedPicturesAdapter headerAdapter;
     private final ArrayList pictures = new ArrayList();
+    private ArrayList films;
 
     /** Whether the web API's answer for the person is shown. */
     public boolean isLoaded() {
@@ -116,6 +117,7 @@ public class PersonDetailsFragment extends Fragment implements PersonMoviesAdapt
                 .into((ImageView) view.findViewById(R.id.profileImage));
 
         moviesAdapter = new PersonMoviesAdapter(getContext());
+        films = PersonMoviesAdapter.items;
         moviesAdapter.setListener(this);
         RecyclerView movies = view.findViewById(R.id.moviesRecyclerView);
         movies.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -139,6 +141,19 @@ public class PersonDetailsFragment extends Fragment implements PersonMoviesAdapt
         showStored();
         requestPerson();
         return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // the adapters keep their lists and listeners in static fields, which a later person screen
+        // takes over: this screen's again when it comes back
+        PersonMoviesAdapter.items = films;
+        moviesAdapter.setListener(this);
+        PersonPicturesAdapter.posterPaths = pictures;
+        picturesAdapter.setListener(this);
+        headerAdapter.setPosterPaths(pictures);
+        headerAdapter.setListener(this);
     }
 
     /** The details and films that the store holds for the person. */

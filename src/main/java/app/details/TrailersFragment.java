@@ -60,6 +60,13 @@ public class TrailersFragment extends Fragment implements LoaderManager.LoaderCa
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // the listener is shared by all trailers adapters: this screen's again when it comes back
+        adapter.setTrailerClickListener(this);
+    }
+
+    @Override
     public void onTrailerClick(int pos, String videoKey) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.youtube_base_url) + videoKey));
         startActivity(intent);

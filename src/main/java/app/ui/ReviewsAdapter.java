@@ -76,14 +76,13 @@ public class ReviewsAdapter extends CursorRecyclerAdapter2 {
         if (holder.lineCount == 1)
             holder.expandableText.setTextMaxLines(6);
 
-        // The listener reads the cursor when clicked, so it uses whatever row the shared cursor is
-        // on at that moment, not necessarily this holder's row.
+        final String url = cursor.getString(3), review = cursor.getString(2);
         View.OnClickListener ocl = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 Intent intent = new Intent(Intent.ACTION_VIEW,
-                        Uri.parse(cursor.getString(3)));
+                        Uri.parse(url));
                 try {
 
                     view.getContext().startActivity(intent);
@@ -103,7 +102,7 @@ public class ReviewsAdapter extends CursorRecyclerAdapter2 {
                 // Needed because the adapter's context may not be an Activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setType("text/plain");
-                intent.putExtra(Intent.EXTRA_TEXT, cursor.getString(2));
+                intent.putExtra(Intent.EXTRA_TEXT, review);
                 context.startActivity(Intent.createChooser(intent, context.getResources().getString(cg.stevendende.cinemaplusplus.R.string.share_via)));
             }
         });

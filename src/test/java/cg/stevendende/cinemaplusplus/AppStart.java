@@ -12,6 +12,7 @@ import android.content.SyncResult;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.Process;
 import android.os.RemoteException;
 import android.preference.PreferenceManager;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowBinder;
 
@@ -179,12 +181,21 @@ public class AppStart {
         return follow(next);
     }
 
+    /** The controller of the activity that {@link #follow} started last, to drive its lifecycle as the system would. */
+    public static ActivityController<? extends Activity> followed;
+
     /** Starts the activity that an intent names, as the system would. */
     public static Activity follow(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            // the system hands on a copy of the intent (a Parcel round trip), not the object itself
+            Parcel copy = Parcel.obtain();
+            intent.writeToParcel(copy, 0);
+            copy.setDataPosition(0);
+            followed = Robolectric.buildActivity(type, Intent.CREATOR.createFromParcel(copy)).setup();
+            copy.recycle();
+            Activity activity = followed.get();
             shadowOf(Looper.getMainLooper()).idle();
             return activity;
         } catch (ClassNotFoundException e) {

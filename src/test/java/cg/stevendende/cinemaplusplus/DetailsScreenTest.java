@@ -23,9 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import app.details.CastsFragment;
@@ -34,7 +36,9 @@ import app.details.DetailsHomeFragment;
 import app.details.ReviewsFragment;
 import app.details.TrailersFragment;
 import app.model.Movie;
+import app.model.TvShow;
 import cg.stevendende.cinemaplusplus.data.CinemaContract.MovieEntry;
+import cg.stevendende.cinemaplusplus.data.CinemaContract.ReviewEntry;
 import cg.stevendende.cinemaplusplus.sy.SyncIntentService;
 import cg.stevendende.cinemaplusplus.sy.WallpaperIntentService;
 import cg.stevendende.cinemaplusplus.ui.DetailsActivity;
@@ -231,6 +235,79 @@ public class DetailsScreenTest {
 
         assertEquals(Arrays.asList("orbitfan", "CinemaSam"), rows(reviews, R.id.recyclerView, R.id.authorName));
         assertEquals("*** Home is one orbit away.", rows(reviews, R.id.recyclerView, R.id.movieTagLine).get(0));
+    }
+
+    @Test
+    public void eachReviewCardOpensAndSharesItsOwnReview() {
+        store(101, "The Last Orbit", "now_playing", 0);
+        update(101);
+
+        DetailsActivity details = open("The Last Orbit");
+        RecyclerView cards = page(details, ReviewsFragment.class).getView().findViewById(R.id.recyclerView);
+        settle(() -> cards.getChildCount() == 2);
+        View first = cards.getChildAt(0);
+        first.findViewById(R.id.webUrl).performClick();
+        assertEquals("https://www.themoviedb.org/review/65a1f0c2e8d4b10013a1b101",
+                shadowOf(details).getNextStartedActivity().getDataString());
+        first.findViewById(R.id.share).performClick();
+        Intent share = shadowOf(details).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Tense, beautiful and surprisingly moving. The station sequences are the highlight.",
+                share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void aCutReviewShowsTheToggleWordBeforeAnyTap() {
+        store(101, "The Last Orbit", "now_playing", 0);
+        ContentValues review = new ContentValues();
+        review.put("mov_id", 101);
+        review.put("rev_id", "r101");
+        review.put("rev_author", "longreader");
+        review.put("rev_content", String.join("\n", Collections.nCopies(10, "One more line of a long review.")));
+        review.put("rev_url", "https://www.themoviedb.org/review/r101");
+        resolver.bulkInsert(ReviewEntry.buildReviewsUri(101), new ContentValues[]{review});
+
+        RecyclerView cards = page(open("The Last Orbit"), ReviewsFragment.class).getView().findViewById(R.id.recyclerView);
+        settle(() -> cards.getChildCount() == 1);
+        TextView more = cards.getChildAt(0).findViewById(R.id.expandable_id_more_textview);
+        assertEquals(View.VISIBLE, more.getVisibility());
+        assertEquals(app.getString(R.string.review_card_expand), more.getText().toString());
+    }
+
+    /** Back from the later screen to the earlier one, in the order the system gives. */
+    private static void back(ActivityController<?> later, ActivityController<?> earlier) {
+        later.get().onBackPressed();
+        later.pause();
+        earlier.restart().resume();
+        later.stop().destroy();
+    }
+
+    @Test
+    public void screensThatComeBackWithBackHandleTheirOwnTaps() {
+        store(101, "The Last Orbit", "now_playing", 0);
+        update(101);
+
+        // the movie, its first person, their first film, its second person: each screen stops behind the next
+        DetailsActivity details = open("The Last Orbit");
+        ActivityController<?> movie = AppStart.followed;
+        Activity person = AppStart.tapCast(details, 0);
+        ActivityController<?> firstPerson = AppStart.followed;
+        movie.pause().stop();
+        ((RecyclerView) person.findViewById(R.id.moviesRecyclerView)).getChildAt(0).performClick();
+        DetailsActivity film = (DetailsActivity) AppStart.follow(shadowOf(person).getNextStartedActivity());
+        ActivityController<?> filmScreen = AppStart.followed;
+        firstPerson.pause().stop();
+        AppStart.tapCast(film, 1);
+        filmScreen.pause().stop();
+
+        back(AppStart.followed, filmScreen);
+        back(filmScreen, firstPerson);
+        RecyclerView films = person.findViewById(R.id.moviesRecyclerView);
+        assertEquals(3, films.getAdapter().getItemCount());
+        films.getChildAt(1).performClick();
+        assertEquals(103, ((TvShow) shadowOf(person).getNextStartedActivity().getParcelableExtra("org.example.extra.movie")).getId());
+        back(firstPerson, movie);
+        ((RecyclerView) page(details, TrailersFragment.class).getView().findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        assertEquals("https://www.youtube.com/watch?v=Lo1rBtT9aQx", shadowOf(details).getNextStartedActivity().getDataString());
     }
 
     @Test
