@@ -61,6 +61,13 @@ public class TrailersFragment extends Fragment implements LoaderManager.LoaderCa
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // the listener is shared by all trailers adapters: this screen's again when it comes back
+        adapter.setTrailerClickListener(this);
+    }
+
+    @Override
     public void onTrailerClick(int pos, String videoKey) {
         // The trailer player setting: the browser opens the web page, the default the YouTube app.
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(PrefsHelper.isFavPlayerBrowser(getContext())
