@@ -312,7 +312,7 @@ public class DetailsScreenTest {
         assertEquals(103, ((TvShow) shadowOf(person).getNextStartedActivity().getParcelableExtra("org.example.extra.movie")).getId());
         back(firstPerson, movie);
         ((RecyclerView) page(details, TrailersFragment.class).getView().findViewById(R.id.recyclerView)).getChildAt(0).performClick();
-        assertEquals("https://www.youtube.com/watch?v=Lo1rBtT9aQx", shadowOf(details).getNextStartedActivity().getDataString());
+        assertEquals("vnd.youtube:Lo1rBtT9aQx", shadowOf(details).getNextStartedActivity().getDataString());
     }
 
     @Test
