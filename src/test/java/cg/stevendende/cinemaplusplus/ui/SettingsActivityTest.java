@@ -83,7 +83,7 @@ public class SettingsActivityTest {
 
     @Test
     public void theScreenStoresTheDefaultsPrefsHelperReadsUnderItsKeys() {
-        boolean[] before = {PrefsHelper.isFavPlayerBrowser(context), PrefsHelper.areAnimationsEnabled(context),
+        boolean[] before = {PrefsHelper.isFavPlayerBrowser(context),
                 PrefsHelper.isPopularNotificationEnabled(context), PrefsHelper.isTopRatedNotificationEnabled(context),
                 PrefsHelper.isUpcomingNotificationEnabled(context), PrefsHelper.isNowPlayingNotificationEnabled(context),
                 PrefsHelper.isBollywoodNotificationEnabled(context), PrefsHelper.areMovieDetailsImagesEnabled(context)};
@@ -102,13 +102,12 @@ public class SettingsActivityTest {
         }
         assertEquals(sort, PrefsHelper.getSortOrder(context));
         assertEquals(before[0], PrefsHelper.isFavPlayerBrowser(context));
-        assertEquals(before[1], PrefsHelper.areAnimationsEnabled(context));
-        assertEquals(before[2], PrefsHelper.isPopularNotificationEnabled(context));
-        assertEquals(before[3], PrefsHelper.isTopRatedNotificationEnabled(context));
-        assertEquals(before[4], PrefsHelper.isUpcomingNotificationEnabled(context));
-        assertEquals(before[5], PrefsHelper.isNowPlayingNotificationEnabled(context));
-        assertEquals(before[6], PrefsHelper.isBollywoodNotificationEnabled(context));
-        assertEquals(before[7], PrefsHelper.areMovieDetailsImagesEnabled(context));
+        assertEquals(before[1], PrefsHelper.isPopularNotificationEnabled(context));
+        assertEquals(before[2], PrefsHelper.isTopRatedNotificationEnabled(context));
+        assertEquals(before[3], PrefsHelper.isUpcomingNotificationEnabled(context));
+        assertEquals(before[4], PrefsHelper.isNowPlayingNotificationEnabled(context));
+        assertEquals(before[5], PrefsHelper.isBollywoodNotificationEnabled(context));
+        assertEquals(before[6], PrefsHelper.areMovieDetailsImagesEnabled(context));
         assertEquals(limits[0], PrefsHelper.getMaxCastImages(context));
         assertEquals(limits[1], PrefsHelper.getMaxSearchImages(context));
         assertEquals(limits[2], PrefsHelper.getMaxImagesForCollection(
