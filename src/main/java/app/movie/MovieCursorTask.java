@@ -71,6 +71,8 @@ public abstract class MovieCursorTask extends AsyncTask<Object, Void, TvShow> {
                     }
 
                 }
+                // a cursor with no rows is closed here
+                cursor.close();
             }
 
         } catch (RuntimeException e) {

@@ -36,8 +36,7 @@ import java.util.Random;
  */
 public class NotificationHelper {
     /**
-     * Shared between calls; an asynchronous image load reads this field when it finishes, so a
-     * later call can replace the text first.
+     * The text of the latest call; each image load shows the text that its own call built.
      */
     String message;
 
@@ -91,7 +90,7 @@ public class NotificationHelper {
                             notificationIntent
                     }, PendingIntent.FLAG_ONE_SHOT));
         } else {
-            mBuilder.setContentIntent(PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT));
+            mBuilder.setContentIntent(PendingIntent.getActivity(context, notificationId, notificationIntent, PendingIntent.FLAG_ONE_SHOT));
         }
 
         notificationIntent.getStringExtra("com.example.cinemaplusplus.collection.toto");
@@ -110,6 +109,7 @@ public class NotificationHelper {
     public void notifyTotoCollection(final Context context, final String trailerKey, final int videosCount, final String collectionName) {
         final String summary = context.getString(R.string.app_name);
         message = videosCount + " " + context.getString(R.string.alert_notif_lol);
+        final String text = message;
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         // The first call only records the time, as notifyCollectionUpdate does with "first_load".
         long mLastSyncTime = sharedPreferences.getLong("first_load_lol", 0L);
@@ -137,9 +137,7 @@ public class NotificationHelper {
                             Intent intent = new Intent(context, TotoActivity.class);
                             intent.setAction("actionlol");
                             intent.putExtra("com.example.cinemaplusplus.collection.toto", collectionName);
-                            // The text comes from the field at callback time, not from the value
-                            // built above.
-                            showNotification(context, intent, message, summary, bitmap, videosCount);
+                            showNotification(context, intent, text, summary, bitmap, videosCount);
                         }
 
                         @Override
@@ -232,6 +230,7 @@ public class NotificationHelper {
                 if (notificationEnabled) {
 
                     final String summary = context.getString(R.string.app_name);
+                    final String text = message;
 
                     String IMAGE_URL_BASE = "https://image.tmdb.org/t/p/";
                     // Despite the getter name, this value is appended to the poster base path as
@@ -262,7 +261,7 @@ public class NotificationHelper {
                                     // putExtra to accept it.
                                     intent.putExtra("com.example.cinemaplusplus.notif.movie", movie);
                                     intent.putExtra("com.example.cinemaplusplus.notif.count", newCount);
-                                    showNotification(context, intent, message, summary, bitmap, newCount);
+                                    showNotification(context, intent, text, summary, bitmap, newCount);
                                 }
 
                                 @Override

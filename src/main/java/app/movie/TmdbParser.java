@@ -388,15 +388,14 @@ public abstract class TmdbParser {
         }
 
         //crew
-        boolean foundDirector = false, foundWriter = false;
+        boolean foundDirector = false, foundWriter = false, foundProducer = false;
         try{
             JSONArray json_crew = json_credits.getJSONArray("crew");
 
             for(int i=0; i < json_crew.length(); i++){
                 try{
-                    // Each crew pass reads its entry by position i from the array passed in as
-                    // type, and any entry that fails to parse is skipped by the catch around it.
-                    JSONObject crewObject = jsonArray.getJSONObject(i);
+                    // Any entry that fails to parse is skipped by the catch around it.
+                    JSONObject crewObject = json_crew.getJSONObject(i);
 
                     ContentValues crewPerson = new ContentValues();
 
@@ -416,13 +415,13 @@ public abstract class TmdbParser {
                         content.add(crewPerson);
                         foundDirector = true;
                     }
-                    else if(crewObject.getString("job").toLowerCase().equals("producer") && !foundWriter){
+                    else if(crewObject.getString("job").toLowerCase().equals("producer") && !foundProducer){
+                        content.add(crewPerson);
+                        foundProducer = true;
+                    }
+                    else if((crewObject.getString("job").toLowerCase().equals("writer") || crewObject.getString("job").toLowerCase().equals("screenplay")) && !foundWriter){
                         content.add(crewPerson);
                         foundWriter = true;
-                    }
-                    else if(crewObject.getString("job").toLowerCase().equals("writer") || crewObject.getString("job").toLowerCase().equals("screenplay")){
-                        content.add(crewPerson);
-                        foundDirector = true;
                     }
 
                 }catch (Exception e){ }

@@ -44,23 +44,25 @@ public class TmdbParserTest {
     }
 
     @Test
-    public void creditsSplitIntoCastAndCrew() throws Exception {
+    public void creditsHoldTheCastThenOneDirectorWriterAndProducer() throws Exception {
         JSONObject movie = new JSONObject("{\"credits\":{\"cast\":[{\"id\":1001,\"cast_id\":1,\"name\":\"Elena\","
                 + "\"character\":\"Ada\",\"profile_path\":\"/e.jpg\",\"order\":0,\"credit_id\":\"c1\"}],"
-                + "\"crew\":[{\"id\":1006,\"name\":\"Nora\",\"job\":\"Director\",\"department\":\"Directing\","
+                + "\"crew\":[{\"id\":1007,\"name\":\"Ravi\",\"job\":\"Writer\",\"profile_path\":null,\"credit_id\":\"c4\"},"
+                + "{\"id\":1006,\"name\":\"Nora\",\"job\":\"Director\",\"department\":\"Directing\","
                 + "\"profile_path\":null,\"credit_id\":\"c2\"},{\"id\":1008,\"name\":\"Kabir\",\"job\":\"Music\","
-                + "\"department\":\"Sound\",\"profile_path\":null,\"credit_id\":\"c3\"}]}}");
+                + "\"department\":\"Sound\",\"profile_path\":null,\"credit_id\":\"c3\"},"
+                + "{\"id\":1009,\"name\":\"Mira\",\"job\":\"Screenplay\",\"profile_path\":null,\"credit_id\":\"c5\"},"
+                + "{\"id\":1010,\"name\":\"Omar\",\"job\":\"Producer\",\"profile_path\":null,\"credit_id\":\"c6\"}]}}");
 
-        ContentValues[] cast = TmdbParser.parseCredits(movie, 101, "cast");
-        assertEquals(1, cast.length);
-        assertEquals("Ada", cast[0].getAsString("p_character"));
-        assertEquals("101#", cast[0].getAsString("movie_id"));
-        assertNull(cast[0].getAsString("p_job"));
-
-        ContentValues[] crew = TmdbParser.parseCredits(movie, 101, "crew");
-        assertEquals(1, crew.length); // director, producer and writers only
-        assertEquals(1006L, (long) crew[0].getAsLong("p_id"));
-        assertEquals("Director", crew[0].getAsString("p_job"));
-        assertEquals(1000, (int) crew[0].getAsInteger("p_order"));
+        // the cast, then one director, one writer and one producer
+        ContentValues[] credits = TmdbParser.parseCredits(movie, 101, "cast");
+        assertEquals(4, credits.length);
+        assertEquals("Ada", credits[0].getAsString("p_character"));
+        assertEquals("101#", credits[0].getAsString("movie_id"));
+        assertNull(credits[0].getAsString("p_job"));
+        assertEquals(1007L, (long) credits[1].getAsLong("p_id"));
+        assertEquals("Director", credits[2].getAsString("p_job"));
+        assertEquals(1000, (int) credits[2].getAsInteger("p_order"));
+        assertEquals("Producer", credits[3].getAsString("p_job"));
     }
 }

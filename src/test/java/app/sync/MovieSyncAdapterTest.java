@@ -25,6 +25,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import app.movie.NotificationHelper;
 import cg.stevendende.cinemaplusplus.AppStart;
 import cg.stevendende.cinemaplusplus.MainActivity;
 import cg.stevendende.cinemaplusplus.R;
@@ -144,5 +145,21 @@ public class MovieSyncAdapterTest {
             }
         }
         assertEquals(new HashSet<>(Arrays.asList("english", "french")), opened);
+    }
+
+    @Test
+    public void eachPlaylistNotificationShowsTheCountOfItsOwnCall() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putLong("first_load_lol", 1L).commit();
+        NotificationHelper helper = new NotificationHelper();
+        helper.notifyTotoCollection(app, "k1", 3, "english");
+        helper.notifyTotoCollection(app, "k2", 5, "french");
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        AppStart.settle(() -> shadowOf(manager).size() == 2);
+
+        Set<String> texts = new HashSet<>();
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            texts.add(shadowOf(notification).getContentText().toString());
+        }
+        assertEquals(new HashSet<>(Arrays.asList("3 new videos to watch", "5 new videos to watch")), texts);
     }
 }

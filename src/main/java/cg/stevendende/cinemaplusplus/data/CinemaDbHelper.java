@@ -112,10 +112,8 @@ public class CinemaDbHelper extends SQLiteOpenHelper {
                 movie.setId(cursor.getLong(0));
                 movie.setTitle(cursor.getString(1));
                 movie.setOriginalTitle(cursor.getString(4));
-                movie.setPosterPath(cursor.getString(3));
-                // This second call overwrites the poster path set just above with the
-                // specific-timestamp column at index 7.
-                movie.setPosterPath(cursor.getString(7));
+                movie.setPosterPath(cursor.getString(2));
+                movie.setTimestamp(cursor.getLong(7));
         }
         cursor.close();
         database.close();

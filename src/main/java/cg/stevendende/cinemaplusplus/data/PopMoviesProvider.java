@@ -102,8 +102,8 @@ public class PopMoviesProvider extends ContentProvider {
                                String[] selectionArgs, String sortOrder) {
         // With no selection, the pattern "%" makes the LIKE match every non-null mov_collection,
         // so all movies are returned; a caller-supplied selection replaces this filter entirely.
+        selectionArgs = selectionArgs == null && selection == null ? new String[] {"%"} : selectionArgs;
         selection = selection == null? "movie.mov_collection LIKE ? " : selection;
-        selectionArgs = selectionArgs == null ? new String[] {"%"} : selectionArgs;
         // movies without a poster go last
         if (sortOrder == null || sortOrder.isEmpty())
             sortOrder = "mov_specific_timestamp DESC, CASE WHEN mov_img_poster IS NULL OR mov_img_poster = '' OR "+
@@ -128,9 +128,8 @@ public class PopMoviesProvider extends ContentProvider {
     }
 
     /**
-     * Matched by "movies/#/#", but the person id bound to the placeholder is path segment 0, which
-     * for such URIs is the literal "movies"; the projection, selection, arguments and sort order
-     * passed in are all ignored.
+     * Matched by "movies/#/#"; the person id bound to the placeholder is path segment 1. The
+     * projection, selection, arguments and sort order passed in are all ignored.
      */
     private Cursor queryMoviePeople(Uri uri, String[] projection, String selection,
                                String[] selectionArgs, String sortOrder) {
@@ -151,7 +150,7 @@ public class PopMoviesProvider extends ContentProvider {
                 " ORDER BY "+
                 "CASE WHEN movie.mov_img_poster IS NULL OR movie.mov_img_poster = '' OR "+
                 "movie.mov_img_poster = 'null' THEN 1 ELSE 0 END ASC",
-                new String[]{uri.getPathSegments().get(0)}
+                new String[]{uri.getPathSegments().get(1)}
         );
 
 
@@ -556,10 +555,9 @@ public class PopMoviesProvider extends ContentProvider {
                 }
                 catch (SQLiteConstraintException e){
                     e.printStackTrace();
-                    // A duplicate movie is updated through the "movies" route, which takes the _id
-                    // from the URI's last segment, not from the values; the returned URI stays
-                    // null because _id remains 0.
-                    update(uri, values, null, null);
+                    // A duplicate movie is updated through the "movies/<_id>" route, with the _id
+                    // of the values; the returned URI stays null because _id remains 0.
+                    update(MovieEntry.buildMoviesUri(values.getAsLong("_id")), values, null, null);
                 }
                 if (_id > 0) returnUri = MovieEntry.buildMoviesUri(_id);
                 break;
@@ -580,9 +578,7 @@ public class PopMoviesProvider extends ContentProvider {
                 }catch (SQLiteConstraintException e){
                 }
 
-                // Unlike movies and trailers, this test also accepts 0, so a rejected review still
-                // yields a URI built with id 0.
-                if (_id >= 0)
+                if (_id > 0)
                     returnUri = ReviewEntry.buildReviewUri(_id);
                 break;
             case PEOPLE:
@@ -593,7 +589,7 @@ public class PopMoviesProvider extends ContentProvider {
 
                 }
 
-                if (_id >= 0)
+                if (_id > 0)
                     returnUri = PeopleEntry.buildPersonUri(_id);
                 break;
 
@@ -604,7 +600,7 @@ public class PopMoviesProvider extends ContentProvider {
                 }catch (SQLiteConstraintException e){
                     Log.e("Provider: ___ ","________ SQLiteConstraintException: An arror occured in insert TOTO ");
                 }
-                if (_id >= 0)
+                if (_id > 0)
                     returnUri = TotoEntry.buildTotoUri(_id);
                 break;
             default:
@@ -662,12 +658,13 @@ public class PopMoviesProvider extends ContentProvider {
                     String movId = uri.getLastPathSegment();
 
                     // A first selection argument of "1" reads people alone; otherwise the
-                    // character table is joined. Passing selectionArgs with zero entries throws
+                    // character table is joined (by the default selection, on the person's
+                    // characters). Passing selectionArgs with zero entries throws
                     // ArrayIndexOutOfBoundsException.
                     String table = selectionArgs != null  && selectionArgs[0].equals("1") ?
                             "people" :
                             "character,people";
-                    selection = selection == null ? "people.p_id = ? " : selection;
+                    selection = selection == null ? "people.p_id = ? " + (table.equals("people") ? "" : "AND character.c_people = people.p_id ") : selection;
                     selectionArgs = selectionArgs == null ? new String[]{movId} : selectionArgs;
                     cursor = dbHelper.getReadableDatabase().query(table, projection, selection,
                             selectionArgs, null, null, sortOrder, "100");

@@ -50,13 +50,11 @@ public class GalleryIntentService extends IntentService {
         File imageFile = new File(path, filename);
         if (imageFile.exists())
             imageFile.delete();
-        try {
-            FileOutputStream out2 = new FileOutputStream(imageFile);
+        try (FileOutputStream out2 = new FileOutputStream(imageFile)) {
             die.compress(Bitmap.CompressFormat.JPEG, 90, out2);
             out2.flush();
             out2.close();
             // Broadcast fires only after the stream is closed, so receivers see a complete file.
-            sendBroadcast(new Intent("cg.stevendende.cinemaplusplus.image.gal"));
             sendBroadcast(new Intent("cg.stevendende.cinemaplusplus.image.gal"));
         } catch (Exception e) {
             e.printStackTrace();
@@ -75,7 +73,7 @@ public class GalleryIntentService extends IntentService {
                         Log.i("ExternalStorage", "Scanned " + path + ":");
                         Log.i("ExternalStorage", "-> uri=" + uri);
                         if (uri != null)
-                            sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+                            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + path)));
                     }
                 });
     }

@@ -69,11 +69,10 @@ class MovieWidgetFactory implements RemoteViewsService.RemoteViewsFactory {
         }
         RemoteViews views = new RemoteViews(context.getPackageName(),
                 R.layout.widget_item_movie);
-        // Text comes from the movies list built in onCreate, so this relies on the list and cursor
-        // having the same order and length.
-        views.setTextViewText(R.id.title, ((TvShow)movies.get(position)).getTitle());
-        views.setTextViewText(R.id.rating, "" + ((TvShow)movies.get(position)).getRating());
-        views.setTextViewText(R.id.popularity, "" + ((TvShow)movies.get(position)).getPopularity());
+        // Text comes from the current cursor row, which onDataSetChanged queries afresh.
+        views.setTextViewText(R.id.title, cursor.getString(1));
+        views.setTextViewText(R.id.rating, "" + (float) cursor.getDouble(11));
+        views.setTextViewText(R.id.popularity, "" + (float) cursor.getDouble(10));
 
         return views;
     }

@@ -12,10 +12,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.model.TvShow;
 import cg.stevendende.cinemaplusplus.data.CinemaContract.MovieEntry;
+import cg.stevendende.cinemaplusplus.data.CinemaContract.PeopleEntry;
 import cg.stevendende.cinemaplusplus.data.CinemaContract.TotoEntry;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class PopMoviesProviderTest {
@@ -108,5 +111,47 @@ public class PopMoviesProviderTest {
                 new String[]{"_id"}, null, null, null)) {
             assertEquals(5, more.getCount());
         }
+    }
+
+    private static ContentValues person(long id, String movieId, String character) {
+        ContentValues v = new ContentValues();
+        v.put("p_id", id);
+        v.put("p_name", "Person " + id);
+        v.put("p_character", character);
+        v.put("movie_id", movieId);
+        return v;
+    }
+
+    private int count(Cursor cursor) {
+        try (Cursor c = cursor) {
+            return c.getCount();
+        }
+    }
+
+    @Test
+    public void movieAndPeopleRoutesTakeTheirOwnArguments() {
+        resolver.bulkInsert(MovieEntry.moviesUri, new ContentValues[]{
+                movie(1, "Alpha", "/a.jpg", "popular"), movie(2, "Beta", "/b.jpg", "popular")});
+        // a selection without placeholders gets no pattern bound to it
+        assertEquals(2, count(resolver.query(MovieEntry.moviesUri, null, "mov_rating > 5", null, null)));
+
+        // inserting a stored movie through the plain movies URI updates its row
+        ContentValues again = movie(1, "Alpha", "/a.jpg", "popular");
+        again.put("mov_rating", 9.0);
+        assertNull(resolver.insert(MovieEntry.moviesUri, again));
+        assertEquals(1, count(resolver.query(MovieEntry.moviesUri, null, "mov_rating = 9", null, null)));
+
+        // a person's URI lists that person's characters once each
+        resolver.bulkInsert(PeopleEntry.buildPersonUri(1), new ContentValues[]{
+                person(10, "1", "Ada"), person(11, "1", "Ben")});
+        resolver.bulkInsert(PeopleEntry.buildPersonUri(2), new ContentValues[]{person(10, "2#", "Ada again")});
+        assertEquals(2, count(resolver.query(PeopleEntry.buildPersonUri(10), null, null, null, null)));
+    }
+
+    @Test
+    public void theMovieFoundByItsTimestampKeepsItsPoster() {
+        resolver.bulkInsert(MovieEntry.moviesUri, new ContentValues[]{movie(1, "Alpha", "/a.jpg", "popular")});
+        TvShow found = new CinemaDbHelper(RuntimeEnvironment.getApplication()).findMovieByTimestamp(1000L);
+        assertEquals("/a.jpg", found.getPosterPath());
     }
 }

@@ -6,7 +6,9 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.RemoteViewsService;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -97,5 +99,28 @@ public class WidgetTest {
         assertEquals("8.5", rating.getText().toString());
         title = rows.getAdapter().getView(1, null, rows).findViewById(R.id.title);
         assertEquals("Gamma", title.getText().toString());
+    }
+
+    @Test
+    public void aRefreshedWidgetListShowsTheNewRowsOfItsCollection() {
+        Robolectric.setupContentProvider(PopMoviesProvider.class, "cg.example.cinemaplusplus");
+        context.getContentResolver().bulkInsert(CinemaContract.MovieEntry.moviesUri, new ContentValues[]{
+                movie(2, "Beta", 8.5, "top_rated"), movie(3, "Gamma", 7.0, "top_rated")});
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("pref_widget_c7", "top_rated").commit();
+        RemoteViewsService.RemoteViewsFactory rows = Robolectric.setupService(ListViewWidgetService.class)
+                .onGetViewFactory(new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7));
+        rows.onCreate();
+        rows.onDataSetChanged();
+
+        context.getContentResolver().bulkInsert(CinemaContract.MovieEntry.moviesUri, new ContentValues[]{
+                movie(5, "Omega", 9.5, "top_rated")});
+        rows.onDataSetChanged();
+
+        assertEquals(3, rows.getCount());
+        FrameLayout parent = new FrameLayout(context);
+        TextView first = rows.getViewAt(0).apply(context, parent).findViewById(R.id.title);
+        TextView last = rows.getViewAt(2).apply(context, parent).findViewById(R.id.title);
+        assertEquals("Omega", first.getText().toString());
+        assertEquals("Gamma", last.getText().toString());
     }
 }
