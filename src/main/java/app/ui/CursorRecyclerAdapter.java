@@ -85,21 +85,11 @@ public abstract class CursorRecyclerAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // With zero or one rows and on the last row, the cursor is not repositioned, so the bind
-        // uses wherever the cursor already sits.
-        if (getItemCount() > 1) {
-            if (position == getItemCount() - 1)
-            {
-                // last item: bind without moving the cursor
-
-            } else {
-                if (!dataValid) {
-                    throw new IllegalStateException("this should only be called when the cursor is valid");
-                }
-                if (!cursor.moveToPosition(position)) {
-                    throw new IllegalStateException("couldn't move cursor to position " + position);
-                }
-            }
+        if (!dataValid) {
+            throw new IllegalStateException("this should only be called when the cursor is valid");
+        }
+        if (!cursor.moveToPosition(position)) {
+            throw new IllegalStateException("couldn't move cursor to position " + position);
         }
 
         bindCursor(holder, cursor);
