@@ -71,9 +71,9 @@ public class MovieListAdapter2 extends RecyclerView.Adapter {
     public int getItemCount() {
         if (cursor == null) return 0;
         int trailerCount = cursor.getCount();
-        // One movie card for every three cursor rows, rounded down. For example, 7 rows give 2
-        // movie cards and 9 items in all.
-        int ads = trailerCount / 3;
+        // One movie card between every two trailers after the first three, none after the last
+        // row. For example, 7 rows give 2 movie cards and 9 items in all, 10 rows 4 and 14.
+        int ads = Math.max(0, (trailerCount - 2) / 2);
         return trailerCount + ads;
     }
 

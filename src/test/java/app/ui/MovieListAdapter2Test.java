@@ -58,5 +58,12 @@ public class MovieListAdapter2Test {
         adapter.swapCursor(cursor);
         adapter.bindViewHolder(card, 6);
         assertEquals("Hera Pheri", text(card, R.id.movieTitle));
+
+        // ten rows: every one of them shows, the last at the last position
+        for (int i = 7; i < 10; i++) cursor.addRow(new Object[]{i, "key" + i, "Clip " + i, i, "hi"});
+        adapter.swapCursor(cursor);
+        assertEquals(14, adapter.getItemCount());
+        adapter.bindViewHolder(trailer, 13);
+        assertEquals("Clip 9", text(trailer, R.id.name));
     }
 }
