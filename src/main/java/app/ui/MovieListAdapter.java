@@ -239,6 +239,7 @@ public class MovieListAdapter extends CursorRecyclerAdapter2 {
             movieViewHolder.movie.setTimestamp(cursor.getLong(7));
             movieViewHolder.movie.setBackdropPath(cursor.getString(10));
             movieViewHolder.isNewlyAdded = cursor.getInt(8) == 1;
+            movieViewHolder.markedSeen = false;
             if (movieViewHolder.isNewlyAdded) {
                 movieViewHolder.newlyAddedContainer.setVisibility(View.VISIBLE);
             } else {
@@ -322,6 +323,7 @@ public class MovieListAdapter extends CursorRecyclerAdapter2 {
             adViewHolder.movie.setTimestamp(cursor.getLong(7));
             adViewHolder.movie.setBackdropPath(cursor.getString(10));
             adViewHolder.isNewlyAdded = cursor.getInt(8) == 1;
+            adViewHolder.markedSeen = false;
             if (adViewHolder.isNewlyAdded) {
                 adViewHolder.newlyAddedContainer.setVisibility(View.VISIBLE);
             } else {
@@ -457,8 +459,7 @@ public class MovieListAdapter extends CursorRecyclerAdapter2 {
         if (holder.getItemViewType() == 3 ||  holder.getItemViewType() == 5) {
             AdViewHolder adViewHolder = (AdViewHolder) holder;
             // A newly added movie is marked not-new in the provider the first time its holder
-            // attaches. markedSeen stops repeat writes for the same holder, but it is never reset
-            // when the holder is rebound to another row.
+            // attaches. markedSeen stops repeat writes for the same holder until it is bound again.
             if (adViewHolder.isNewlyAdded && !adViewHolder.markedSeen) {
                 ContentValues c = new ContentValues();
                 c.put("mov_new", false);
@@ -551,11 +552,10 @@ public class MovieListAdapter extends CursorRecyclerAdapter2 {
                 undoBar.setAction(R.string.snack_undo, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Undo always writes true to the favourite column, whatever the first
-                        // write set.
+                        // Undo writes back the value the first write replaced.
                         ContentValues c2 = new ContentValues();
-                        c2.put("mov_fav_local", Boolean.TRUE);
-                        if (v.getContext().getApplicationContext().getContentResolver().update(MovieEntry.buildMoviesUri(movieId), c2, null, null) > 0)
+                        c2.put("mov_fav_local", !favState);
+                        if (v.getContext().getApplicationContext().getContentResolver().update(MovieEntry.buildMoviesUri(movieId), c2, null, null) > 0 && !favState)
                             Toast.makeText(v.getContext(), v.getResources().getString(R.string.movie_restored_as_fav), Toast.LENGTH_SHORT).show();
 
                     }
@@ -638,8 +638,8 @@ public class MovieListAdapter extends CursorRecyclerAdapter2 {
                     @Override
                     public void onClick(View v) {
                         ContentValues c2 = new ContentValues();
-                        c2.put("mov_fav_local", Boolean.TRUE);
-                        if (v.getContext().getApplicationContext().getContentResolver().update(MovieEntry.buildMoviesUri(movieId), c2, null, null) > 0)
+                        c2.put("mov_fav_local", !favState);
+                        if (v.getContext().getApplicationContext().getContentResolver().update(MovieEntry.buildMoviesUri(movieId), c2, null, null) > 0 && !favState)
                             Toast.makeText(v.getContext(), v.getContext().getString(R.string.movie_restored_as_fav), Toast.LENGTH_SHORT).show();
 
                     }
