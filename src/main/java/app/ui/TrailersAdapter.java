@@ -122,7 +122,7 @@ public class TrailersAdapter extends CursorRecyclerAdapter {
                 sendIntent.putExtra(Intent.EXTRA_TEXT, shareTextBase + " " + videoName + " " + youtubeBaseUrl + "" + videoKey + " " + playStoreSuffix);
 
                 Intent shareIntent = Intent.createChooser(sendIntent, shareTitle);
-                view.getContext().startActivity(sendIntent);
+                view.getContext().startActivity(shareIntent);
             } else {
                 if (internetAvailable) {
                     // Position comes from the holder's r() call; the key is whatever the last bind

@@ -224,7 +224,9 @@ public class DetailsScreenTest {
         first.performClick();
         assertEquals("https://www.youtube.com/watch?v=Lo1rBtT9aQx", shadowOf(details).getNextStartedActivity().getDataString());
         first.findViewById(R.id.share).performClick();
-        Intent share = shadowOf(details).getNextStartedActivity();
+        Intent chooser = shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("Watch The Last Orbit https://www.youtube.com/watch?v=Lo1rBtT9aQx #CinemaPlusPlus",
                 share.getStringExtra(Intent.EXTRA_TEXT));
