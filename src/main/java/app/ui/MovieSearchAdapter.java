@@ -78,7 +78,7 @@ public class MovieSearchAdapter extends CursorRecyclerAdapter2 {
 
         }
         if(holder.ratingBar!=null)
-            holder.ratingBar.setRating((float)cursor.getInt(9)/2);
+            holder.ratingBar.setRating(cursor.getFloat(9)/2);
 
         // The favourite flag is only refreshed for layouts with a rating bar; otherwise the holder
         // keeps its previous value.
@@ -236,6 +236,8 @@ public class MovieSearchAdapter extends CursorRecyclerAdapter2 {
                             null);
                     // Worded from the state before the toggle.
                     Snackbar.make(v, movie.getTitle() + (favorite ? " removed from favorites" : " added to favorites"), Snackbar.LENGTH_LONG).show();
+                    favorite = !favorite;
+                    favIcon.setImageResource(favorite ? R.drawable.ic_heart_on : R.drawable.ic_heart_off);
                 } else if (searchListener != null)
                     searchListener.onMovieAction(getAdapterPosition(), movie,null);
         }
