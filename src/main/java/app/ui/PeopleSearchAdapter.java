@@ -71,9 +71,13 @@ public class PeopleSearchAdapter extends CursorRecyclerAdapter2 {
         public void onClick(final View v) {
             // The heart container and the row share this handler, so the view id tells them apart.
             if (v.getId() == R.id.favContainer) {
+                // Writes the inverse of the shown state; Undo writes back the state at the tap, for
+                // the person tapped (by then the list may have reloaded and this holder show another
+                // person). The list holds favourites only, so the snackbar says removed.
+                final long id = this.person.getId();
+                final String name = this.person.getOverview();
+                final boolean favorite = this.favorite;
                 ContentValues values = new ContentValues();
-                // Writes the inverse of the shown state, yet the snackbar text always says removed
-                // and Undo always sets true.
                 values.put("p_fav", Boolean.valueOf(!this.favorite));
                 v.getContext().getApplicationContext().getContentResolver().update(
                         CinemaContract.PeopleEntry.buildPersonUri(this.person.getId()), values, null, null);
@@ -82,10 +86,10 @@ public class PeopleSearchAdapter extends CursorRecyclerAdapter2 {
                     @Override
                     public void onClick(View v) {
                         ContentValues values = new ContentValues();
-                        values.put("p_fav", Boolean.valueOf(true));
+                        values.put("p_fav", Boolean.valueOf(favorite));
                         if (v.getContext().getApplicationContext().getContentResolver().update(
-                                CinemaContract.PeopleEntry.buildPersonUri(PersonViewHolder.this.person.getId()), values, null, null) > 0) {
-                            Toast.makeText(v.getContext(), PersonViewHolder.this.person.getOverview() + v.getResources().getString(R.string.restored_as_fav_suffix), Toast.LENGTH_SHORT).show();
+                                CinemaContract.PeopleEntry.buildPersonUri(id), values, null, null) > 0) {
+                            Toast.makeText(v.getContext(), name + v.getResources().getString(R.string.restored_as_fav_suffix), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
@@ -233,6 +234,22 @@ public class SearchAndFavoritesTest {
         query(main, "el");
         assertEquals(Arrays.asList("Summer of Salt"), rows(main));
         assertNull(empty(main));
+    }
+
+    @Test
+    public void undoOnAFavouritePersonRestoresThatPersonAfterAScroll() {
+        for (int i = 0; i < 20; i++) person(100 + i, "Person " + (char) ('A' + i), 1);
+        MainActivity main = (MainActivity) AppStart.launch();
+        shadowOf(main).clickMenuItem(R.id.action_favorites);
+        awaitList(main);
+        tab(main, 1);
+
+        row(main, "Person A").findViewById(R.id.favContainer).performClick();
+        settle(() -> main.findViewById(com.google.android.material.R.id.snackbar_action) != null);
+        // the rows scrolled past hand their views on to the rows that come in
+        ((RecyclerView) page(main).findViewById(R.id.recyclerView)).scrollBy(0, 1000);
+        main.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        assertEquals(1, stored("p_fav", "100"));
     }
 
     @Test
