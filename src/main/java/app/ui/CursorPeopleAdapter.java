@@ -116,9 +116,11 @@ public class CursorPeopleAdapter extends app.ui.CursorRecyclerAdapter2 {
                     .into(holder.profileView);
         }
         /** load birth and death dates*/
+        holder.birthView.setText("");
+        holder.deathView.setText("");
         if (!cursor.getString(5).isEmpty()) {
             holder.birthView.setText(cursor.getString(5));
-            if (!cursor.getString(5).isEmpty()) {
+            if (!cursor.getString(6).isEmpty()) {
                 holder.deathView.setText(cursor.getString(6));
             }
         }

@@ -211,10 +211,11 @@ public class PeopleSearchAdapter extends CursorRecyclerAdapter2 {
         localPersonViewHolder.person.setFilePath(this.imageSize);
         String birthDate = cursor.getString(5);
         String deadDate = cursor.getString(6);
-        // Strings of three characters or fewer are not formatted, and the previous birth date text
-        // stays on a reused holder.
+        // Strings of three characters or fewer are not formatted and show no birth date.
         if (birthDate != null && birthDate.length() > 3) {
             localPersonViewHolder.birthDate.setText(DeviceUtils.formatDate(birthDate, null));
+        } else {
+            localPersonViewHolder.birthDate.setText("");
         }
         // INVISIBLE keeps the row height the same whether or not a death date exists.
         if (deadDate == null || deadDate.length() <= 3) {

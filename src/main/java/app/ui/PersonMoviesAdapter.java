@@ -55,9 +55,11 @@ public class PersonMoviesAdapter extends RecyclerView.Adapter {
         holder.title.setText(((ContentValues) items.get(position)).getAsString("mov_title"));
         String strReleaseDate = ((ContentValues) items.get(position)).getAsString("mov_rel_date");
         // Shows only the first four characters, taken as the year. For example, "2014-05-01"
-        // becomes "2014". A date of four characters or fewer leaves the previous text in place.
+        // becomes "2014". A date of four characters or fewer shows no year.
         if (strReleaseDate != null && strReleaseDate.length() > 4) {
             holder.releaseDate.setText(strReleaseDate.substring(0, 4));
+        } else {
+            holder.releaseDate.setText("");
         }
         holder.character.setText(((ContentValues) items.get(position)).getAsString("p_character"));
         holder.movie = (ContentValues) items.get(position);

@@ -69,21 +69,9 @@ public class SearchPeopleAdapter extends RecyclerView.Adapter {
         holder.nameHintView.setText((items.get(position)).getAsString("p_name"));
 
 
-        // read the stored favorite state once per holder
-        if (!holder.bindChecked) {
-            try {
-                holder.bindChecked = true;
-                Log.i("exists", " ried");
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            // favoriteState is set only by a favorite click, so isFavorite is restored from it
-            // only after that holder has been clicked.
-            if (holder.favoriteState != null) {
-                holder.isFavorite = Boolean.parseBoolean(holder.favoriteState);
-                Log.i("exists", " does not exist");
-            }
-        }
+        // read the favorite state of the item: a heart tap stores p_fav in it (null: never stored)
+        holder.favoriteState = (items.get(position)).getAsString("p_fav");
+        holder.isFavorite = Boolean.parseBoolean(holder.favoriteState);
         // log the stored state, then bind the favorite icon
         if (holder.favoriteState == null) {
             Log.i("SearchPeopleAdapter", "existInDb is null for : " + (items.get(position)).getAsString("p_name"));
@@ -106,8 +94,7 @@ public class SearchPeopleAdapter extends RecyclerView.Adapter {
             holder.placeholderView.setColorFilter(holder.accentColor);
         }
 
-        // Paths holding the text "null" are skipped, and the profile view then keeps whatever
-        // image it showed before.
+        // Paths holding the text "null" load nothing: the profile view is cleared.
         if ((items.get(position)).getAsString("p_image") != null &&
                 !(items.get(position)).getAsString("p_image").contains("null")) {
             // Only the first preloadCount positions skip the disk cache; later rows cache the resource.
@@ -126,14 +113,17 @@ public class SearchPeopleAdapter extends RecyclerView.Adapter {
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                         .into(holder.profileView);
             }
+        } else {
+            Glide.with(holder.itemView.getContext()).clear(holder.profileView);
         }
         /** load birth and death dates*/
+        holder.birthView.setText("");
+        holder.deathView.setText("");
         if ((items.get(position)).getAsString("p_birth") != null
                 && !(items.get(position)).getAsString("p_birth").isEmpty()) {
             holder.birthView.setText((items.get(position)).getAsString("p_birth"));
-            // p_death is not null-checked, so an item that has a birth date but no p_death key
-            // throws here.
-            if (!(items.get(position)).getAsString("p_death").isEmpty()) {
+            if ((items.get(position)).getAsString("p_death") != null
+                    && !(items.get(position)).getAsString("p_death").isEmpty()) {
                 holder.deathView.setText((items.get(position)).getAsString("p_death"));
             }
         }
@@ -219,7 +209,6 @@ public class SearchPeopleAdapter extends RecyclerView.Adapter {
         RelativeLayout favContainer;
         ImageView favIcon;
         private String favoriteState = null;
-        private boolean bindChecked = false;
         private boolean isFavorite = false;
         AppCompatTextView nameView;
         AppCompatTextView nameHintView;
@@ -277,6 +266,7 @@ public class SearchPeopleAdapter extends RecyclerView.Adapter {
                     if (updated > 0) {
                         favIcon.setImageResource(R.drawable.ic_heart_on);
                         this.isFavorite = true;
+                        person.put("p_fav", Boolean.TRUE);
                     }
                 } else {
                     // remove as favorite
@@ -290,6 +280,7 @@ public class SearchPeopleAdapter extends RecyclerView.Adapter {
                     if (updated > 0) {
                         favIcon.setImageResource(R.drawable.ic_heart_off);
                         this.isFavorite = false;
+                        person.put("p_fav", Boolean.FALSE);
                     }
                 }
             } else {
