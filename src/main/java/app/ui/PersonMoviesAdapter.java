@@ -67,14 +67,20 @@ public class PersonMoviesAdapter extends RecyclerView.Adapter {
         imageSize = SyncIntentService.posterW92;
         posterPath = ((ContentValues) items.get(position)).getAsString("mov_img_poster");
 
-        // Rows at or past eagerLoadCount get no image request, so a recycled holder keeps its
-        // previous poster.
+        // Rows at or past eagerLoadCount cache the resource on disk; earlier rows do not.
         if (position < eagerLoadCount) {
             Glide.with(holder.itemView.getContext())
                     .load("https://image.tmdb.org/t/p/" + imageSize + this.posterPath)
                     .centerCrop()
                     .placeholder(placeholder)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .into(holder.poster);
+        } else {
+            Glide.with(holder.itemView.getContext())
+                    .load("https://image.tmdb.org/t/p/" + imageSize + this.posterPath)
+                    .centerCrop()
+                    .placeholder(placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(holder.poster);
         }
     }

@@ -50,13 +50,19 @@ public class PersonPicturesAdapter extends RecyclerView.Adapter {
         imageSize = SyncIntentService.posterW185;
         posterPath = (String) posterPaths.get(position);
 
-        // Only the first eagerLoadCount positions load an image. Later holders keep whatever image
-        // they had.
+        // Only the first eagerLoadCount positions load an image without the disk cache; later
+        // positions cache the resource.
         if (position < eagerLoadCount) {
             Glide.with(holder.itemView.getContext())
                     .load("https://image.tmdb.org/t/p/" + imageSize + this.posterPath)
                     .placeholder(placeholder)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .into(holder.poster);
+        } else {
+            Glide.with(holder.itemView.getContext())
+                    .load("https://image.tmdb.org/t/p/" + imageSize + this.posterPath)
+                    .placeholder(placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(holder.poster);
         }
     }

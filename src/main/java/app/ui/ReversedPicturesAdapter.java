@@ -48,12 +48,18 @@ public class ReversedPicturesAdapter extends RecyclerView.Adapter {
         posterPath = (String) posterPaths.get(posterPaths.size() - 1 - position);
 
         // The limit counts displayed positions, so it is the newest paths, taken from the end of
-        // the list, that get loaded.
+        // the list, that load without the disk cache; the others cache the resource.
         if (position < eagerLoadCount) {
             Glide.with(holder.itemView.getContext())
                     .load("https://image.tmdb.org/t/p/" + imageSize + this.posterPath)
                     .placeholder(placeholder)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .into(holder.poster);
+        } else {
+            Glide.with(holder.itemView.getContext())
+                    .load("https://image.tmdb.org/t/p/" + imageSize + this.posterPath)
+                    .placeholder(placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(holder.poster);
         }
     }

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.model.Movie;
@@ -141,6 +142,28 @@ public class PeopleAdapterTest {
             assertEquals(1, stored.getInt(0));
         }
         server.stop();
+    }
+
+    @Test
+    public void picturesPastTheHundredthLoadTheirOwnImage() {
+        Context context = RuntimeEnvironment.getApplication();
+        RecyclerView parent = list(context);
+        ArrayList<String> paths = new ArrayList<>();
+        for (int i = 0; i < 120; i++) paths.add("/p" + i + ".jpg");
+        PersonPicturesAdapter.posterPaths = paths;
+        PersonPicturesAdapter pictures = new PersonPicturesAdapter(context);
+        PersonPicturesAdapter.PictureViewHolder picture =
+                (PersonPicturesAdapter.PictureViewHolder) pictures.createViewHolder(parent, 0);
+        // a load starts, with its placeholder, instead of the view keeping what it showed before
+        pictures.bindViewHolder(picture, 110);
+        assertEquals(R.drawable.alt_image, shown(picture.poster));
+
+        ReversedPicturesAdapter header = new ReversedPicturesAdapter(context);
+        header.setPosterPaths(paths);
+        ReversedPicturesAdapter.ReversedPictureViewHolder newest =
+                (ReversedPicturesAdapter.ReversedPictureViewHolder) header.createViewHolder(parent, 0);
+        header.bindViewHolder(newest, 110);
+        assertEquals(R.drawable.alt_image, shown(newest.poster));
     }
 
     @Test
