@@ -55,9 +55,11 @@ public class PersonMoviesAdapter extends RecyclerView.Adapter {
         holder.title.setText(((ContentValues) items.get(position)).getAsString("mov_title"));
         String strReleaseDate = ((ContentValues) items.get(position)).getAsString("mov_rel_date");
         // Shows only the first four characters, taken as the year. For example, "2014-05-01"
-        // becomes "2014". A date of four characters or fewer leaves the previous text in place.
+        // becomes "2014". A date of four characters or fewer shows no year.
         if (strReleaseDate != null && strReleaseDate.length() > 4) {
             holder.releaseDate.setText(strReleaseDate.substring(0, 4));
+        } else {
+            holder.releaseDate.setText("");
         }
         holder.character.setText(((ContentValues) items.get(position)).getAsString("p_character"));
         holder.movie = (ContentValues) items.get(position);
@@ -65,14 +67,20 @@ public class PersonMoviesAdapter extends RecyclerView.Adapter {
         imageSize = SyncIntentService.posterW92;
         posterPath = ((ContentValues) items.get(position)).getAsString("mov_img_poster");
 
-        // Rows at or past eagerLoadCount get no image request, so a recycled holder keeps its
-        // previous poster.
+        // Rows at or past eagerLoadCount cache the resource on disk; earlier rows do not.
         if (position < eagerLoadCount) {
             Glide.with(holder.itemView.getContext())
                     .load("https://image.tmdb.org/t/p/" + imageSize + this.posterPath)
                     .centerCrop()
                     .placeholder(placeholder)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .into(holder.poster);
+        } else {
+            Glide.with(holder.itemView.getContext())
+                    .load("https://image.tmdb.org/t/p/" + imageSize + this.posterPath)
+                    .centerCrop()
+                    .placeholder(placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(holder.poster);
         }
     }
