@@ -107,8 +107,11 @@ public class ExpandableTextLayout extends LinearLayout {
         if(needsMeasure){
             needsMeasure = false;
             moreTextView.setVisibility(GONE);
-            // Measure with no limit first so getLineCount reports the real number of lines of the
-            // new text.
+            // Measure at the default size (a reused view may hold an enlarged one) with no limit
+            // first so getLineCount reports the real number of lines of the new text.
+            if ((int) showTextView.getTextSize() != defaultTextSize) {
+                showTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTextSize);
+            }
             showTextView.setMaxLines(Integer.MAX_VALUE);
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 

@@ -47,5 +47,11 @@ public class ExpandableTextLayoutTest {
         measure(layout);
         assertEquals(View.GONE, more.getVisibility());
         assertEquals((int) size * 2, (int) text.getTextSize());
+
+        // the card reused for a long text: back to the default size, cut with the toggle
+        layout.setText("one\ntwo\nthree\nfour\nfive");
+        measure(layout);
+        assertEquals((int) size, (int) text.getTextSize());
+        assertEquals(View.VISIBLE, more.getVisibility());
     }
 }
