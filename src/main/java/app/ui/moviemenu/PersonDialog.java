@@ -114,6 +114,8 @@ public class PersonDialog extends DialogFragment implements View.OnClickListener
                                 })
                                 .setActionTextColor(getResources().getColor(R.color.colorAccent))
                                 .show();
+                        // The menu stays open: the bar and its action live in it.
+                        return;
                     }else{
                         //remember the pending download and ask for the permission
                         String fullURL = "https://image.tmdb.org/t/p/" + SyncIntentService.gallerySize + picSuffix;
@@ -149,7 +151,8 @@ public class PersonDialog extends DialogFragment implements View.OnClickListener
                 break;
 
         }
-        // Reached for every click, including ids the switch does not handle.
+        // Reached for every click but the one that shows the permission bar, including ids the
+        // switch does not handle.
         dismiss();
     }
 

@@ -2,6 +2,7 @@ package cg.stevendende.cinemaplusplus;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -134,6 +135,18 @@ public class PersonScreenTest {
         pictureMenu(R.id.save_to_gallery);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         assertEquals(person.getString(R.string.alert_internet), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutThePermissionTheMenuKeepsItsBarWhoseActionAsksForIt() {
+        String storage = "android.permission.WRITE_EXTERNAL_STORAGE";
+        shadowOf(person.getPackageManager()).setShouldShowRequestPermissionRationale(storage, true);
+        pictureMenu(R.id.save_to_gallery);
+        Dialog dialog = menu().getDialog();
+        AppStart.settle(() -> dialog.findViewById(com.google.android.material.R.id.snackbar_action) != null);
+        dialog.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        assertEquals(storage, shadowOf(person).getLastRequestedPermission().requestedPermissions[0]);
+        assertTrue(dialog.isShowing());
     }
 
     @Test
