@@ -403,10 +403,9 @@ public class DetailsFragment extends Fragment {
                     @Override
                     public void onConsentFormError(String errorDescription) {
                         Log.e("ads_consent", "Requesting Consent: onConsentFormError - " + errorDescription);
-                        // On a form error the stored status is set to PERSONALIZED before loading,
-                        // so later checks skip the form.
-                        ConsentInformation.getInstance(getActivity()).setConsentStatus(ConsentStatus.PERSONALIZED);
-                        loadAds(true);
+                        // No choice was made: the status stays unknown, so the form is asked for
+                        // again next time, and the ads are non-personalized meanwhile.
+                        loadAds(false);
                     }
 
                     @Override
@@ -894,7 +893,7 @@ public class DetailsFragment extends Fragment {
             @Override
             public void onFailedToUpdateConsentInfo(String errorDescription) {
                 Log.e("ads_consent", "onFailedToUpdateConsentInfo - " + errorDescription);
-                loadAds(true);
+                loadAds(false);
             }
         });
     }

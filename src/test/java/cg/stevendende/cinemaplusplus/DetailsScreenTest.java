@@ -16,6 +16,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.ads.consent.ConsentInfoUpdateListener;
+import com.google.ads.consent.ConsentInformation;
+import com.google.ads.consent.ConsentStatus;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,6 +53,7 @@ import server.ApiServer;
 import static cg.stevendende.cinemaplusplus.AppStart.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The details screen as a tap on a card of the main screen's grid opens it, with the stand-in web APIs. */
@@ -151,6 +156,26 @@ public class DetailsScreenTest {
         for (int i = 0; i < tabs.getTabCount(); i++) titles.add(((TextView) tabs.getTabAt(i).getCustomView()).getText().toString());
         assertEquals(Arrays.asList("Home", "Cast", "Trailers", "Reviews"), titles);
         assertEquals(View.GONE, details.findViewById(R.id.adsContainer).getVisibility());
+    }
+
+    @Test
+    public void aConsentFormThatCannotLoadKeepsTheConsentUnknownAndTheAdsNonPersonalized() {
+        store(101, "The Last Orbit", "now_playing", 0);
+        ConsentInformation consent = ConsentInformation.getInstance(app);
+        consent.setConsentStatus(ConsentStatus.UNKNOWN);
+
+        open("The Last Orbit");
+        // the banner is asked for, without personalized ads only
+        List<String> logs = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ads_consent")) logs.add(item.msg);
+        assertTrue(logs.contains("loading ads customized: false") && !logs.contains("loading ads customized: true"));
+        ConsentStatus[] status = new ConsentStatus[1];
+        consent.requestConsentInfoUpdate(MainActivity.adUnitIds, new ConsentInfoUpdateListener() {
+            @Override public void onConsentInfoUpdated(ConsentStatus s) { status[0] = s; }
+            @Override public void onFailedToUpdateConsentInfo(String reason) { }
+        });
+        settle(() -> status[0] != null);
+        assertEquals(ConsentStatus.UNKNOWN, status[0]);
     }
 
     @Test
