@@ -735,7 +735,7 @@ public class DetailsFragment extends Fragment {
             }
         } else if (id == R.id.action_wallpaper) {
             // Both branches do the same work except which field is saved as default background.
-            if (movie.getOriginalTitle() != null) {
+            if (movie.getPosterPath() != null) {
                 PrefsHelper.saveDefaultBackground(getActivity(), movie.getPosterPath());
                 final String msg = movie.getTitle() + " " + getString(R.string.snack_dialog_used_as_bg);
                 Snackbar.make(rootView, msg, Snackbar.LENGTH_LONG).show();
