@@ -68,13 +68,14 @@ public class BollywoodTvActivity extends androidx.appcompat.app.AppCompatActivit
         new Thread(() -> {
             List<TvShow> list = new ArrayList<>();
             Cursor c = null;
+            CinemaDbHelper helper = new CinemaDbHelper(BollywoodTvActivity.this);
             try {
                 final String mSelection = "mov_collection LIKE ?";
                 // The wildcards on both sides match the tag anywhere inside the mov_collection
                 // value.
                 final String[] mSelectionArgs = {"%bolly_tv_pop%"};
 
-                SQLiteDatabase db = new CinemaDbHelper(BollywoodTvActivity.this).getReadableDatabase();
+                SQLiteDatabase db = helper.getReadableDatabase();
                 // movieDetailProjection has no rating: it is read from the column added after it
                 String[] projection = java.util.Arrays.copyOf(CinemaContract.movieDetailProjection, 13);
                 projection[12] = "mov_rating";
@@ -108,6 +109,7 @@ public class BollywoodTvActivity extends androidx.appcompat.app.AppCompatActivit
                 // Ignore
             } finally {
                 if (c != null) c.close();
+                helper.close();
             }
             // Any error inside the try is swallowed, so the adapter receives whatever rows were
             // read before it, possibly an empty list.
@@ -129,10 +131,8 @@ public class BollywoodTvActivity extends androidx.appcompat.app.AppCompatActivit
         s.setSlug(new String[]{"45 min", "60 min", "30 min", "90 min"}[(int)(id % 4)]);
 
         String releaseDate = s.getReleaseDate();
-        // A date shorter than four characters, or null, leaves the status unset. A non-numeric
-        // year prefix throws NumberFormatException, which loadTvShows catches, stopping the whole
-        // load.
-        if (releaseDate != null && releaseDate.length() >= 4) {
+        // A null date, or one that does not start with a four-digit year, leaves the status unset.
+        if (releaseDate != null && releaseDate.matches("\\d{4}.*")) {
             int year = Integer.parseInt(releaseDate.substring(0, 4));
             int currentYear = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
             // Measured against the current year: the current or previous year gives "Ongoing",
