@@ -403,10 +403,9 @@ public class DetailsFragment extends Fragment {
                     @Override
                     public void onConsentFormError(String errorDescription) {
                         Log.e("ads_consent", "Requesting Consent: onConsentFormError - " + errorDescription);
-                        // On a form error the stored status is set to PERSONALIZED before loading,
-                        // so later checks skip the form.
-                        ConsentInformation.getInstance(getActivity()).setConsentStatus(ConsentStatus.PERSONALIZED);
-                        loadAds(true);
+                        // No choice was made: the status stays unknown, so the form is asked for
+                        // again next time, and the ads are non-personalized meanwhile.
+                        loadAds(false);
                     }
 
                     @Override
@@ -736,7 +735,7 @@ public class DetailsFragment extends Fragment {
             }
         } else if (id == R.id.action_wallpaper) {
             // Both branches do the same work except which field is saved as default background.
-            if (movie.getOriginalTitle() != null) {
+            if (movie.getPosterPath() != null) {
                 PrefsHelper.saveDefaultBackground(getActivity(), movie.getPosterPath());
                 final String msg = movie.getTitle() + " " + getString(R.string.snack_dialog_used_as_bg);
                 Snackbar.make(rootView, msg, Snackbar.LENGTH_LONG).show();
@@ -894,7 +893,7 @@ public class DetailsFragment extends Fragment {
             @Override
             public void onFailedToUpdateConsentInfo(String errorDescription) {
                 Log.e("ads_consent", "onFailedToUpdateConsentInfo - " + errorDescription);
-                loadAds(true);
+                loadAds(false);
             }
         });
     }
