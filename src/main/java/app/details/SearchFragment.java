@@ -171,7 +171,8 @@ public class SearchFragment extends Fragment {
         tabLayout.addOnTabSelectedListener(listener);
         tabLayout.setupWithViewPager(viewPager);
 
-        // Leaving online mode cancels pending requests and clears the online results
+        // Leaving online mode cancels pending requests, hides their loader and clears the online
+        // results
         switcher.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -184,6 +185,7 @@ public class SearchFragment extends Fragment {
                     }
                     requestQueue.getRequestQueue().cancelAll(movieType);
                     requestQueue.getRequestQueue().cancelAll(actorType);
+                    loaderImage.setVisibility(View.INVISIBLE);
 
                     if (tabLayout.getSelectedTabPosition() == 1) {
                         ((SearchPersonFragment) pagerAdapter.fragments.get(1)).updateSearch(null, false,
@@ -289,7 +291,8 @@ public class SearchFragment extends Fragment {
             if (query.isEmpty()) {
                 return;
             }
-            // Shown here and hidden only by the response or error listener of the request.
+            // Shown here and hidden by the response or error listener of the request, or by the
+            // switch when it cancels the request.
             loaderImage.setVisibility(View.VISIBLE);
             if (tabLayout.getSelectedTabPosition() == 1) {
                 searchPersonOnline(query);

@@ -185,6 +185,18 @@ public class SearchAndFavoritesTest {
     }
 
     @Test
+    public void theSwitchTurnedOffDuringAnOnlineSearchHidesItsLoader() throws Exception {
+        AppStart.serve();
+        MainActivity main = (MainActivity) AppStart.launch();
+        search(main, "el", true);
+
+        find(main.getWindow().getDecorView(), SearchView.class).setQuery("park", true);
+        main.findViewById(R.id.switcher).performClick();
+        awaitList(main);
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.loaderImg).getVisibility());
+    }
+
+    @Test
     public void theHeartStoresAnOnlineResultAsAFavouriteAndATapOpensItsScreen() throws Exception {
         AppStart.serve();
         MainActivity main = (MainActivity) AppStart.launch();
