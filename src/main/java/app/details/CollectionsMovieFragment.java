@@ -102,6 +102,9 @@ public class CollectionsMovieFragment extends Fragment implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setHasOptionsMenu(true);
+        if (savedInstanceState != null) {
+            query = savedInstanceState.getString("com.example.cinemaplusplus.movie.query");
+        }
     }
 
     @Override
@@ -240,6 +243,7 @@ public class CollectionsMovieFragment extends Fragment implements
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        outState.putString("com.example.cinemaplusplus.movie.query", query);
         // recyclerView is null after onDestroyView, so saving state later lands in the catch and
         // stores no scroll position.
         try {
@@ -431,7 +435,7 @@ public class CollectionsMovieFragment extends Fragment implements
 
 
         this.query = query;
-        getActivity().getSupportLoaderManager().restartLoader(loaderId, null, this);
+        getLoaderManager().restartLoader(loaderId, null, this);
     }
 
     @Override

@@ -82,8 +82,7 @@ public class CollectionsPeopleFragment extends Fragment implements
         this.setHasOptionsMenu(true);
         if (savedInstanceState!=null)
         {
-            // The query is read back under this key, but this class never writes it into outState,
-            // so it stays null unless another writer stores it.
+            // The query that onSaveInstanceState stored under this key.
             query=savedInstanceState.getString("com.example.cinemaplusplus.movie.query");
         }
 
@@ -160,6 +159,7 @@ public class CollectionsPeopleFragment extends Fragment implements
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        outState.putString("com.example.cinemaplusplus.movie.query", query);
         try {
             LinearLayoutManager lm = (LinearLayoutManager) recyclerView
                     .getLayoutManager();
@@ -313,12 +313,14 @@ public class CollectionsPeopleFragment extends Fragment implements
 
 
     /**
-     * There is no activity check here, so calling this before attach or after detach throws.
+     * Before attach or after detach there is no loader manager; the query is not stored in that
+     * case either.
      */
     public void search(String query) {
 
+        if(getActivity()==null){return;}
         this.query = query;
-        getActivity().getSupportLoaderManager().restartLoader(30, null, this);
+        getLoaderManager().restartLoader(30, null, this);
 
     }
 

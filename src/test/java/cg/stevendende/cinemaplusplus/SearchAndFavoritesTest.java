@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -21,6 +22,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.details.CollectionsMovieFragment;
+import app.details.CollectionsPeopleFragment;
 import app.model.Movie;
 import app.model.TvShow;
 import app.movie.PrefsHelper;
@@ -194,6 +197,33 @@ public class SearchAndFavoritesTest {
         main.findViewById(R.id.switcher).performClick();
         awaitList(main);
         assertEquals(View.INVISIBLE, main.findViewById(R.id.loaderImg).getVisibility());
+    }
+
+    /** The empty message of a favourites tab, found among the screen's own pages (those restored after a rotation). */
+    private static String emptyOf(MainActivity main, Class<? extends Fragment> tab) {
+        for (Fragment f : main.getScreen().getChildFragmentManager().getFragments()) {
+            View container = tab.isInstance(f) ? f.getView().findViewById(R.id.emptyMessageContainer) : null;
+            if (container != null && container.getVisibility() == View.VISIBLE) {
+                return ((TextView) container.findViewById(R.id.oopsTextView)).getText().toString();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aFavouritesQueryStillFiltersBothTabsAfterARotation() {
+        movie(1, "Harbor Lights", 1);
+        person(11, "Elena Park", 1);
+        MainActivity main = (MainActivity) AppStart.launch();
+        shadowOf(main).clickMenuItem(R.id.action_favorites);
+        awaitList(main);
+        query(main, "zorro");
+        tab(main, 1);
+
+        MainActivity turned = (MainActivity) AppStart.followed.recreate().get();
+        settle(() -> emptyOf(turned, CollectionsPeopleFragment.class) != null);
+        assertEquals("No person matches \"zorro\"", emptyOf(turned, CollectionsPeopleFragment.class));
+        assertEquals("No movie matches \"zorro\"", emptyOf(turned, CollectionsMovieFragment.class));
     }
 
     @Test
