@@ -207,9 +207,8 @@ public class CollectionsPeopleFragment extends Fragment implements
                 }
                 i++;
             }
-            // Closes the bracket opened with the first word; the trailing semicolon is part of the
-            // selection text passed to the provider.
-            selection += " );";
+            // Closes the bracket opened with the first word, so the provider's sort order follows it.
+            selection += " )";
             terms = temp;
             // Exposes the wrapped patterns from the last query; it keeps its old value when the
             // query is empty.

@@ -227,6 +227,18 @@ public class SearchAndFavoritesTest {
     }
 
     @Test
+    public void favouritePeopleFoundByAQueryAreListedByName() {
+        person(21, "Zed Bell", 1);
+        person(22, "Ann Bell", 1);
+        MainActivity main = (MainActivity) AppStart.launch();
+        shadowOf(main).clickMenuItem(R.id.action_favorites);
+        awaitList(main);
+        tab(main, 1);
+        query(main, "bell");
+        assertEquals(Arrays.asList("Ann Bell", "Zed Bell"), rows(main));
+    }
+
+    @Test
     public void theHeartStoresAnOnlineResultAsAFavouriteAndATapOpensItsScreen() throws Exception {
         AppStart.serve();
         MainActivity main = (MainActivity) AppStart.launch();
