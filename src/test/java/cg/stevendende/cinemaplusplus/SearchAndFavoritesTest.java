@@ -263,4 +263,54 @@ public class SearchAndFavoritesTest {
         assertEquals(Arrays.asList("Marcus Bell"), rows(main));
         assertEquals(12, tap(main, "Marcus Bell", PeopleDetailsActivity.class));
     }
+
+    @Test
+    public void aStoreQueryCutToOneLetterReloadsAndTheResultsStayWhenTheScreenIsRecreated() {
+        movie(1, "Harbor Lights", 0);
+        movie(2, "Night Harbor", 0);
+        movie(3, "Paper Moon", 0);
+        person(11, "Elena Park", 0);
+        person(12, "Marcus Bell", 0);
+        MainActivity main = (MainActivity) AppStart.launch();
+
+        search(main, "night", false);
+        query(main, "n");
+        assertEquals(Arrays.asList("Paper Moon", "Night Harbor"), rows(main));
+        query(main, "harbor park");
+        tab(main, 1);
+        query(main, "elena");
+        query(main, "e");
+        assertEquals(Arrays.asList("Elena Park", "Marcus Bell"), rows(main));
+
+        query(main, "harbor park");
+        AppStart.followed.recreate();
+        MainActivity again = (MainActivity) AppStart.followed.get();
+        List<String> shown = new ArrayList<>();
+        settle(() -> {
+            shown.clear();
+            for (androidx.fragment.app.Fragment page : again.getScreen().getChildFragmentManager().getFragments()) {
+                ViewGroup list = page.getView().findViewById(R.id.recyclerView);
+                for (int i = 0; i < list.getChildCount(); i++) shown.add(name(list.getChildAt(i)).getText().toString());
+            }
+            return shown.size() == 3;
+        });
+        assertEquals(Arrays.asList("Night Harbor", "Harbor Lights", "Elena Park"), shown);
+    }
+
+    @Test
+    public void theSwitchShowsTheResultsOfTheSearchItTurnsTo() throws Exception {
+        movie(1, "Bel Ami", 0);
+        AppStart.serve();
+        MainActivity main = (MainActivity) AppStart.launch();
+        search(main, "el", false);
+        assertEquals(Arrays.asList("Bel Ami"), rows(main));
+
+        View switcher = main.findViewById(R.id.switcher);
+        AppStart.whileRequests(switcher::performClick);
+        awaitList(main);
+        assertEquals(Arrays.asList("Summer of Salt"), rows(main));
+        switcher.performClick();
+        awaitList(main);
+        assertEquals(Arrays.asList("Bel Ami"), rows(main));
+    }
 }

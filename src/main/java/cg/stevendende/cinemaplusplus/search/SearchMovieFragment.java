@@ -245,7 +245,7 @@ public class SearchMovieFragment extends Fragment implements LoaderManager.Loade
         // Each space-separated word matches either title column, so "star wars" gives four ?
         // placeholders and arguments: %star% twice and %wars% twice, joined by OR.
         if (query!=null && !query.isEmpty()) {
-            String[] queries = query.split(" ");
+            String[] queries = query.trim().split(" +");
             selectionArgs = new String[2 * queries.length];
             int i = 0;
             selection="";
@@ -356,9 +356,9 @@ public class SearchMovieFragment extends Fragment implements LoaderManager.Loade
             return;
         }
 
-        // Switches to the in-memory adapter when the preference is off or no cursor search has run
-        // yet.
-        if (PrefsHelper.isSearchStatusEnabled(getActivity()) == false || this.query == null){
+        // Switches to the in-memory adapter when the preference is on (web search) or no search has
+        // run yet.
+        if (PrefsHelper.isSearchStatusEnabled(getActivity()) == true || this.query == null){
             offlineMode=true;
             recyclerView.setAdapter(offlineAdapter);
             offlineAdapter.setListener(this);
@@ -403,7 +403,8 @@ public class SearchMovieFragment extends Fragment implements LoaderManager.Loade
             query="";
         }
 
-        if (PrefsHelper.isSearchStatusEnabled(getActivity()) == true || this.query == null){
+        String previous = this.query == null ? "" : this.query;
+        if (PrefsHelper.isSearchStatusEnabled(getActivity()) == false || this.query == null){
             offlineMode=false;
             layoutManager.removeAllViews();
             recyclerView.setAdapter(movieAdapter);
@@ -421,13 +422,13 @@ public class SearchMovieFragment extends Fragment implements LoaderManager.Loade
             this.query=query;
             movieAdapter.setQuery(null);
             movieAdapter.notifyDataSetChanged();
-            getActivity().getSupportLoaderManager().restartLoader(121, null, this);
+            getLoaderManager().restartLoader(121, null, this);
             return;
-        }else if (query.length() < this.query.length()){
+        }else if (query.length() < previous.length()){
             this.query=query;
             movieAdapter.setQuery(null);
             movieAdapter.notifyDataSetChanged();
-            getActivity().getSupportLoaderManager().restartLoader(121, null, this);
+            getLoaderManager().restartLoader(121, null, this);
             return;
         }
         // A new single-character query is stored but does not start a load.

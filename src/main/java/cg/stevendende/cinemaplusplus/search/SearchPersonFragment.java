@@ -216,7 +216,7 @@ public class SearchPersonFragment extends Fragment implements LoaderManager.Load
             queryArgs = new String[] {"/&@&@&@&@&/"};
             selection = "p_name" + " LIKE ? ";
         } else {
-            String[] queries = query.split(" ");
+            String[] queries = query.trim().split(" +");
             queryArgs = new String[queries.length];
             int i = 0;
             selection="";
@@ -356,8 +356,8 @@ public class SearchPersonFragment extends Fragment implements LoaderManager.Load
             peopleAdapter.setListener(this);}
         recyclerView.setAdapter(peopleAdapter);
 
-        // Assigned before the null check, so this.query may be null and the length comparison
-        // below can then throw.
+        // The query before this one, for the shortening check below.
+        String previous = this.query == null ? "" : this.query;
         this.query=query;
         if (query == null){
             query="";
@@ -371,11 +371,11 @@ public class SearchPersonFragment extends Fragment implements LoaderManager.Load
         // query.
         if (query.length() >= 2){
             this.query=query;
-            getActivity().getSupportLoaderManager().restartLoader(122, null, this);
+            getLoaderManager().restartLoader(122, null, this);
             return;
-        }else if (query.length() < this.query.length()){
+        }else if (query.length() < previous.length()){
             this.query=query;
-            getActivity().getSupportLoaderManager().restartLoader(122, null, this);
+            getLoaderManager().restartLoader(122, null, this);
             return;
         }
         this.query=query;
