@@ -60,6 +60,9 @@ public class FavoritesFragment extends Fragment {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
         handler = new Handler();
+        if (savedInstanceState != null) {
+            query = savedInstanceState.getString("com.example.cinemaplusplus.favorites.query", "");
+        }
     }
 
     @Override
@@ -98,6 +101,7 @@ public class FavoritesFragment extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle args) {
         super.onSaveInstanceState(args);
+        args.putString("com.example.cinemaplusplus.favorites.query", query);
     }
 
 

@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -44,6 +46,17 @@ public class SearchPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int i) {
         return (Fragment)fragments.get(i);
+    }
+
+    /**
+     * A recreated screen gets back the pages that its fragment manager restored, not the new ones
+     * added: the list holds the page shown, so calls on fragments reach it.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object fragment = super.instantiateItem(container, position);
+        fragments.set(position, fragment);
+        return fragment;
     }
 
     public void addFragment(Fragment fragment, String title) {

@@ -189,8 +189,11 @@ public class MainActivity extends AppCompatActivity implements MovieCollectionFr
             }
         });
         if (getScreen() != null) {
+            // a recreated favourites screen gets its query back in the field
+            String query = getScreen() instanceof FavoritesFragment ? ((FavoritesFragment) getScreen()).query : null;
             searchView.setQueryHint(getTitle());
             searchItem.expandActionView();
+            if (query != null) searchView.setQuery(query, false);
         }
         return true;
     }

@@ -225,6 +225,9 @@ public class SearchAndFavoritesTest {
         settle(() -> emptyOf(turned, CollectionsPeopleFragment.class) != null);
         assertEquals("No person matches \"zorro\"", emptyOf(turned, CollectionsPeopleFragment.class));
         assertEquals("No movie matches \"zorro\"", emptyOf(turned, CollectionsMovieFragment.class));
+        // a query typed after the rotation reaches the tabs shown
+        query(turned, "elena");
+        assertEquals(Arrays.asList("Elena Park"), rows(turned));
     }
 
     @Test
