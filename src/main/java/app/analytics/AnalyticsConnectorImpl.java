@@ -28,9 +28,9 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
      */
     private static volatile AnalyticsConnector instance;
 
-    AnalyticsConnectorImpl(AppMeasurementSdk appMeasurement2){
-        Preconditions.checkNotNull(appMeasurement2);
-        appMeasurement = appMeasurement2;
+    AnalyticsConnectorImpl(AppMeasurementSdk measurementSdk){
+        Preconditions.checkNotNull(measurementSdk);
+        appMeasurement = measurementSdk;
         listeners = new ConcurrentHashMap();
     }
 

@@ -25,7 +25,7 @@ public abstract class AppVersionSignature {
     private static final ConcurrentMap<String, Key> signatureCache =
             new ConcurrentHashMap<>();
     @Nullable
-    private static PackageInfo getPackageInfo2(Context context) {
+    private static PackageInfo getPackageInfo(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), /*flags=*/ 0);
         } catch (PackageManager.NameNotFoundException e) {
@@ -59,7 +59,7 @@ public abstract class AppVersionSignature {
     }
 
     private static Key createSignature(Context context) {
-        PackageInfo packageInfo = getPackageInfo2(context);
+        PackageInfo packageInfo = getPackageInfo(context);
         String versionCode = versionOf(packageInfo);
         return new ObjectKey(versionCode);
     }

@@ -7,5 +7,5 @@ public interface CacheFactory {
     /**
      * The implementations here choose by key alone.
      */
-    ImageTransition getCacheFor(DataSource key, boolean isFromMeomry);
+    ImageTransition getTransitionFor(DataSource key, boolean isFromMemory);
 }

@@ -18,21 +18,21 @@ public class FadeCacheFactory implements CacheFactory{
     /**
      * Built on first request and reused afterwards.
      */
-    private FadeTransition fadeCache;
+    private FadeTransition fadeTransition;
 
-    private ImageTransition getFadeCache() {
-        if(fadeCache == null){
-            fadeCache = new FadeTransition(duration,crossFade);
+    private ImageTransition getFadeTransition() {
+        if(fadeTransition == null){
+            fadeTransition = new FadeTransition(duration,crossFade);
         }
-        return fadeCache;
+        return fadeTransition;
     }
 
     @Override
-    public ImageTransition getCacheFor(DataSource key, boolean isFromMeomry) {
+    public ImageTransition getTransitionFor(DataSource key, boolean isFromMemory) {
         // Memory-cache hits appear without animation. The boolean argument does not affect the
         // choice.
-        if(key == DataSource.MEMORY_CACHE) return NoCacheFactory.getNoCache();
-        return getFadeCache();
+        if(key == DataSource.MEMORY_CACHE) return NoCacheFactory.getNoTransition();
+        return getFadeTransition();
     }
 
     public static class Builder {

@@ -8,9 +8,9 @@ import com.bumptech.glide.load.DataSource;
  */
 public class NoCacheFactory implements ImageTransition{
     private static final CacheFactory NO_CACHE_FACTORY = new NoCacheFactoryImpl();
-    static final NoCacheFactory NO_CACHE = new NoCacheFactory();
+    static final NoCacheFactory NO_TRANSITION = new NoCacheFactory();
 
-    public static ImageTransition getNoCache(){return NO_CACHE;}
+    public static ImageTransition getNoTransition(){return NO_TRANSITION;}
 
     public static CacheFactory getNoCacheFactory(){return NO_CACHE_FACTORY;}
 
@@ -21,8 +21,8 @@ public class NoCacheFactory implements ImageTransition{
 
     public static class NoCacheFactoryImpl implements CacheFactory{
         @Override
-        public ImageTransition getCacheFor(DataSource key, boolean isFromMeomry) {
-            return NO_CACHE;
+        public ImageTransition getTransitionFor(DataSource key, boolean isFromMemory) {
+            return NO_TRANSITION;
         }
     }
 }

@@ -34,13 +34,13 @@ public class FadeCacheFactoryTest {
         Drawable image = new ColorDrawable(Color.RED);
         Target target = new Target();
 
-        ImageTransition memory = factory.getCacheFor(DataSource.MEMORY_CACHE, true);
-        assertSame(NoCacheFactory.getNoCache(), memory);
+        ImageTransition memory = factory.getTransitionFor(DataSource.MEMORY_CACHE, true);
+        assertSame(NoCacheFactory.getNoTransition(), memory);
         assertFalse(memory.apply(image, target));
         assertNull(target.drawable);
 
-        ImageTransition fade = factory.getCacheFor(DataSource.REMOTE, false);
-        assertSame(fade, factory.getCacheFor(DataSource.DATA_DISK_CACHE, true));
+        ImageTransition fade = factory.getTransitionFor(DataSource.REMOTE, false);
+        assertSame(fade, factory.getTransitionFor(DataSource.DATA_DISK_CACHE, true));
         assertTrue(fade.apply(image, target));
         TransitionDrawable shown = (TransitionDrawable) target.drawable;
         assertEquals(Color.TRANSPARENT, ((ColorDrawable) shown.getDrawable(0)).getColor());

@@ -1,4 +1,4 @@
-package q0;
+package app.util.prefs;
 
 import android.content.SharedPreferences;
 
