@@ -96,7 +96,7 @@ public class DetailsFragment extends Fragment {
     private boolean useLowResImages = false;
     private boolean isTwoPane = false;
     private TvShow movie;
-    private ContentValues mutedColorValues;
+    private ContentValues movieValues;
     private MenuItem favoriteMenuItem;
     private TabLayout tabLayout;
     private ImageView favoriteImage, backdropImage, favoriteBackImage;
@@ -253,10 +253,10 @@ public class DetailsFragment extends Fragment {
         if (movie == null || movie.getId() < 1) {
             return;
         }
-        String[] forbiddenCountries = new String[]{"fr", "es", "pt"};
-        String countryCode = Locale.getDefault().getLanguage();
-        long mTimestamp = Calendar.getInstance().getTimeInMillis();
-        long diff = mTimestamp - movie.getTimestamp();
+        String[] forbiddenLanguages = new String[]{"fr", "es", "pt"};
+        String languageCode = Locale.getDefault().getLanguage();
+        long now = Calendar.getInstance().getTimeInMillis();
+        long diff = now - movie.getTimestamp();
         // 2 * 60 * 60 * 1000 = 7,200,000 ms. A timestamp of 0 always passes this check, so
         // never-synced titles are refreshed.
         long twoHours = 2 * 60 * 60 * 1000;
@@ -269,7 +269,7 @@ public class DetailsFragment extends Fragment {
                 if (movie.getTimestamp() > 0) {
                     intent.putExtra("cg.stevendende.cinemaplusplus.extra.uri", true);
                 } else {
-                    if (Arrays.asList(forbiddenCountries).contains(countryCode)) {
+                    if (Arrays.asList(forbiddenLanguages).contains(languageCode)) {
                         intent.putExtra("cg.stevendende.cinemaplusplus.extra.uri", true);
                     }
                 }
@@ -324,22 +324,22 @@ public class DetailsFragment extends Fragment {
             updateFavoriteIcon(item);
         } else {
             try {
-                // Insert path runs only for dirty movies and depends on mutedColorValues from the
+                // Insert path runs only for dirty movies and depends on movieValues from the
                 // arguments; a null map throws and is swallowed by the outer catch, leaving the
                 // favorite unchanged.
                 if (movie.dirty) {
-                    mutedColorValues.put("mov_universe", "other");
-                    mutedColorValues.put("mov_collection", "other");
-                    mutedColorValues.put("mov_fav_local", true);
+                    movieValues.put("mov_universe", "other");
+                    movieValues.put("mov_collection", "other");
+                    movieValues.put("mov_fav_local", true);
                     try {
                         // ContentValues.remove on a missing key does nothing, so this succeeds
                         // whether or not the key exists.
-                        mutedColorValues.remove("p_character");
+                        movieValues.remove("p_character");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
-                    Uri uri = getActivity().getContentResolver().insert(CinemaContract.MovieEntry.buildMoviesUri(movie.getId()), mutedColorValues);
+                    Uri uri = getActivity().getContentResolver().insert(CinemaContract.MovieEntry.buildMoviesUri(movie.getId()), movieValues);
                     if (uri != null) {
                         // An inserted uri ending in "0" is treated as a failed insert, with no
                         // snackbar and no state change.
@@ -640,7 +640,7 @@ public class DetailsFragment extends Fragment {
         if (extras != null) {
             if (extras.getParcelable("org.example.extra.movie") != null) {
                 movie = extras.getParcelable("org.example.extra.movie");
-                mutedColorValues = extras.getParcelable("cg.stevendende.extra.movie.mutedcolor");
+                movieValues = extras.getParcelable("cg.stevendende.extra.movie.mutedcolor");
                 // Assumes movie is non-null right after the check above; a different Parcelable
                 // type under this key would fail the assignment.
                 Log.e("tmdb", "overview 2: " + movie.getBackdropPath());
@@ -657,7 +657,7 @@ public class DetailsFragment extends Fragment {
             isRestored = true;
             if (savedInstanceState.getParcelable("cg.stevendende.extra.movie") != null) {
                 movie = savedInstanceState.getParcelable("cg.stevendende.extra.movie");
-                mutedColorValues = savedInstanceState.getParcelable("cg.stevendende.extra.movie.mutedcolor");
+                movieValues = savedInstanceState.getParcelable("cg.stevendende.extra.movie.mutedcolor");
             }
 
             movieId = savedInstanceState.getLong("cg.stevendende.cinemaplusplus.details.m.id");
@@ -805,7 +805,7 @@ public class DetailsFragment extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         outState.putParcelable("cg.stevendende.extra.movie", movie);
-        outState.putParcelable("cg.stevendende.extra.movie.mutedcolor", mutedColorValues);
+        outState.putParcelable("cg.stevendende.extra.movie.mutedcolor", movieValues);
         outState.putLong("cg.stevendende.cinemaplusplus.details.m.id", movieId);
         // Saves the live pager position, so viewPager must still exist at save time.
         outState.putInt("cg.stevendende.cinemaplusplus.tab", viewPager.getCurrentItem());
