@@ -246,7 +246,7 @@ public class CastsFragment extends Fragment implements PeopleAdapter2.OnPersonCl
         try {
             outState.putLong("cg.stevendende.cinemaplusplus.details.m.id", this.movieId);
             // The cast grid uses a GridLayoutManager, which is a LinearLayoutManager, so the cast
-            // is valid; the stored position is restored in r1.
+            // is valid; the stored position is restored in onViewCreated.
             outState.putInt("cg.stevendende.cg.stevendende.cinemaplusplus.casts.scroll", ((LinearLayoutManager) this.castRecyclerView.getLayoutManager()).findFirstVisibleItemPosition());
             Log.e("DetailsCast scroll", "onSaveInstanceState() " + ((LinearLayoutManager) this.castRecyclerView.getLayoutManager()).findFirstVisibleItemPosition());
         } catch (NullPointerException e) {
@@ -271,14 +271,14 @@ public class CastsFragment extends Fragment implements PeopleAdapter2.OnPersonCl
     }
 
     public void onLoadFinished(Loader loader, Cursor data) {
-        // Only results of the loader created with id 3 in L0 are applied; any other loader's
+        // Only results of the loader created with id 3 in onActivityCreated are applied; any other loader's
         // cursor is ignored.
         if(loader.getId()!=3) return;
         if (data != null && data.getCount() > 0) {
             Log.i("DetailsCasts_", "_onLoadFinished() cursor size=" + data.getCount());
             this.castAdapter.swapCursor(data);
             // The progress bar is hidden 1.5 s after data arrives, while the empty message is
-            // hidden at once; the handler is created in V0, so this path relies on the view having
+            // hidden at once; the handler is created in onCreateView, so this path relies on the view having
             // been created first.
             handler.postDelayed(new Runnable() {
                 @Override
@@ -299,8 +299,8 @@ public class CastsFragment extends Fragment implements PeopleAdapter2.OnPersonCl
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (savedInstanceState != null) {
-            // A saved movie id overrides the one read from arguments in V0, but the loader was
-            // already started in L0 with whatever id was current then.
+            // A saved movie id overrides the one read from arguments in onCreateView, but the loader was
+            // already started in onActivityCreated with whatever id was current then.
             this.movieId = savedInstanceState.getLong("cg.stevendende.cinemaplusplus.details.m.id", 0);
             this.castRecyclerView.scrollToPosition(savedInstanceState.getInt("cg.stevendende.cg.stevendende.cinemaplusplus.casts.scroll", 0));
             Log.e("DetailsCast scroll", "onViewCreated() " + savedInstanceState.getInt("cg.stevendende.cg.stevendende.cinemaplusplus.casts.scroll", 0));

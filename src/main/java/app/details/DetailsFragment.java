@@ -775,7 +775,7 @@ public class DetailsFragment extends Fragment {
             }
         } else if (id == R.id.action_settings) {
             Intent intent = new Intent(getActivity(), SettingsActivity.class);
-            // Request code 5 arrives back through M0 and is forwarded to the trailers page.
+            // Request code 5 arrives back through onActivityResult and is forwarded to the trailers page.
             startActivityForResult(intent, 5);
         }
         return true;
