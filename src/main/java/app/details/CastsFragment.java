@@ -64,13 +64,13 @@ public class CastsFragment extends Fragment implements PeopleAdapter2.OnPersonCl
         try {
             JSONArray array = new JSONArray(jsonString);
             for (int i = 0; i < array.length(); i++) {
-                JSONObject obj = array.getJSONObject(i);
+                JSONObject memberJson = array.getJSONObject(i);
                 CrewMember crew = new CrewMember(
-                        obj.getLong("id"),
-                        obj.getString("name"),
-                        obj.getString("job"),
-                        obj.getString("department"),
-                        obj.optString("profile_path", "")
+                        memberJson.getLong("id"),
+                        memberJson.getString("name"),
+                        memberJson.getString("job"),
+                        memberJson.getString("department"),
+                        memberJson.optString("profile_path", "")
                 );
                 crewList.add(crew);
             }
@@ -214,7 +214,7 @@ public class CastsFragment extends Fragment implements PeopleAdapter2.OnPersonCl
     }
 
     public interface CastSelectionListener {
-        void onCastSelected(int i, Movie movie);
+        void onCastSelected(int position, Movie person);
     }
 
     @Override
@@ -225,9 +225,9 @@ public class CastsFragment extends Fragment implements PeopleAdapter2.OnPersonCl
     }
 
     @Override
-    public void onPersonClick(int movieIndex, Movie movie) {
+    public void onPersonClick(int position, Movie person) {
         if (this.listener != null) {
-            this.listener.onCastSelected(movieIndex, movie);
+            this.listener.onCastSelected(position, person);
         }
     }
 
@@ -255,7 +255,7 @@ public class CastsFragment extends Fragment implements PeopleAdapter2.OnPersonCl
     }
 
     @Override
-    public Loader onCreateLoader(int i, Bundle args) {
+    public Loader onCreateLoader(int id, Bundle args) {
         Log.i("DetailsCasts_", "_onCreateLoader()");
         // The movie id is used both in the URI and as the single selection argument; rows are
         // ordered by people.p_order.
