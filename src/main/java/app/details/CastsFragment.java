@@ -205,8 +205,8 @@ public class CastsFragment extends Fragment implements PeopleAdapter2.OnPersonCl
                 }
             }
         }
-        // The value 1 is the orientation argument, giving a vertical grid.
-        this.gridLayoutManager = new GridLayoutManager(getActivity(), spanCount, 1, false);
+        // The orientation argument gives a vertical grid.
+        this.gridLayoutManager = new GridLayoutManager(getActivity(), spanCount, GridLayoutManager.VERTICAL, false);
         this.castRecyclerView.setLayoutManager(this.gridLayoutManager);
         this.castRecyclerView.setHasFixedSize(true);
         this.castRecyclerView.setAdapter(this.castAdapter);
