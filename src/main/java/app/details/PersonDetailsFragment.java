@@ -119,10 +119,10 @@ public class PersonDetailsFragment extends Fragment implements PersonMoviesAdapt
         moviesAdapter = new PersonMoviesAdapter(getContext());
         films = PersonMoviesAdapter.items;
         moviesAdapter.setListener(this);
-        RecyclerView movies = view.findViewById(R.id.moviesRecyclerView);
-        movies.setLayoutManager(new LinearLayoutManager(getContext()));
-        movies.setNestedScrollingEnabled(false);
-        movies.setAdapter(moviesAdapter);
+        RecyclerView moviesView = view.findViewById(R.id.moviesRecyclerView);
+        moviesView.setLayoutManager(new LinearLayoutManager(getContext()));
+        moviesView.setNestedScrollingEnabled(false);
+        moviesView.setAdapter(moviesAdapter);
 
         // both strips show the same pictures: the header newest first, the section in order
         PersonPicturesAdapter.posterPaths = pictures;
