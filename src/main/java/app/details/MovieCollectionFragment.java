@@ -430,12 +430,12 @@ public class MovieCollectionFragment extends Fragment implements LoaderManager.L
     }
 
     @Override
-    public void onAttach(Context activity1) {
-        super.onAttach(activity1);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Unless a callback was already set, the host context must implement CollectionCallback,
         // or the cast throws ClassCastException.
         if (callback == null) {
-            callback = (CollectionCallback) activity1;
+            callback = (CollectionCallback) context;
         }
     }
 
@@ -538,7 +538,7 @@ public class MovieCollectionFragment extends Fragment implements LoaderManager.L
 
         movieAdapter.setSelectionListener(new app.ui.MovieAdapter.MovieSelectionListener() {
             @Override
-            public void onMovieToggled(int position, app.model.TvShow m, boolean selected) {
+            public void onMovieToggled(int position, app.model.TvShow movie, boolean selected) {
                 updateAddButton();
             }
 
@@ -654,17 +654,17 @@ public class MovieCollectionFragment extends Fragment implements LoaderManager.L
     }
 
     @Override
-    public void onCountChanged(int count, boolean fromServer, int dbStatus) {
+    public void onCountChanged(int visibility, boolean fromServer, int itemCount) {
         // An empty favorites list reported from the server replaces the normal empty message with
         // the picker, so none of the text below is set.
-        if (showFavorites && count == 0 && fromServer) {
+        if (showFavorites && visibility == 0 && fromServer) {
             showEmptyFavorites();
             return;
         }
 
-        // count is passed straight in as a visibility value. View.VISIBLE is 0, so a zero count
-        // shows the empty message container.
-        emptyMessageContainer.setVisibility(count);
+        // visibility is passed straight in. View.VISIBLE is 0, so a zero value shows the empty
+        // message container.
+        emptyMessageContainer.setVisibility(visibility);
         if (fromServer && (searchQuery == null || searchQuery.isEmpty())) {
             emptyMessageText.setText(emptyCollectionMessage);
             return;
@@ -677,9 +677,9 @@ public class MovieCollectionFragment extends Fragment implements LoaderManager.L
     }
 
     @Override
-    public void onItemAction(int position, app.model.TvShow detailed, ContentValues deletedObject) {
+    public void onItemAction(int position, app.model.TvShow movie, ContentValues details) {
         if (callback != null) {
-            callback.onMovieClicked(position, detailed, deletedObject);
+            callback.onMovieClicked(position, movie, details);
         }
         lastClickedPosition = position;
         Log.i("Fragment Main ", "item clicked : Callback to Activity at position:" + position);
