@@ -49,7 +49,7 @@ public class CollectionsMovieFragment extends Fragment implements
     boolean gridEnabled = true;
     boolean isLandscape = false;
     boolean isTablet = false;
-    int thumbnailWidth = 160;
+    int density = 160;
     int spanCount = 2;
     private boolean isLoading = false;
 
@@ -116,7 +116,7 @@ public class CollectionsMovieFragment extends Fragment implements
 
         // This holds only the display density factor, for example 2 on a 2.0 density screen, not a
         // pixel width.
-        thumbnailWidth = (int) (getActivity().getResources().getDisplayMetrics().density);
+        density = (int) (getActivity().getResources().getDisplayMetrics().density);
         if (getArguments() != null) {
             getArguments();
         }
@@ -201,7 +201,7 @@ public class CollectionsMovieFragment extends Fragment implements
     }
 
     @Override
-    public void onCountChanged(int visibility, boolean isFavorite, int n) {
+    public void onCountChanged(int visibility, boolean isFavorite, int itemCount) {
         // The visibility passed by the adapter is applied as is; the message text is set only when
         // it becomes visible.
         emptyMessageContainer.setVisibility(visibility);
@@ -214,8 +214,7 @@ public class CollectionsMovieFragment extends Fragment implements
 
             } else {
 
-                String s = getString(R.string.placeholder_empty_movie, searchEmptyText, query);
-                oopsTextView.setText(s);
+                oopsTextView.setText(getString(R.string.placeholder_empty_movie, searchEmptyText, query));
             }
         }
 
