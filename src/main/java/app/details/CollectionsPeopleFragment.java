@@ -141,7 +141,7 @@ public class CollectionsPeopleFragment extends Fragment implements
     }
 
     @Override
-    public void onResultsChanged(int visibility, boolean isFavorite, int n) {
+    public void onResultsChanged(int visibility, boolean isFavorite, int count) {
         emptyMessageContainer.setVisibility(visibility);
 
         if (visibility == View.VISIBLE) {
@@ -150,8 +150,7 @@ public class CollectionsPeopleFragment extends Fragment implements
 
             } else {
 
-                String s = getString(R.string.placeholder_empty_movie, searchEmptyText, query);
-                oopsTextView.setText(s);
+                oopsTextView.setText(getString(R.string.placeholder_empty_movie, searchEmptyText, query));
             }
         }
     }
@@ -324,11 +323,11 @@ public class CollectionsPeopleFragment extends Fragment implements
     }
 
     @Override
-    public void onItemClicked(int seed, Movie person, int position) {
+    public void onItemClicked(int position, Movie person, int extra) {
 
-        // The adapter's first value is forwarded as the position; the position argument is not
+        // The adapter's first value is forwarded as the position; the extra argument is not
         // used.
-        callbacks.onPersonSelected(seed, person);
+        callbacks.onPersonSelected(position, person);
     }
 
     @Override
