@@ -24,7 +24,7 @@ public class FavoritesFragment extends Fragment {
     Handler handler;
     private TabLayout tabLayout;
     private ViewPager viewPager;
-    private VolleyQueue presenter;
+    private VolleyQueue requestQueue;
     View rootView;
     private int selectedTab = -1;
     boolean reloading = false;
@@ -81,7 +81,7 @@ public class FavoritesFragment extends Fragment {
     public void onDestroyView() {
         // A null token removes every pending callback and message on this handler.
         handler.removeCallbacksAndMessages(null);
-        presenter = null;
+        requestQueue = null;
         super.onDestroyView();
     }
 
@@ -99,9 +99,9 @@ public class FavoritesFragment extends Fragment {
     }
 
     @Override
-    public void onSaveInstanceState(Bundle args) {
-        super.onSaveInstanceState(args);
-        args.putString("com.example.cinemaplusplus.favorites.query", query);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("com.example.cinemaplusplus.favorites.query", query);
     }
 
 
@@ -167,7 +167,7 @@ public class FavoritesFragment extends Fragment {
 
     }
 
-    public void reload(String query_) {
+    public void reload(String newQuery) {
         reloading = true;
         // The title is updated before the null check, so it changes even when no search runs.
         notifyTitle(tabLayout.getSelectedTabPosition());
@@ -175,7 +175,7 @@ public class FavoritesFragment extends Fragment {
             return;
         }
         // The query is stored only when the search can proceed.
-        query = query_;
+        query = newQuery;
         try{
             // Position 1 is the people page and every other position the movie page, matching the
             // addFragment order.
@@ -196,13 +196,13 @@ public class FavoritesFragment extends Fragment {
     void notifyTitle(int pos){
         if (listener != null) {
             // Position 0 gets the movie hint, any other position the actor hint.
-            listener.setTitle((pos == 0 ? movieSearchHint : actorSearchHint));
+            listener.setTitle(pos == 0 ? movieSearchHint : actorSearchHint);
         }
     }
 
     @Override
-    public void onViewStateRestored(Bundle outState) {
-        super.onViewStateRestored(outState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
     }
 
 
