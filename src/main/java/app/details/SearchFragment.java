@@ -175,9 +175,9 @@ public class SearchFragment extends Fragment {
         // results
         switcher.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
-                // Here online still holds the state from before the toggle. It is replaced by b
+                // Here online still holds the state from before the toggle. It is replaced by isChecked
                 // further down, after any pending requests are cancelled and the results cleared.
                 if (online) {
                     if (requestQueue == null) {
@@ -197,8 +197,8 @@ public class SearchFragment extends Fragment {
                     }
 
                 }
-                online = b;
-                PrefsHelper.saveSearchStatus(getActivity(), b);
+                online = isChecked;
+                PrefsHelper.saveSearchStatus(getActivity(), isChecked);
 
                 notifyTitle(online, tabLayout.getSelectedTabPosition());
                 refreshSearch(lastQuery, online);
@@ -337,10 +337,9 @@ public class SearchFragment extends Fragment {
         (currentRequest = new JsonRequest(searchUri.toString(), null,
                 new Response.Listener() {
                     @Override
-                    public void onResponse(Object obj) {
+                    public void onResponse(Object response) {
                         // This cast assumes JsonRequest always delivers a JSONObject.
-                        JSONObject response = (JSONObject) obj;
-                        parseResponse(response);
+                        parseResponse((JSONObject) response);
                     }
 
                     public void parseResponse(JSONObject response) {
@@ -388,9 +387,8 @@ public class SearchFragment extends Fragment {
         (currentRequest = new JsonRequest(searchUri.toString(), null,
                 new Response.Listener() {
                     @Override
-                    public void onResponse(Object obj) {
-                        JSONObject response = (JSONObject) obj;
-                        parseResponse(response);
+                    public void onResponse(Object response) {
+                        parseResponse((JSONObject) response);
                     }
 
                     public void parseResponse(JSONObject response) {
