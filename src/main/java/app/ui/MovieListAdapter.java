@@ -53,8 +53,8 @@ public class MovieListAdapter extends CursorRecyclerAdapter2 {
 
     public interface ItemEventListener {
 
-        void onCountChanged(int i, boolean state, int itemCount);
-        void onItemAction(int i, TvShow movie, ContentValues details);
+        void onCountChanged(int visibility, boolean state, int itemCount);
+        void onItemAction(int position, TvShow movie, ContentValues details);
 
     }
     static int posterWidth;
@@ -461,17 +461,17 @@ public class MovieListAdapter extends CursorRecyclerAdapter2 {
             // A newly added movie is marked not-new in the provider the first time its holder
             // attaches. markedSeen stops repeat writes for the same holder until it is bound again.
             if (adViewHolder.isNewlyAdded && !adViewHolder.markedSeen) {
-                ContentValues c = new ContentValues();
-                c.put("mov_new", false);
-                holder.itemView.getContext().getContentResolver().update(MovieEntry.buildMovieUri(adViewHolder.movie.getId()), c, null, null);
+                ContentValues values = new ContentValues();
+                values.put("mov_new", false);
+                holder.itemView.getContext().getContentResolver().update(MovieEntry.buildMovieUri(adViewHolder.movie.getId()), values, null, null);
                 adViewHolder.markedSeen = true;
             }
         } else {
             MovieViewHolder movieViewHolder = (MovieViewHolder) holder;
             if (movieViewHolder.isNewlyAdded && !movieViewHolder.markedSeen) {
-                ContentValues c = new ContentValues();
-                c.put("mov_new", false);
-                holder.itemView.getContext().getContentResolver().update(MovieEntry.buildMovieUri(movieViewHolder.movie.getId()), c, null, null);
+                ContentValues values = new ContentValues();
+                values.put("mov_new", false);
+                holder.itemView.getContext().getContentResolver().update(MovieEntry.buildMovieUri(movieViewHolder.movie.getId()), values, null, null);
                 movieViewHolder.markedSeen = true;
             }
         }
@@ -536,14 +536,14 @@ public class MovieListAdapter extends CursorRecyclerAdapter2 {
         @Override
         public void onClick(final View v) {
             if (v.getId() == R.id.favContainer) {
-                ContentValues c = new ContentValues();
+                ContentValues values = new ContentValues();
                 // favState is the inverse of the bound flag. The snackbar text uses the old value:
                 // "removed" when the movie was already a favourite.
                 boolean favState = !isFavorite;
-                c.put("mov_fav_local", favState);
+                values.put("mov_fav_local", favState);
                 final long movieId = movie.getId();
                 selectedMovieId = movieId;
-                v.getContext().getApplicationContext().getContentResolver().update(MovieEntry.buildMoviesUri(movieId), c, null, null);
+                v.getContext().getApplicationContext().getContentResolver().update(MovieEntry.buildMoviesUri(movieId), values, null, null);
                 Snackbar undoBar = Snackbar.make(v,
                         movie.getTitle() + (isFavorite ?
                                 " removed from favorites"
@@ -553,9 +553,9 @@ public class MovieListAdapter extends CursorRecyclerAdapter2 {
                     @Override
                     public void onClick(View v) {
                         // Undo writes back the value the first write replaced.
-                        ContentValues c2 = new ContentValues();
-                        c2.put("mov_fav_local", !favState);
-                        if (v.getContext().getApplicationContext().getContentResolver().update(MovieEntry.buildMoviesUri(movieId), c2, null, null) > 0 && !favState)
+                        ContentValues undoValues = new ContentValues();
+                        undoValues.put("mov_fav_local", !favState);
+                        if (v.getContext().getApplicationContext().getContentResolver().update(MovieEntry.buildMoviesUri(movieId), undoValues, null, null) > 0 && !favState)
                             Toast.makeText(v.getContext(), v.getResources().getString(R.string.movie_restored_as_fav), Toast.LENGTH_SHORT).show();
 
                     }
@@ -623,12 +623,12 @@ public class MovieListAdapter extends CursorRecyclerAdapter2 {
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.favContainer) {
-                ContentValues c = new ContentValues();
+                ContentValues values = new ContentValues();
                 boolean favState = !isFavorite;
-                c.put("mov_fav_local", favState);
+                values.put("mov_fav_local", favState);
                 final long movieId = movie.getId();
                 selectedMovieId = movieId;
-                v.getContext().getApplicationContext().getContentResolver().update(MovieEntry.buildMoviesUri(movieId), c, null, null);
+                v.getContext().getApplicationContext().getContentResolver().update(MovieEntry.buildMoviesUri(movieId), values, null, null);
                 Snackbar undoBar = Snackbar.make(v,
                         movie.getTitle() + (isFavorite ?
                                 " removed from favorites"
@@ -637,9 +637,9 @@ public class MovieListAdapter extends CursorRecyclerAdapter2 {
                 undoBar.setAction(R.string.snack_undo, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ContentValues c2 = new ContentValues();
-                        c2.put("mov_fav_local", !favState);
-                        if (v.getContext().getApplicationContext().getContentResolver().update(MovieEntry.buildMoviesUri(movieId), c2, null, null) > 0 && !favState)
+                        ContentValues undoValues = new ContentValues();
+                        undoValues.put("mov_fav_local", !favState);
+                        if (v.getContext().getApplicationContext().getContentResolver().update(MovieEntry.buildMoviesUri(movieId), undoValues, null, null) > 0 && !favState)
                             Toast.makeText(v.getContext(), v.getContext().getString(R.string.movie_restored_as_fav), Toast.LENGTH_SHORT).show();
 
                     }
