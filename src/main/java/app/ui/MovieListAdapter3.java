@@ -88,8 +88,8 @@ public class MovieListAdapter3 extends RecyclerView.Adapter {
         return new MovieListViewHolder(view);
     }
 
-    public void recycleHolder(MovieListViewHolder q) {
-        super.onViewRecycled(q);
+    public void recycleHolder(MovieListViewHolder holder) {
+        super.onViewRecycled(holder);
 
     }
 
@@ -142,7 +142,7 @@ public class MovieListAdapter3 extends RecyclerView.Adapter {
     public interface OnMovieListListener {
         void setVisibility(int visibility);
 
-        void onMovieClick(int clickPosition, ContentValues mObject);
+        void onMovieClick(int clickPosition, ContentValues movie);
     }
 
     static class MovieListViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

@@ -30,7 +30,7 @@ import java.util.Locale;
  */
 public class MovieSearchAdapter extends CursorRecyclerAdapter2 {
     public int maxResults = 10;
-    public  String language = SyncIntentService.castW185;
+    public  String imageSize = SyncIntentService.castW185;
     Context context;
     boolean movieFavChanged = false;
     /**
@@ -119,8 +119,8 @@ public class MovieSearchAdapter extends CursorRecyclerAdapter2 {
         return holder;
     }
 
-    public void recycleHolder(MovieSearchViewHolder q) {
-        super.onViewRecycled(q);
+    public void recycleHolder(MovieSearchViewHolder holder) {
+        super.onViewRecycled(holder);
         // Cleared on every recycle, whichever item's favourite changed.
         movieFavChanged = false;
 
@@ -248,6 +248,6 @@ public class MovieSearchAdapter extends CursorRecyclerAdapter2 {
     public interface OnMovieSearchListener {
         void setProgressVisibility(int visibility);
 
-        void onMovieAction(int clickPosition, TvShow movie, ContentValues mObject);
+        void onMovieAction(int clickPosition, TvShow movie, ContentValues details);
     }
 }

@@ -59,10 +59,10 @@ public class ReviewsAdapter extends CursorRecyclerAdapter2 {
 
     protected void bindReview(ReviewsAdapter.ReviewViewHolder holder, Cursor cursor) {
 
-        // Runs once per holder: lineCount stores the row count when the holder was first bound,
+        // Runs once per holder: reviewCount stores the row count when the holder was first bound,
         // cast to a byte, so counts over 127 wrap.
-        if (holder.lineCount == 0) {
-            holder.lineCount = (byte) cursor.getCount();
+        if (holder.reviewCount == 0) {
+            holder.reviewCount = (byte) cursor.getCount();
             holder.accentColor = materialColors[random.nextInt(materialColors.length)];
         }
 
@@ -73,11 +73,11 @@ public class ReviewsAdapter extends CursorRecyclerAdapter2 {
         holder.authorView.setText(cursor.getString(1));
         holder.tagLineView.setText(header);
         // With exactly one review the text is limited to six lines.
-        if (holder.lineCount == 1)
+        if (holder.reviewCount == 1)
             holder.expandableText.setTextMaxLines(6);
 
         final String url = cursor.getString(3), review = cursor.getString(2);
-        View.OnClickListener ocl = new View.OnClickListener() {
+        View.OnClickListener openUrlListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -94,7 +94,7 @@ public class ReviewsAdapter extends CursorRecyclerAdapter2 {
                 }
             }
         };
-        holder.urlView.setOnClickListener(ocl);
+        holder.urlView.setOnClickListener(openUrlListener);
         holder.shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -123,8 +123,8 @@ public class ReviewsAdapter extends CursorRecyclerAdapter2 {
         return new ReviewViewHolder(view);
     }
 
-    public void recycleHolder(ReviewViewHolder q) {
-        super.onViewRecycled(q);
+    public void recycleHolder(ReviewViewHolder holder) {
+        super.onViewRecycled(holder);
     }
 
 
@@ -154,7 +154,7 @@ public class ReviewsAdapter extends CursorRecyclerAdapter2 {
 
         final ExpandableTextLayout expandableText;
 
-        private byte lineCount = 0;
+        private byte reviewCount = 0;
         private int accentColor = 0;
 
         final CircleImageView avatarView;
