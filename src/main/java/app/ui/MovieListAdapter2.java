@@ -73,8 +73,8 @@ public class MovieListAdapter2 extends RecyclerView.Adapter {
         int trailerCount = cursor.getCount();
         // One movie card between every two trailers after the first three, none after the last
         // row. For example, 7 rows give 2 movie cards and 9 items in all, 10 rows 4 and 14.
-        int ads = Math.max(0, (trailerCount - 2) / 2);
-        return trailerCount + ads;
+        int movieCards = Math.max(0, (trailerCount - 2) / 2);
+        return trailerCount + movieCards;
     }
 
     @Override

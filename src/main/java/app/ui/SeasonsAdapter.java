@@ -94,7 +94,7 @@ public class SeasonsAdapter extends RecyclerView.Adapter {
         }
         
         // Clicks on a season do nothing
-        holder.itemView.setOnClickListener(k -> {
+        holder.itemView.setOnClickListener(v -> {
         });
     }
 
