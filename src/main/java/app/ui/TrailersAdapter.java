@@ -125,13 +125,13 @@ public class TrailersAdapter extends CursorRecyclerAdapter {
                 view.getContext().startActivity(shareIntent);
             } else {
                 if (internetAvailable) {
-                    // Position comes from the holder's r() call; the key is whatever the last bind
+                    // Position comes from the holder's getAdapterPosition() call; the key is whatever the last bind
                     // stored.
                     if (trailerClickListener != null)
                         trailerClickListener.onTrailerClick(this.getAdapterPosition(), videoKey);
-                    Snackbar.make(itemView.getRootView(), (R.string.snack_movie_loading), 0).show();
+                    Snackbar.make(itemView.getRootView(), R.string.snack_movie_loading, Snackbar.LENGTH_LONG).show();
                 } else if (!internetAvailable) {
-                    Snackbar.make(view, internetAlertText, 0).show();
+                    Snackbar.make(view, internetAlertText, Snackbar.LENGTH_LONG).show();
                 }
 
             }
@@ -148,7 +148,7 @@ public class TrailersAdapter extends CursorRecyclerAdapter {
 
     @Override
     protected void bindCursor(RecyclerView.ViewHolder holder, Cursor cursor) {
-        // Calls the holder's v() before binding new data.
+        // Calls the holder's getItemViewType() before binding new data.
         holder.getItemViewType();
         TrailerViewHolder viewHolder = (TrailerViewHolder) holder;
 
