@@ -89,19 +89,19 @@ public class MovieListAdapter extends CursorRecyclerAdapter2 {
     @Override
     public int getItemCount() {
         // The listener gets a callback on every count query, and RecyclerView queries the count
-        // often. Listeners must therefore cope with repeated identical calls: code 0 for an empty
-        // list, code 4 otherwise.
+        // often. Listeners must therefore cope with repeated identical calls: View.VISIBLE for an empty
+        // list, View.INVISIBLE otherwise.
         if (super.getItemCount() == 0) {
             if (listener != null) {
                 // An empty result counts as a search with no input only when search is active and
                 // the query is null or empty. A real query that matched nothing reports false.
                 boolean emptySearchResults = searchActive && (searchQuery == null || searchQuery.isEmpty());
-                listener.onCountChanged(0, emptySearchResults, super.getItemCount());
+                listener.onCountChanged(View.VISIBLE, emptySearchResults, super.getItemCount());
 
             }
         } else {
             if (listener != null)
-                listener.onCountChanged(4, false, super.getItemCount());
+                listener.onCountChanged(View.INVISIBLE, false, super.getItemCount());
         }
         return super.getItemCount();
     }
@@ -426,8 +426,7 @@ public class MovieListAdapter extends CursorRecyclerAdapter2 {
                     .inflate(R.layout.item_movie_ads, parent, false);
 
 
-            final AdViewHolder adViewHolder = new AdViewHolder(v);
-            return adViewHolder;
+            return new AdViewHolder(v);
         } else if (viewType ==2 && portrait) {
             v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_movie_header, parent, false);
