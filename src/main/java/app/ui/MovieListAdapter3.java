@@ -70,11 +70,11 @@ public class MovieListAdapter3 extends RecyclerView.Adapter {
         //animate according to the scroll direction
         if (pos > lastPosition) {
 
-            AnimationHelper.animate((MovieListViewHolder) holder,true);
+            AnimationHelper.animate(holder,true);
 
         } else {
 
-            AnimationHelper.animate((MovieListViewHolder) holder,false);
+            AnimationHelper.animate(holder,false);
         }
 
         lastPosition = pos;

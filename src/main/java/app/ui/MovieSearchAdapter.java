@@ -110,13 +110,9 @@ public class MovieSearchAdapter extends CursorRecyclerAdapter2 {
     @Override
     public MovieSearchViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        MovieSearchViewHolder holder;
-
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_movie_search, parent, false);
 
-                holder = new MovieSearchViewHolder(view);
-
-        return holder;
+                return new MovieSearchViewHolder(view);
     }
 
     public void recycleHolder(MovieSearchViewHolder holder) {
