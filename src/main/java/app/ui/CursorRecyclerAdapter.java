@@ -15,7 +15,7 @@ public abstract class CursorRecyclerAdapter extends RecyclerView.Adapter {
     private Cursor cursor;
 
     public CursorRecyclerAdapter(Cursor c) {
-        // Stable ids are enabled, so item ids come from f() below.
+        // Stable ids are enabled, so item ids come from getItemId() below.
         setHasStableIds(true);
         swapCursor(c);
     }
