@@ -69,9 +69,9 @@ public class CursorPeopleAdapter extends app.ui.CursorRecyclerAdapter2 {
     }
 
     @Override
-    protected void bindCursor(RecyclerView.ViewHolder textViewHolder, final Cursor cursor) {
+    protected void bindCursor(RecyclerView.ViewHolder holder, final Cursor cursor) {
 
-        bindPerson((PersonViewHolder) textViewHolder, cursor);
+        bindPerson((PersonViewHolder) holder, cursor);
 
     }
 
@@ -209,10 +209,10 @@ public class CursorPeopleAdapter extends app.ui.CursorRecyclerAdapter2 {
 
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The position serves as the stable id, so ids follow rows as they shift, not the people
         // in them.
-        return i;
+        return position;
     }
 
     /**
