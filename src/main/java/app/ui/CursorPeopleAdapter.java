@@ -166,8 +166,8 @@ public class CursorPeopleAdapter extends app.ui.CursorRecyclerAdapter2 {
     }
 
     /**
-     * Besides returning the count, this reports state to the listener on every call; state 0 means
-     * no results for an active query or filter, and state 4 otherwise.
+     * Besides returning the count, this reports state to the listener on every call; state VISIBLE means
+     * no results for an active query or filter, and state INVISIBLE otherwise.
      */
     @Override
     public int getItemCount() {
@@ -188,19 +188,19 @@ public class CursorPeopleAdapter extends app.ui.CursorRecyclerAdapter2 {
                             isQueryEmpty = true;
                         }
                     }
-                    listener.onStateChanged(0, isQueryEmpty, itemCount);
+                    listener.onStateChanged(View.VISIBLE, isQueryEmpty, itemCount);
                 }
             } else {
 
                 if (listener != null) {
-                    listener.onStateChanged(4, false, itemCount);
+                    listener.onStateChanged(View.INVISIBLE, false, itemCount);
                 }
             }
 
             return itemCount;
         } else {
             if (listener != null) {
-                listener.onStateChanged(4, false, 0);
+                listener.onStateChanged(View.INVISIBLE, false, 0);
             }
             return 0;
 
@@ -264,7 +264,7 @@ public class CursorPeopleAdapter extends app.ui.CursorRecyclerAdapter2 {
                 view.getContext().getApplicationContext().getContentResolver().update(
                         CinemaContract.PeopleEntry.buildPersonUri(person.getId()),
                         values, null, null);
-                Snackbar.make(view, person.getOverview() + (isFavorite ? " removed from favorites" : " added to favorites"), -1)
+                Snackbar.make(view, person.getOverview() + (isFavorite ? " removed from favorites" : " added to favorites"), Snackbar.LENGTH_SHORT)
                         .show();
             } else {
                 // The accent color goes through the position field so the click receiver can reuse
