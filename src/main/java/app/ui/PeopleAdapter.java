@@ -61,10 +61,10 @@ public class PeopleAdapter extends RecyclerView.Adapter<PeopleAdapter.PersonView
         // carry them.
         holder.nameText.setText(person.getOverview());
 
-        String profilePath = person.getLanguage();
+        String role = person.getLanguage();
         // Empty or null role hides the role line entirely.
-        if (profilePath != null && !profilePath.isEmpty()) {
-            holder.roleText.setText(profilePath);
+        if (role != null && !role.isEmpty()) {
+            holder.roleText.setText(role);
             holder.roleText.setVisibility(View.VISIBLE);
         } else {
             holder.roleText.setVisibility(View.GONE);
