@@ -160,9 +160,9 @@ public class PeopleAdapter2 extends CursorRecyclerAdapter {
         return new PersonViewHolder(view);
     }
 
-    public void recycleHolder(PersonViewHolder q) {
+    public void recycleHolder(PersonViewHolder holder) {
         // Delegates to the superclass v, which v below overrides to route here.
-        super.onViewRecycled(q);
+        super.onViewRecycled(holder);
     }
 
 
@@ -195,7 +195,7 @@ public class PeopleAdapter2 extends CursorRecyclerAdapter {
     }
 
     public interface OnPersonClickListener {
-        void onPersonClick(int clickPosition, Movie p);
+        void onPersonClick(int clickPosition, Movie person);
     }
 
     public class PersonViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
