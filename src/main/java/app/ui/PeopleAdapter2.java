@@ -161,7 +161,7 @@ public class PeopleAdapter2 extends CursorRecyclerAdapter {
     }
 
     public void recycleHolder(PersonViewHolder holder) {
-        // Delegates to the superclass v, which v below overrides to route here.
+        // Delegates to the superclass onViewRecycled, which onViewRecycled below overrides to route here.
         super.onViewRecycled(holder);
     }
 
