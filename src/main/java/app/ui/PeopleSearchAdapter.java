@@ -183,13 +183,13 @@ public class PeopleSearchAdapter extends CursorRecyclerAdapter2 {
     protected void bindPerson(PersonViewHolder personViewHolder, Cursor cursor) {
         PersonViewHolder localPersonViewHolder = personViewHolder;
         personViewHolder.name.setContentDescription(cursor.getString(2));
-        boolean z = true;
+        boolean isFavorite = true;
         personViewHolder.name.setText(cursor.getString(2));
         // Column 7 holds the favorite flag as an integer where only 1 counts as true.
         if (cursor.getInt(7) != 1) {
-            z = false;
+            isFavorite = false;
         }
-        localPersonViewHolder.favorite = z;
+        localPersonViewHolder.favorite = isFavorite;
         if (localPersonViewHolder.favorite) {
             localPersonViewHolder.favoriteIcon.setImageResource(R.drawable.ic_heart_on);
         } else {
@@ -233,15 +233,15 @@ public class PeopleSearchAdapter extends CursorRecyclerAdapter2 {
         }
         localPersonViewHolder.nameHint.setText(cursor.getString(2));
         // Only rows below the image limit get the cross-fade and the other cache strategy
-        String fullposter = null;
+        String profileUrl = null;
         // A null path or a row at or past the limit uses cache strategy d; earlier rows add the
         // cross-fade with strategy a.
         if (cursor.getString(3) == null || cursor.getPosition() >= this.imageLimit) {
-            fullposter = "https://image.tmdb.org/t/p/" + this.imageSize + cursor.getString(3);
-            Glide.with(localPersonViewHolder.itemView.getContext()).load(fullposter).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(localPersonViewHolder.profileImage);
+            profileUrl = "https://image.tmdb.org/t/p/" + this.imageSize + cursor.getString(3);
+            Glide.with(localPersonViewHolder.itemView.getContext()).load(profileUrl).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(localPersonViewHolder.profileImage);
         } else {
-            fullposter = "https://image.tmdb.org/t/p/" + this.imageSize + cursor.getString(3);
-            Glide.with(localPersonViewHolder.itemView.getContext()).load(fullposter).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).transition(DrawableTransitionOptions.withCrossFade()).into(localPersonViewHolder.profileImage);
+            profileUrl = "https://image.tmdb.org/t/p/" + this.imageSize + cursor.getString(3);
+            Glide.with(localPersonViewHolder.itemView.getContext()).load(profileUrl).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).transition(DrawableTransitionOptions.withCrossFade()).into(localPersonViewHolder.profileImage);
         }
     }
 
