@@ -180,68 +180,67 @@ public class PeopleSearchAdapter extends CursorRecyclerAdapter2 {
         return numRows;
     }
 
-    protected void bindPerson(PersonViewHolder personViewHolder, Cursor cursor) {
-        PersonViewHolder localPersonViewHolder = personViewHolder;
-        personViewHolder.name.setContentDescription(cursor.getString(2));
+    protected void bindPerson(PersonViewHolder holder, Cursor cursor) {
+        holder.name.setContentDescription(cursor.getString(2));
         boolean isFavorite = true;
-        personViewHolder.name.setText(cursor.getString(2));
+        holder.name.setText(cursor.getString(2));
         // Column 7 holds the favorite flag as an integer where only 1 counts as true.
         if (cursor.getInt(7) != 1) {
             isFavorite = false;
         }
-        localPersonViewHolder.favorite = isFavorite;
-        if (localPersonViewHolder.favorite) {
-            localPersonViewHolder.favoriteIcon.setImageResource(R.drawable.ic_heart_on);
+        holder.favorite = isFavorite;
+        if (holder.favorite) {
+            holder.favoriteIcon.setImageResource(R.drawable.ic_heart_on);
         } else {
-            localPersonViewHolder.favoriteIcon.setImageResource(R.drawable.ic_heart_off);
+            holder.favoriteIcon.setImageResource(R.drawable.ic_heart_off);
         }
         // A recycled holder keeps its color, so the tint stays fixed as the view is reused for
         // other rows.
-        if (localPersonViewHolder.color == 0) {
-            localPersonViewHolder.color = this.colors[this.random.nextInt(this.colors.length)];
-            localPersonViewHolder.position = cursor.getPosition();
-            localPersonViewHolder.placeholderImage.setColorFilter(localPersonViewHolder.color);
+        if (holder.color == 0) {
+            holder.color = this.colors[this.random.nextInt(this.colors.length)];
+            holder.position = cursor.getPosition();
+            holder.placeholderImage.setColorFilter(holder.color);
         }
-        localPersonViewHolder.person.setId(cursor.getLong(1));
-        localPersonViewHolder.person.setBackdropPath(cursor.getString(3));
-        localPersonViewHolder.person.setOverview(cursor.getString(2));
-        localPersonViewHolder.person.setLastWatched(cursor.getLong(8));
-        localPersonViewHolder.person.setWatched(cursor.getInt(7) == 1);
-        localPersonViewHolder.person.setYear(cursor.getInt(9));
-        localPersonViewHolder.person.setFilePath(this.imageSize);
+        holder.person.setId(cursor.getLong(1));
+        holder.person.setBackdropPath(cursor.getString(3));
+        holder.person.setOverview(cursor.getString(2));
+        holder.person.setLastWatched(cursor.getLong(8));
+        holder.person.setWatched(cursor.getInt(7) == 1);
+        holder.person.setYear(cursor.getInt(9));
+        holder.person.setFilePath(this.imageSize);
         String birthDate = cursor.getString(5);
         String deadDate = cursor.getString(6);
         // Strings of three characters or fewer are not formatted and show no birth date.
         if (birthDate != null && birthDate.length() > 3) {
-            localPersonViewHolder.birthDate.setText(DeviceUtils.formatDate(birthDate, null));
+            holder.birthDate.setText(DeviceUtils.formatDate(birthDate, null));
         } else {
-            localPersonViewHolder.birthDate.setText("");
+            holder.birthDate.setText("");
         }
         // INVISIBLE keeps the row height the same whether or not a death date exists.
         if (deadDate == null || deadDate.length() <= 3) {
-            localPersonViewHolder.deathDateContainer.setVisibility(View.INVISIBLE);
+            holder.deathDateContainer.setVisibility(View.INVISIBLE);
         } else {
-            localPersonViewHolder.deathDateContainer.setVisibility(View.VISIBLE);
-            localPersonViewHolder.deathDate.setText(DeviceUtils.formatDate(deadDate, null));
+            holder.deathDateContainer.setVisibility(View.VISIBLE);
+            holder.deathDate.setText(DeviceUtils.formatDate(deadDate, null));
         }
         // A year of zero hides the badge.
-        if (localPersonViewHolder.person.getYear() != 0) {
-            localPersonViewHolder.badgeText.setText(String.valueOf(localPersonViewHolder.person.getYear()));
-            localPersonViewHolder.badgeContainer.setVisibility(View.VISIBLE);
+        if (holder.person.getYear() != 0) {
+            holder.badgeText.setText(String.valueOf(holder.person.getYear()));
+            holder.badgeContainer.setVisibility(View.VISIBLE);
         } else {
-            localPersonViewHolder.badgeContainer.setVisibility(View.INVISIBLE);
+            holder.badgeContainer.setVisibility(View.INVISIBLE);
         }
-        localPersonViewHolder.nameHint.setText(cursor.getString(2));
+        holder.nameHint.setText(cursor.getString(2));
         // Only rows below the image limit get the cross-fade and the other cache strategy
         String profileUrl = null;
         // A null path or a row at or past the limit uses cache strategy d; earlier rows add the
         // cross-fade with strategy a.
         if (cursor.getString(3) == null || cursor.getPosition() >= this.imageLimit) {
             profileUrl = "https://image.tmdb.org/t/p/" + this.imageSize + cursor.getString(3);
-            Glide.with(localPersonViewHolder.itemView.getContext()).load(profileUrl).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(localPersonViewHolder.profileImage);
+            Glide.with(holder.itemView.getContext()).load(profileUrl).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holder.profileImage);
         } else {
             profileUrl = "https://image.tmdb.org/t/p/" + this.imageSize + cursor.getString(3);
-            Glide.with(localPersonViewHolder.itemView.getContext()).load(profileUrl).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).transition(DrawableTransitionOptions.withCrossFade()).into(localPersonViewHolder.profileImage);
+            Glide.with(holder.itemView.getContext()).load(profileUrl).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).transition(DrawableTransitionOptions.withCrossFade()).into(holder.profileImage);
         }
     }
 
