@@ -81,7 +81,7 @@ public class PeopleSearchAdapter extends CursorRecyclerAdapter2 {
                 values.put("p_fav", Boolean.valueOf(!this.favorite));
                 v.getContext().getApplicationContext().getContentResolver().update(
                         CinemaContract.PeopleEntry.buildPersonUri(this.person.getId()), values, null, null);
-                Snackbar snackbar = Snackbar.make(v, this.person.getOverview() + " removed from favorites", 0);
+                Snackbar snackbar = Snackbar.make(v, this.person.getOverview() + " removed from favorites", Snackbar.LENGTH_LONG);
                 snackbar.setAction("Undo", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -142,7 +142,7 @@ public class PeopleSearchAdapter extends CursorRecyclerAdapter2 {
     }
 
     public PeopleSearchAdapter(Context context) {
-        super((Cursor) null);
+        super(null);
         this.colors = context.getResources().getIntArray(R.array.materialColors);
         // The preference overrides the default of 10 rows that use the other image load.
         this.imageLimit = PrefsHelper.getMaxCastImages(context);
@@ -170,12 +170,12 @@ public class PeopleSearchAdapter extends CursorRecyclerAdapter2 {
         // so it should stay cheap.
         int numRows = super.getItemCount();
         if (numRows == 0 && listener != null) {
-            // 0 is View.VISIBLE, shown only for no rows; the flag tells an empty query from a
+            // VISIBLE is shown only for no rows; the flag tells an empty query from a
             // query with no matches.
-            listener.onResultsChanged(0, this.query == null || this.query.isEmpty(), numRows);
+            listener.onResultsChanged(View.VISIBLE, this.query == null || this.query.isEmpty(), numRows);
         } else if (listener != null) {
-            // 4 is View.INVISIBLE, applied whenever rows exist.
-            listener.onResultsChanged(4, false, numRows);
+            // INVISIBLE is applied whenever rows exist.
+            listener.onResultsChanged(View.INVISIBLE, false, numRows);
         }
         return numRows;
     }
