@@ -233,8 +233,8 @@ public class PeopleSearchAdapter extends CursorRecyclerAdapter2 {
         holder.nameHint.setText(cursor.getString(2));
         // Only rows below the image limit get the cross-fade and the other cache strategy
         String profileUrl = null;
-        // A null path or a row at or past the limit uses cache strategy d; earlier rows add the
-        // cross-fade with strategy a.
+        // A null path or a row at or past the limit uses cache strategy RESOURCE; earlier rows add the
+        // cross-fade with strategy ALL.
         if (cursor.getString(3) == null || cursor.getPosition() >= this.imageLimit) {
             profileUrl = "https://image.tmdb.org/t/p/" + this.imageSize + cursor.getString(3);
             Glide.with(holder.itemView.getContext()).load(profileUrl).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holder.profileImage);
