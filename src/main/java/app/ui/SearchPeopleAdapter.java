@@ -140,7 +140,7 @@ public class SearchPeopleAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public SearchViewHolder onCreateViewHolder(ViewGroup group, int i) {
+    public SearchViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
         return new SearchViewHolder(
                 LayoutInflater.from(group.getContext()).inflate(R.layout.item_people_search, group, false));
     }
