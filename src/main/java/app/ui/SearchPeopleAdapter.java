@@ -249,11 +249,11 @@ public class SearchPeopleAdapter extends RecyclerView.Adapter {
                     favIcon.setImageResource(R.drawable.ic_heart_on);
                     this.isFavorite = true;
                     favoriteState = "true";
-                    Snackbar.make(view, person.getAsString("p_name") + " added to favorites", 0)
+                    Snackbar.make(view, person.getAsString("p_name") + " added to favorites", Snackbar.LENGTH_LONG)
                             .show();
                 } else if (!isFavorite) {
                     // entry in DB; set the fav to true and update
-                    Snackbar.make(view, person.get("p_name") + " set as favorite", -1)
+                    Snackbar.make(view, person.get("p_name") + " set as favorite", Snackbar.LENGTH_SHORT)
                             .show();
                     ContentValues values = new ContentValues();
                     values.put("p_fav", Boolean.TRUE);
@@ -270,7 +270,7 @@ public class SearchPeopleAdapter extends RecyclerView.Adapter {
                     }
                 } else {
                     // remove as favorite
-                    Snackbar.make(view, person.get("p_name") + " removed from favorites", -1)
+                    Snackbar.make(view, person.get("p_name") + " removed from favorites", Snackbar.LENGTH_SHORT)
                             .show();
                     ContentValues values = new ContentValues();
                     values.put("p_fav", Boolean.FALSE);
