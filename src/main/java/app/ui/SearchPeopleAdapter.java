@@ -173,8 +173,7 @@ public class SearchPeopleAdapter extends RecyclerView.Adapter {
         // check the validity of query
          if (query != null && !query.isEmpty()) {
             if (items != null) {
-                int itemCount = items.size();
-                return itemCount;
+                return items.size();
             } else
                 return 0;
         } else {
@@ -187,8 +186,7 @@ public class SearchPeopleAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int index) {
-        SearchViewHolder holder = (SearchViewHolder) viewHolder;
-        bindItem(holder, index);
+        bindItem((SearchViewHolder) viewHolder, index);
     }
 
     @Override
