@@ -52,8 +52,8 @@ public class CrewMembersAdapter extends RecyclerView.Adapter {
      * The list is kept by reference, not copied; a null argument becomes an empty list so
      * getItemCount never sees null.
      */
-    public void setCrewMembers(List cast) {
-        this.crew = cast != null ? cast : new ArrayList();
+    public void setCrewMembers(List members) {
+        this.crew = members != null ? members : new ArrayList();
         Log.d("CrewMembersAdapter", "setCrewMembers: count=" + this.crew.size());
         // Redraws every row because the whole list may have been replaced.
         notifyDataSetChanged();
