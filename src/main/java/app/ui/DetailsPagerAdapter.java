@@ -20,9 +20,9 @@ public class DetailsPagerAdapter extends FragmentStatePagerAdapter {
     private final List<Fragment> fragments = new ArrayList();
     private final List<String> titles = new ArrayList();
 
-    public DetailsPagerAdapter(FragmentManager fm, TvShow movie2) {
+    public DetailsPagerAdapter(FragmentManager fm, TvShow movie) {
         super(fm);
-        this.movie = movie2;
+        this.movie = movie;
     }
 
     public void addFragment(Fragment fragment, String title) {
