@@ -44,8 +44,8 @@ public class SearchPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
-        return (Fragment)fragments.get(i);
+    public Fragment getItem(int position) {
+        return (Fragment)fragments.get(position);
     }
 
     /**
