@@ -137,7 +137,7 @@ public class CrewMembersAdapter extends RecyclerView.Adapter {
                 // -1 means the holder no longer maps to an item, such as during removal; indexing
                 // with it would throw.
                 final int adapterPosition = getAdapterPosition();
-                if (adapterPosition != -1) {
+                if (adapterPosition != RecyclerView.NO_POSITION) {
                     listener.onCrewClick((CrewMember) crew.get(adapterPosition));
                 }
             }
