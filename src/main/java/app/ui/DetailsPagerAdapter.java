@@ -37,8 +37,8 @@ public class DetailsPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        // -2 is the pager adapter's POSITION_NONE, so every page is recreated on a data change.
-        return -2;
+        // POSITION_NONE, so every page is recreated on a data change.
+        return POSITION_NONE;
     }
 
     @Override
