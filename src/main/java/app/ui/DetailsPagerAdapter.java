@@ -43,7 +43,7 @@ public class DetailsPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return (CharSequence) this.titles.get(position);
+        return this.titles.get(position);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class DetailsPagerAdapter extends FragmentStatePagerAdapter {
             bundle.putLong("cg.stevendende.cinemaplusplus.details.m.id", this.movie.getId());
             bundle.putString("cg.exampledev.cinemaplusplus.details.m.overview", this.movie.getBackdropPath());
         }
-        ((Fragment) this.fragments.get(position)).setArguments(bundle);
-        return (Fragment) this.fragments.get(position);
+        this.fragments.get(position).setArguments(bundle);
+        return this.fragments.get(position);
     }
 }
