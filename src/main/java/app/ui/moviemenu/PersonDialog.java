@@ -29,13 +29,13 @@ import cg.stevendende.cinemaplusplus.sy.WallpaperIntentService;
 import com.google.android.material.snackbar.Snackbar;
 
 /**
- * Menu for one picture: save it to the gallery or use it as wallpaper. The movie and picture path
+ * Menu for one picture: save it to the gallery or use it as wallpaper. The person and picture path
  * come only from the arguments set in newInstance.
  */
 public class PersonDialog extends DialogFragment implements View.OnClickListener {
 
     MovieRowListener listener;
-    Movie movie;
+    Movie person;
     /**
      * Static, so every PersonDialog shares it, and each onCreateDialog overwrites it. The click
      * handlers read whatever was stored last.
@@ -46,10 +46,10 @@ public class PersonDialog extends DialogFragment implements View.OnClickListener
     /**
      * These keys must match the ones read in onCreateDialog.
      */
-    public static DialogFragment newInstance(Movie movie , String path){
+    public static DialogFragment newInstance(Movie person , String path){
         Bundle args = new Bundle();
         PersonDialog fragment = new PersonDialog();
-        args.putParcelable("org.example.extra.movie",movie);
+        args.putParcelable("org.example.extra.movie",person);
         args.putString("org.example.cinemaplusplus.pic.suffix",path);
         fragment.setArguments(args);
         return fragment;
@@ -64,7 +64,7 @@ public class PersonDialog extends DialogFragment implements View.OnClickListener
             Intent intent = new Intent(getActivity(), GalleryIntentService.class);
             intent.putExtra("url", fullURL);
             // The overview travels as the title extra, and the same text is the dialog title.
-            intent.putExtra("title",movie.getOverview());
+            intent.putExtra("title",person.getOverview());
             getActivity().startService(intent);
 
             Toast.makeText(getActivity().getApplicationContext(), getString(R.string.snack_downloading), Toast.LENGTH_SHORT).show();
@@ -121,7 +121,7 @@ public class PersonDialog extends DialogFragment implements View.OnClickListener
                         String fullURL = "https://image.tmdb.org/t/p/" + SyncIntentService.gallerySize + picSuffix;
                         // Built exactly like the URL in startDownload, so the two must change
                         // together.
-                        PrefsHelper.savePendingUrl(getActivity(),fullURL,movie.getOverview());
+                        PrefsHelper.savePendingUrl(getActivity(),fullURL,person.getOverview());
                         ActivityCompat.requestPermissions(getActivity(),new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},8);
                     }
 
@@ -158,9 +158,9 @@ public class PersonDialog extends DialogFragment implements View.OnClickListener
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // If the arguments lack the movie, getParcelable returns null and movie.getOverview()
+        // If the arguments lack the person, getParcelable returns null and person.getOverview()
         // below throws.
-        movie = getArguments().getParcelable("org.example.extra.movie");
+        person = getArguments().getParcelable("org.example.extra.movie");
         picSuffix = getArguments().getString("org.example.cinemaplusplus.pic.suffix");
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
@@ -172,7 +172,7 @@ public class PersonDialog extends DialogFragment implements View.OnClickListener
         LinearLayout favoritesToggle = (LinearLayout) view.findViewById(R.id.toggleFav);
         LinearLayout saveToGallery = (LinearLayout) view.findViewById(R.id.save_to_gallery);
         LinearLayout useAsBackground = (LinearLayout) view.findViewById(R.id.useAsBg);
-        title.setText(movie.getOverview());
+        title.setText(person.getOverview());
 
         saveToGallery.setOnClickListener(this);
         useAsBackground.setOnClickListener(this);
