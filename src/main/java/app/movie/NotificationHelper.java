@@ -44,15 +44,15 @@ public class NotificationHelper {
     /**
      * Builds a big-picture notification and posts it under a random id.
      */
-    private void showNotification(final Context context, Intent notificationIntent, String notificationTitle, String summary, Bitmap coverImage, int newCount) {
+    private void showNotification(final Context context, Intent notificationIntent, String text, String title, Bitmap coverImage, int newCount) {
         // Add Big picture notification style
         NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
         bigPictureStyle.bigPicture(coverImage);
         Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(),
                 R.mipmap.ic_launcher);
         bigPictureStyle.bigLargeIcon(largeIcon);
-        bigPictureStyle.setBigContentTitle(summary);
-        bigPictureStyle.setSummaryText(notificationTitle);
+        bigPictureStyle.setBigContentTitle(title);
+        bigPictureStyle.setSummaryText(text);
 
         Uri uri = null;
         try {
@@ -69,11 +69,11 @@ public class NotificationHelper {
 
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
-                .setContentTitle(summary)
+                .setContentTitle(title)
                 .setSound(uri)
                 .setPriority(Notification.PRIORITY_MAX)
                 .setContentInfo(String.valueOf(newCount))
-                .setContentText(notificationTitle)
+                .setContentText(text)
                 .setStyle(bigPictureStyle);
 
         // The id is the sum of two values in 0..999, so 0..1998; equal ids replace an earlier
@@ -107,13 +107,13 @@ public class NotificationHelper {
      * records the "first_load_lol" timestamp).
      */
     public void notifyTotoCollection(final Context context, final String trailerKey, final int videosCount, final String collectionName) {
-        final String summary = context.getString(R.string.app_name);
+        final String title = context.getString(R.string.app_name);
         message = videosCount + " " + context.getString(R.string.alert_notif_lol);
         final String text = message;
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         // The first call only records the time, as notifyCollectionUpdate does with "first_load".
-        long mLastSyncTime = sharedPreferences.getLong("first_load_lol", 0L);
-        if (mLastSyncTime != 0L) {
+        long firstLoadTime = sharedPreferences.getLong("first_load_lol", 0L);
+        if (firstLoadTime != 0L) {
             // The trailer key becomes a path segment of the thumbnail URL; it is not encoded.
             String URL = "https://i.ytimg.com/vi/" + trailerKey + "/mqdefault.jpg";
             Glide.with(context.getApplicationContext())
@@ -137,7 +137,7 @@ public class NotificationHelper {
                             Intent intent = new Intent(context, TotoActivity.class);
                             intent.setAction("actionlol");
                             intent.putExtra("com.example.cinemaplusplus.collection.toto", collectionName);
-                            showNotification(context, intent, text, summary, bitmap, videosCount);
+                            showNotification(context, intent, text, title, bitmap, videosCount);
                         }
 
                         @Override
@@ -172,7 +172,7 @@ public class NotificationHelper {
                         }
 
                         @Override
-                        public void onLoadCleared(@Nullable Drawable movie) {
+                        public void onLoadCleared(@Nullable Drawable placeholder) {
 
                         }
 
@@ -198,15 +198,15 @@ public class NotificationHelper {
      */
     public void notifyCollectionUpdate(final Context context, final TvShow movie, final int newCount, final String collectionKey) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        long mLastSyncTime = sharedPreferences.getLong("first_load", 0L);
+        long firstLoadTime = sharedPreferences.getLong("first_load", 0L);
         // The first call only records the time and never notifies.
-        if (mLastSyncTime == 0L) {
+        if (firstLoadTime == 0L) {
             SharedPreferences.Editor spe = sharedPreferences.edit();
             spe.putLong("first_load", System.currentTimeMillis());
             spe.apply();
         } else {
             // notify only when more than an hour has passed since the first load
-            if (System.currentTimeMillis() - mLastSyncTime > 3600000L) {
+            if (System.currentTimeMillis() - firstLoadTime > 3600000L) {
                 boolean notificationEnabled = false;
                 // Unknown keys leave notificationEnabled false, so nothing is shown.
                 if (collectionKey.equals("popular")) {
@@ -229,7 +229,7 @@ public class NotificationHelper {
                 }
                 if (notificationEnabled) {
 
-                    final String summary = context.getString(R.string.app_name);
+                    final String title = context.getString(R.string.app_name);
                     final String text = message;
 
                     String IMAGE_URL_BASE = "https://image.tmdb.org/t/p/";
@@ -261,7 +261,7 @@ public class NotificationHelper {
                                     // putExtra to accept it.
                                     intent.putExtra("com.example.cinemaplusplus.notif.movie", movie);
                                     intent.putExtra("com.example.cinemaplusplus.notif.count", newCount);
-                                    showNotification(context, intent, text, summary, bitmap, newCount);
+                                    showNotification(context, intent, text, title, bitmap, newCount);
                                 }
 
                                 @Override
@@ -296,7 +296,7 @@ public class NotificationHelper {
                                 }
 
                                 @Override
-                                public void onLoadCleared(@Nullable Drawable movie) {
+                                public void onLoadCleared(@Nullable Drawable placeholder) {
 
                                 }
 
