@@ -48,11 +48,11 @@ public abstract class PrefsHelper {
         edit.apply();
     }
 
-    public static void savePendingUrl(Context context, String url, String url2) {
+    public static void savePendingUrl(Context context, String url, String name) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor edit = prefs.edit();
-        // Both URLs join with "##"; a URL containing "##" cannot be split back apart.
-        edit.putString("pending_url", url + "##" + url2);
+        // The URL and the name join with "##"; a URL containing "##" cannot be split back apart.
+        edit.putString("pending_url", url + "##" + name);
         edit.commit();
     }
 
@@ -307,9 +307,9 @@ public abstract class PrefsHelper {
     }
 
     public static boolean isFavPlayerBrowser(Context context) {
-        SharedPreferences preferred_player = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         //get whether the preffered player is embeded youtube or webbrowser
-        String player = preferred_player.getString(context.getString(R.string.pref_fav_player_key),
+        String player = prefs.getString(context.getString(R.string.pref_fav_player_key),
                 context.getString(R.string.pref_fav_player_embeded_youtube));
         // Any stored value other than the browser option, including unknown ones, means the
         // embedded player.
