@@ -145,14 +145,12 @@ public abstract class PrefsHelper {
 
     public static int getGalleryDownloadCount(Context context) {
         SharedPreferences loadSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        int count = loadSharedPreferences.getInt("pref.gallery.downl", 0);
-        return count;
+        return loadSharedPreferences.getInt("pref.gallery.downl", 0);
     }
 
     public static boolean isSearchStatusEnabled(Context context) {
         SharedPreferences loadSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        boolean aBoolean = loadSharedPreferences.getBoolean(context.getString(R.string.pref_search_last_status_key), true);
-        return aBoolean;
+        return loadSharedPreferences.getBoolean(context.getString(R.string.pref_search_last_status_key), true);
     }
 
     public static int getMaxSearchImages(Context context) {
