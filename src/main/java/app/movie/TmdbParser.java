@@ -29,27 +29,27 @@ public abstract class TmdbParser {
         person.put("p_name", person_model.getName());
         person.put("movie_id", 0);
 
-        String tmpStr = jsonPerson.getString("birthday");
-        String tmpStr2 = jsonPerson.getString("deathday");
-        String tmpStr3 = jsonPerson.getString("place_of_birth");
-        String tmpStr4 = jsonPerson.getString("biography");
+        String birthday = jsonPerson.getString("birthday");
+        String deathday = jsonPerson.getString("deathday");
+        String birthplace = jsonPerson.getString("place_of_birth");
+        String biography = jsonPerson.getString("biography");
 
         // org.json returns the text "null" for a JSON null, so the literal is rejected alongside
         // Java null. A value must be longer than two characters to be kept, so "" and "--" are
         // dropped.
-        if(tmpStr != null && !tmpStr.equals("null") && tmpStr.length() > 2){
-            person.put("p_birth", tmpStr);
+        if(birthday != null && !birthday.equals("null") && birthday.length() > 2){
+            person.put("p_birth", birthday);
         }
-        if(tmpStr2 != null && !tmpStr2.equals("null") && tmpStr2.length() > 2){
-            person.put("p_death", tmpStr2);
+        if(deathday != null && !deathday.equals("null") && deathday.length() > 2){
+            person.put("p_death", deathday);
         }
-        if(tmpStr3 != null && tmpStr3.length() > 2 && !tmpStr3.equals("null")){
-            person.put("p_birthplace", tmpStr3);
+        if(birthplace != null && birthplace.length() > 2 && !birthplace.equals("null")){
+            person.put("p_birthplace", birthplace);
         }
         // The biography only has to be non-empty, unlike the birth, death and place checks above,
         // which need more than two characters.
-        if(tmpStr4 != null && !tmpStr4.equals("null") && !tmpStr4.isEmpty()){
-            person.put("p_bio", tmpStr4);
+        if(biography != null && !biography.equals("null") && !biography.isEmpty()){
+            person.put("p_bio", biography);
         }
 
         //************* JOBS
@@ -204,11 +204,11 @@ public abstract class TmdbParser {
         JSONArray jsonArray_crew = json_credits.getJSONArray("crew");
 
         //array that collects all key crew jobs
-        JSONArray knightObject = new JSONArray();
+        JSONArray keyCrew = new JSONArray();
         // Matching below uses contains on the lower-cased job, so "Executive Producer" matches
         // "producer" at the first pass. Entries later in this list that are covered by an earlier
         // substring cannot change the result.
-        String[] knightJobs = {"director", "producer", "writer", "screenplay", "music", "director of photography", "editor", "executive producer", "co-producer", "associate producer", "music supervisor", "composer", "cinematographer", "film editor"};
+        String[] keyJobs = {"director", "producer", "writer", "screenplay", "music", "director of photography", "editor", "executive producer", "co-producer", "associate producer", "music supervisor", "composer", "cinematographer", "film editor"};
 
         for(int i = 0; i < jsonArray_crew.length(); i++){
             try{
@@ -218,8 +218,8 @@ public abstract class TmdbParser {
 
                 // The break keeps each crew entry to at most one output object, even when its job
                 // matches several keywords.
-                for(int j = 0; j < knightJobs.length; j++){
-                    if(job.contains(knightJobs[j])){
+                for(int j = 0; j < keyJobs.length; j++){
+                    if(job.contains(keyJobs[j])){
 
                         JSONObject finalJson_job = new JSONObject();
                         finalJson_job.put("id", crewObject.getLong("id"));
@@ -230,7 +230,7 @@ public abstract class TmdbParser {
                         // are required; an entry missing any of them is dropped by the catch.
                         finalJson_job.put("profile_path", crewObject.optString("profile_path", ""));
 
-                        knightObject.put(finalJson_job);
+                        keyCrew.put(finalJson_job);
                         break;
                     }
                 }
@@ -240,7 +240,7 @@ public abstract class TmdbParser {
         }
 
         // Returns a JSON array string, "[]" when no crew job matches.
-        return knightObject.toString();
+        return keyCrew.toString();
     }
 
     public static ContentValues[] parseCastMovies(JSONObject jsonObjCastJobDetails, String type, String genresJsonString) throws JSONException {
@@ -259,7 +259,7 @@ public abstract class TmdbParser {
 
         // One timestamp is shared by every row of this batch so the whole batch carries the same
         // mov_timestamp.
-        long timestem = System.currentTimeMillis();
+        long timestamp = System.currentTimeMillis();
 
         for(int i = 0; i < jsonArray.length(); i++){
             try{
@@ -280,7 +280,7 @@ public abstract class TmdbParser {
                 movie.put("mov_popularity", jsonObject.getDouble("popularity"));
                 movie.put("mov_adult", jsonObject.getBoolean("adult"));
 
-                movie.put("mov_timestamp", timestem);
+                movie.put("mov_timestamp", timestamp);
                 movie.put("mov_collection", type);
 
                 // genre_ids is turned back into JSON text because genreNames takes both arguments
@@ -321,11 +321,11 @@ public abstract class TmdbParser {
         String names = "";
 
         try {
-            JSONArray fine_ids = new JSONArray(genreIDsJsonArray);
+            JSONArray genreIds = new JSONArray(genreIDsJsonArray);
             JSONArray genres = new JSONArray(genresJsonArray);
 
-            for(int i = 0; i < fine_ids.length(); i++){
-                int id = fine_ids.getInt(i);
+            for(int i = 0; i < genreIds.length(); i++){
+                int id = genreIds.getInt(i);
 
                 for(int j = 0; j < genres.length(); j++){
                     int id_genre = genres.getJSONObject(j).getInt("id");
@@ -542,15 +542,15 @@ public abstract class TmdbParser {
         for(int j = 0; j < jsonArray_videos.length(); j++ ) {
             // Each video is parsed on its own, so one malformed entry drops only that entry.
             try{
-                JSONObject trailersObjcet = jsonArray_videos.getJSONObject(j);
+                JSONObject trailerObject = jsonArray_videos.getJSONObject(j);
                 ContentValues content = new ContentValues();
 
                 content.put("movie_id", MOV_ID);
-                content.put("trail_id", trailersObjcet.getString("id"));
-                content.put("trail_source", trailersObjcet.getString("site"));
-                content.put("trail_name", trailersObjcet.getString("name"));
-                content.put("trail_video", trailersObjcet.getString("key"));
-                content.put("trail_language", trailersObjcet.getString("iso_639_1"));
+                content.put("trail_id", trailerObject.getString("id"));
+                content.put("trail_source", trailerObject.getString("site"));
+                content.put("trail_name", trailerObject.getString("name"));
+                content.put("trail_video", trailerObject.getString("key"));
+                content.put("trail_language", trailerObject.getString("iso_639_1"));
 
                 contentVideos.add(content);
 
@@ -586,7 +586,7 @@ public abstract class TmdbParser {
         //elements that finally will return
         Vector<ContentValues> contentVector = new Vector<ContentValues>(jsonArray.length());
 
-        long timestem = System.currentTimeMillis();
+        long timestamp = System.currentTimeMillis();
 
         for(int i=0; i < jsonArray.length(); i++){
             JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -632,7 +632,7 @@ public abstract class TmdbParser {
             mContentValue.put("mov_popularity", jsonObject.getDouble("popularity"));
             mContentValue.put("mov_adult", jsonObject.getBoolean("adult"));
 
-            mContentValue.put("mov_timestamp", timestem);
+            mContentValue.put("mov_timestamp", timestamp);
             mContentValue.put("mov_collection", type);
 
             // A missing genre_ids throws out of the whole method, since this loop has no per-entry
@@ -706,17 +706,17 @@ public abstract class TmdbParser {
     public static ArrayList parsePersonSearch(JSONObject jsonObject) throws JSONException {
         ArrayList listPeople = new ArrayList();
 
-        JSONArray jsonMovieArray = jsonObject.getJSONArray("results");
+        JSONArray jsonPeopleArray = jsonObject.getJSONArray("results");
 
-        for(int i = 0; i < jsonMovieArray.length(); i++){
-            JSONObject jsonMovieObject = jsonMovieArray.getJSONObject(i);
+        for(int i = 0; i < jsonPeopleArray.length(); i++){
+            JSONObject jsonPersonObject = jsonPeopleArray.getJSONObject(i);
 
             ContentValues person = new ContentValues();
             // One result without id, name or profile_path throws out of the whole search, since
             // there is no per-entry catch.
-            person.put("p_id", jsonMovieObject.getLong("id"));
-            person.put("p_name", jsonMovieObject.getString("name"));
-            person.put("p_image", jsonMovieObject.getString("profile_path"));
+            person.put("p_id", jsonPersonObject.getLong("id"));
+            person.put("p_name", jsonPersonObject.getString("name"));
+            person.put("p_image", jsonPersonObject.getString("profile_path"));
 
             // Search results get the movie_id value "search#" instead of a numeric id followed by
             // "#", which keeps them apart from people stored through parseCredits.
