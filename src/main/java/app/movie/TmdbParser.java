@@ -285,8 +285,7 @@ public abstract class TmdbParser {
 
                 // genre_ids is turned back into JSON text because genreNames takes both arguments
                 // as strings.
-                String genreNames = genreNames(jsonObject.getJSONArray("genre_ids").toString(), genresJsonString);
-                movie.put("mov_categories", genreNames);
+                movie.put("mov_categories", genreNames(jsonObject.getJSONArray("genre_ids").toString(), genresJsonString));
 
                 // Any entry lacking a required field, or with a null that getDouble or getBoolean
                 // cannot convert, is dropped without a trace.
@@ -637,8 +636,7 @@ public abstract class TmdbParser {
 
             // A missing genre_ids throws out of the whole method, since this loop has no per-entry
             // catch.
-            String genreNames = genreNames(jsonObject.getJSONArray("genre_ids").toString(), genresJsonString);
-            mContentValue.put("mov_categories", genreNames);
+            mContentValue.put("mov_categories", genreNames(jsonObject.getJSONArray("genre_ids").toString(), genresJsonString));
             contentVector.add(mContentValue);
 
         }
@@ -746,8 +744,7 @@ public abstract class TmdbParser {
                 movie.put("mov_rating", (float)jsonMovieObject.getDouble("vote_average"));
                 movie.put("mov_fav_local", false);
 
-                String geners = genreNames(jsonMovieObject.getJSONArray("genre_ids").toString(), genresJsonString);
-                movie.put("mov_categories", geners);
+                movie.put("mov_categories", genreNames(jsonMovieObject.getJSONArray("genre_ids").toString(), genresJsonString));
                 movie.put("mov_img_poster", jsonMovieObject.getString("poster_path"));
                 movie.put("mov_overview", jsonMovieObject.getString("overview"));
                 movie.put("mov_origin_title", jsonMovieObject.getString("original_title"));
