@@ -309,10 +309,10 @@ public class MovieSyncAdapter extends AbstractThreadedSyncAdapter {
         }
 
         // Four requests cover two pages each of upcoming and now playing movies.
-        final Request jsObjRequest;
-        final Request jsObjRequest2;
-        final Request jsObjRequest3;
-        final Request jsObjRequest4;
+        final Request upcomingRequest;
+        final Request upcomingPage2Request;
+        final Request nowPlayingRequest;
+        final Request nowPlayingPage2Request;
 
         // Build the URI
         Uri discoverMovieUriPage1 = Uri.parse("https://api.themoviedb.org/3/movie/upcoming").buildUpon()
@@ -336,7 +336,7 @@ public class MovieSyncAdapter extends AbstractThreadedSyncAdapter {
 
 
         // Create the Volley Requests using the JSON Request helper class. pass in the URI
-        jsObjRequest = new JsonRequest(discoverMovieUriPage1.toString(),null, new Response.Listener() {
+        upcomingRequest = new JsonRequest(discoverMovieUriPage1.toString(),null, new Response.Listener() {
             @Override
             public void onResponse(Object result) {
                 handleResponse((JSONObject)result);
@@ -356,7 +356,7 @@ public class MovieSyncAdapter extends AbstractThreadedSyncAdapter {
 
         // Pages after the first have no error listener, so their failures are not signalled to
         // observers.
-        jsObjRequest2 = new JsonRequest(discoverMovieUriPage2.toString(),null, new Response.Listener() {
+        upcomingPage2Request = new JsonRequest(discoverMovieUriPage2.toString(),null, new Response.Listener() {
             @Override
             public void onResponse(Object result) {
                 handleResponse((JSONObject)result);
@@ -369,7 +369,7 @@ public class MovieSyncAdapter extends AbstractThreadedSyncAdapter {
             }
         }, null);
 
-        jsObjRequest3 = new JsonRequest(nowPlayingUri.toString(),null, new Response.Listener() {
+        nowPlayingRequest = new JsonRequest(nowPlayingUri.toString(),null, new Response.Listener() {
             @Override
             public void onResponse(Object result) {
                 handleResponse((JSONObject)result);
@@ -383,7 +383,7 @@ public class MovieSyncAdapter extends AbstractThreadedSyncAdapter {
             }
         }, null);
 
-        jsObjRequest4 = new JsonRequest(nowPlayingUri2.toString(),null, new Response.Listener() {
+        nowPlayingPage2Request = new JsonRequest(nowPlayingUri2.toString(),null, new Response.Listener() {
             @Override
             public void onResponse(Object result) {
                 handleResponse((JSONObject)result);
@@ -394,14 +394,14 @@ public class MovieSyncAdapter extends AbstractThreadedSyncAdapter {
                 PrefsHelper.saveUpcomingTimestamp(getContext());
             }
         }, null);
-        jsObjRequest.setShouldCache(false);
-        jsObjRequest2.setShouldCache(false);
-        jsObjRequest3.setShouldCache(false);
-        jsObjRequest4.setShouldCache(false);
-        VolleyQueue.getInstance(getContext()).addToRequestQueue(jsObjRequest);
-        VolleyQueue.getInstance(getContext()).addToRequestQueue(jsObjRequest2);
-        VolleyQueue.getInstance(getContext()).addToRequestQueue(jsObjRequest3);
-        VolleyQueue.getInstance(getContext()).addToRequestQueue(jsObjRequest4);
+        upcomingRequest.setShouldCache(false);
+        upcomingPage2Request.setShouldCache(false);
+        nowPlayingRequest.setShouldCache(false);
+        nowPlayingPage2Request.setShouldCache(false);
+        VolleyQueue.getInstance(getContext()).addToRequestQueue(upcomingRequest);
+        VolleyQueue.getInstance(getContext()).addToRequestQueue(upcomingPage2Request);
+        VolleyQueue.getInstance(getContext()).addToRequestQueue(nowPlayingRequest);
+        VolleyQueue.getInstance(getContext()).addToRequestQueue(nowPlayingPage2Request);
 
 
     }
@@ -442,10 +442,10 @@ public class MovieSyncAdapter extends AbstractThreadedSyncAdapter {
             // The notification names the first inserted item and the total count; nothing is
             // notified when the insert count is zero.
             if (updateCount > 0) {
-                String insertedTitle = contentValuesArray[0].getAsString("t_movkey");
+                String trailerKey = contentValuesArray[0].getAsString("t_movkey");
 
                 NotificationHelper notificationHelper = new NotificationHelper();
-                notificationHelper.notifyTotoCollection(context.getApplicationContext(),insertedTitle,updateCount,language);
+                notificationHelper.notifyTotoCollection(context.getApplicationContext(),trailerKey,updateCount,language);
             }
             Log.e("SyncAdapter toto", "toto inserted count = " + updateCount);
 
@@ -459,8 +459,8 @@ public class MovieSyncAdapter extends AbstractThreadedSyncAdapter {
      * Page 1 of both lists is fetched on every sync; the extra pages only until the flag is set.
      */
     private void fetchBollywoodLists(){
-        final Request jsObjRequest;
-        final Request jsObjRequest2;
+        final Request bollyMoviesRequest;
+        final Request indiaPopMoviesRequest;
 
 
         // Build the URI
@@ -474,7 +474,7 @@ public class MovieSyncAdapter extends AbstractThreadedSyncAdapter {
                 .build();
 
         // Create the Volley Requests using the JSON Request helper class. pass in the URI
-        jsObjRequest = new JsonRequest(bollyMoviesListUri.toString(),null, new Response.Listener() {
+        bollyMoviesRequest = new JsonRequest(bollyMoviesListUri.toString(),null, new Response.Listener() {
             @Override
             public void onResponse(Object result) {
                 handleResponse((JSONObject) result);
@@ -487,7 +487,7 @@ public class MovieSyncAdapter extends AbstractThreadedSyncAdapter {
             public void onErrorResponse(VolleyError error) {
             }
         });
-        jsObjRequest2 = new JsonRequest(indiaPopMoviesListUri.toString(),null, new Response.Listener() {
+        indiaPopMoviesRequest = new JsonRequest(indiaPopMoviesListUri.toString(),null, new Response.Listener() {
             @Override
             public void onResponse(Object result) {
                 handleResponse((JSONObject) result);
@@ -501,10 +501,10 @@ public class MovieSyncAdapter extends AbstractThreadedSyncAdapter {
             public void onErrorResponse(VolleyError error) {
             }
         });
-        jsObjRequest.setShouldCache(false);
-        jsObjRequest2.setShouldCache(false);
-        VolleyQueue.getInstance(getContext()).addToRequestQueue(jsObjRequest);
-        VolleyQueue.getInstance(getContext()).addToRequestQueue(jsObjRequest2);
+        bollyMoviesRequest.setShouldCache(false);
+        indiaPopMoviesRequest.setShouldCache(false);
+        VolleyQueue.getInstance(getContext()).addToRequestQueue(bollyMoviesRequest);
+        VolleyQueue.getInstance(getContext()).addToRequestQueue(indiaPopMoviesRequest);
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         // A flag of 0 means the extra pages have not been stored yet.
@@ -524,7 +524,7 @@ public class MovieSyncAdapter extends AbstractThreadedSyncAdapter {
                     .appendQueryParameter("page", "3")
                     .build();
 
-            Request jsObjRequest3 = new JsonRequest(bollyMoviesUri2.toString(), null, new Response.Listener() {
+            Request bollyMoviesPage2Request = new JsonRequest(bollyMoviesUri2.toString(), null, new Response.Listener() {
                 @Override
                 public void onResponse(Object result) {
                     handleResponse((JSONObject) result);
@@ -538,7 +538,7 @@ public class MovieSyncAdapter extends AbstractThreadedSyncAdapter {
                 public void onErrorResponse(VolleyError error) {
                 }
             });
-            Request jsObjRequest4 = new JsonRequest(indiaPopMoviesUri2.toString(), null, new Response.Listener() {
+            Request indiaPopMoviesPage2Request = new JsonRequest(indiaPopMoviesUri2.toString(), null, new Response.Listener() {
                 @Override
                 public void onResponse(Object result) {
                     handleResponse((JSONObject) result);
@@ -557,7 +557,7 @@ public class MovieSyncAdapter extends AbstractThreadedSyncAdapter {
                 public void onErrorResponse(VolleyError error) {
                 }
             });
-            Request jsObjRequest5 = new JsonRequest(indiaPopMoviesUri3.toString(), null, new Response.Listener() {
+            Request indiaPopMoviesPage3Request = new JsonRequest(indiaPopMoviesUri3.toString(), null, new Response.Listener() {
                 @Override
                 public void onResponse(Object result) {
                     handleResponse((JSONObject) result);
@@ -571,17 +571,17 @@ public class MovieSyncAdapter extends AbstractThreadedSyncAdapter {
                 public void onErrorResponse(VolleyError error) {
                 }
             });
-            jsObjRequest3.setShouldCache(false);
-            jsObjRequest4.setShouldCache(false);
-            jsObjRequest5.setShouldCache(false);
-            VolleyQueue.getInstance(getContext()).addToRequestQueue(jsObjRequest3);
-            VolleyQueue.getInstance(getContext()).addToRequestQueue(jsObjRequest4);
-            VolleyQueue.getInstance(getContext()).addToRequestQueue(jsObjRequest5);
+            bollyMoviesPage2Request.setShouldCache(false);
+            indiaPopMoviesPage2Request.setShouldCache(false);
+            indiaPopMoviesPage3Request.setShouldCache(false);
+            VolleyQueue.getInstance(getContext()).addToRequestQueue(bollyMoviesPage2Request);
+            VolleyQueue.getInstance(getContext()).addToRequestQueue(indiaPopMoviesPage2Request);
+            VolleyQueue.getInstance(getContext()).addToRequestQueue(indiaPopMoviesPage3Request);
         }
     }
     private void fetchBollywoodTvShows(){
-        final Request jsObjRequest;
-        final Request jsObjRequest2;
+        final Request popularTvRequest;
+        final Request latestTvRequest;
 
 
         // Build the URI
@@ -600,7 +600,7 @@ public class MovieSyncAdapter extends AbstractThreadedSyncAdapter {
                 .build();
 
         // Create the Volley Requests using the JSON Request helper class. pass in the URI
-        jsObjRequest = new JsonRequest(popularTvUri.toString(),null, new Response.Listener() {
+        popularTvRequest = new JsonRequest(popularTvUri.toString(),null, new Response.Listener() {
             @Override
             public void onResponse(Object result) {
                 handleResponse((JSONObject) result);
@@ -613,7 +613,7 @@ public class MovieSyncAdapter extends AbstractThreadedSyncAdapter {
             public void onErrorResponse(VolleyError error) {
             }
         });
-        jsObjRequest2 = new JsonRequest(latestTvUri.toString(),null, new Response.Listener() {
+        latestTvRequest = new JsonRequest(latestTvUri.toString(),null, new Response.Listener() {
             @Override
             public void onResponse(Object result) {
                 handleResponse((JSONObject) result);
@@ -627,10 +627,10 @@ public class MovieSyncAdapter extends AbstractThreadedSyncAdapter {
             public void onErrorResponse(VolleyError error) {
             }
         });
-        jsObjRequest.setShouldCache(false);
-        jsObjRequest2.setShouldCache(false);
-        VolleyQueue.getInstance(getContext()).addToRequestQueue(jsObjRequest);
-        VolleyQueue.getInstance(getContext()).addToRequestQueue(jsObjRequest2);
+        popularTvRequest.setShouldCache(false);
+        latestTvRequest.setShouldCache(false);
+        VolleyQueue.getInstance(getContext()).addToRequestQueue(popularTvRequest);
+        VolleyQueue.getInstance(getContext()).addToRequestQueue(latestTvRequest);
     }
 
     /**
@@ -638,8 +638,8 @@ public class MovieSyncAdapter extends AbstractThreadedSyncAdapter {
      * instance as well.
      */
     public static void fetchYoutubePlaylists(final Context context){
-        final Request jsObjRequest;
-        final Request jsObjRequest2;
+        final Request englishPlaylistRequest;
+        final Request frenchPlaylistRequest;
 
 
         // Build the URI
@@ -655,7 +655,7 @@ public class MovieSyncAdapter extends AbstractThreadedSyncAdapter {
                 .build();
         // Create the Volley Requests using the JSON Request helper class. pass in the URI
 
-        jsObjRequest = new JsonRequest(englishPlaylistUri.toString(),null, new Response.Listener() {
+        englishPlaylistRequest = new JsonRequest(englishPlaylistUri.toString(),null, new Response.Listener() {
             @Override
             public void onResponse(Object result) {
                 handleResponse((JSONObject)result);
@@ -676,7 +676,7 @@ public class MovieSyncAdapter extends AbstractThreadedSyncAdapter {
                 context.getContentResolver().notifyChange(CinemaContract.TotoEntry.totoUri,null,false);
             }
         });
-        jsObjRequest2 = new JsonRequest(frenchPlaylistUri.toString(),null, new Response.Listener() {
+        frenchPlaylistRequest = new JsonRequest(frenchPlaylistUri.toString(),null, new Response.Listener() {
             @Override
             public void onResponse(Object result) {
                 handleResponse((JSONObject)result);
@@ -695,10 +695,10 @@ public class MovieSyncAdapter extends AbstractThreadedSyncAdapter {
                 context.getContentResolver().notifyChange(CinemaContract.TotoEntry.totoUri,null,false);
             }
         });
-        jsObjRequest.setShouldCache(false);
-        jsObjRequest2.setShouldCache(false);
-        VolleyQueue.getInstance(context).addToRequestQueue(jsObjRequest);
-        VolleyQueue.getInstance(context).addToRequestQueue(jsObjRequest2);
+        englishPlaylistRequest.setShouldCache(false);
+        frenchPlaylistRequest.setShouldCache(false);
+        VolleyQueue.getInstance(context).addToRequestQueue(englishPlaylistRequest);
+        VolleyQueue.getInstance(context).addToRequestQueue(frenchPlaylistRequest);
 
 
 
@@ -745,7 +745,7 @@ public class MovieSyncAdapter extends AbstractThreadedSyncAdapter {
             contentValuesArray = TmdbParser.parseMovieList(jsonObject,listType,getContext().getString(R.string.movies_genres_names));
             if(contentValuesArray.length>0){
 
-            long latestReleaseDate = contentValuesArray[0].getAsLong("mov_timestamp");
+            long latestMovieTimestamp = contentValuesArray[0].getAsLong("mov_timestamp");
             Log.i("movies json", listType + "__________ ArrayList size is: " + contentValuesArray.length);
             // add all the movies info to the database
             int updateCount = getContext().getContentResolver().bulkInsert(MovieEntry.moviesUri, contentValuesArray);
@@ -755,7 +755,7 @@ public class MovieSyncAdapter extends AbstractThreadedSyncAdapter {
             if(updateCount > 0){
                 NotificationHelper notificationHelper = new NotificationHelper();
                 CinemaDbHelper dbHelper = new CinemaDbHelper(getContext().getApplicationContext());
-                TvShow cinemaMovie = dbHelper.findMovieByTimestamp(latestReleaseDate);
+                TvShow cinemaMovie = dbHelper.findMovieByTimestamp(latestMovieTimestamp);
                 notificationHelper.notifyCollectionUpdate(getContext().getApplicationContext(),cinemaMovie,updateCount,listType);
             }
                 Log.i("movies json", listType + "__________ inserted movies count is: " + updateCount);
