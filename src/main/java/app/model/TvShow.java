@@ -29,17 +29,17 @@ public class TvShow implements Parcelable {
     private int sortOrder;
     private String homepage;
     private long dateAdded;
-    private String logoPath;
+    private String originalLanguage;
     private boolean adult;
     private String imdbId;
     private float popularity;
-    private long firstAired;
-    private long progressTime;
+    private long budget;
+    private long revenue;
     private int runtime;
-    private String country;
-    private String studio;
-    private String creator;
-    private String lastAirDate;
+    private String companies;
+    private String countries;
+    private String productionTeam;
+    private String crewMembers;
     private String network;
     private String overview;
     private boolean favorite;
@@ -68,17 +68,17 @@ public class TvShow implements Parcelable {
         sortOrder = in.readInt();
         homepage = in.readString();
         dateAdded = in.readLong();
-        logoPath = in.readString();
+        originalLanguage = in.readString();
         adult = in.readByte() != 0;
         imdbId = in.readString();
         popularity = in.readFloat();
-        firstAired = in.readLong();
-        progressTime = in.readLong();
+        budget = in.readLong();
+        revenue = in.readLong();
         runtime = in.readInt();
-        country = in.readString();
-        studio = in.readString();
-        creator = in.readString();
-        lastAirDate = in.readString();
+        companies = in.readString();
+        countries = in.readString();
+        productionTeam = in.readString();
+        crewMembers = in.readString();
         network = in.readString();
         overview = in.readString();
         favorite = in.readByte() != 0;
@@ -124,17 +124,17 @@ public class TvShow implements Parcelable {
         dest.writeInt(sortOrder);
         dest.writeString(homepage);
         dest.writeLong(dateAdded);
-        dest.writeString(logoPath);
+        dest.writeString(originalLanguage);
         dest.writeByte((byte) (adult ? 1 : 0));
         dest.writeString(imdbId);
         dest.writeFloat(popularity);
-        dest.writeLong(firstAired);
-        dest.writeLong(progressTime);
+        dest.writeLong(budget);
+        dest.writeLong(revenue);
         dest.writeInt(runtime);
-        dest.writeString(country);
-        dest.writeString(studio);
-        dest.writeString(creator);
-        dest.writeString(lastAirDate);
+        dest.writeString(companies);
+        dest.writeString(countries);
+        dest.writeString(productionTeam);
+        dest.writeString(crewMembers);
         dest.writeString(network);
         dest.writeString(overview);
         dest.writeByte((byte) (favorite ? 1 : 0));
@@ -263,8 +263,8 @@ public class TvShow implements Parcelable {
         this.dateAdded = dateAdded;
     }
 
-    public void setLogoPath(String logoPath) {
-        this.logoPath = logoPath;
+    public void setOriginalLanguage(String originalLanguage) {
+        this.originalLanguage = originalLanguage;
     }
 
     public void setAdult(boolean adult) {
@@ -287,32 +287,32 @@ public class TvShow implements Parcelable {
         this.popularity = popularity;
     }
 
-    public void setFirstAired(long firstAired) {
-        this.firstAired = firstAired;
+    public void setBudget(long budget) {
+        this.budget = budget;
     }
 
-    public void setProgressTime(long progressTime) {
-        this.progressTime = progressTime;
+    public void setRevenue(long revenue) {
+        this.revenue = revenue;
     }
 
     public void setRuntime(int runtime) {
         this.runtime = runtime;
     }
 
-    public void setCountry(String country) {
-        this.country = country;
+    public void setCompanies(String companies) {
+        this.companies = companies;
     }
 
-    public void setStudio(String studio) {
-        this.studio = studio;
+    public void setCountries(String countries) {
+        this.countries = countries;
     }
 
-    public void setCreator(String creator) {
-        this.creator = creator;
+    public void setProductionTeam(String productionTeam) {
+        this.productionTeam = productionTeam;
     }
 
-    public void setLastAirDate(String lastAirDate) {
-        this.lastAirDate = lastAirDate;
+    public void setCrewMembers(String crewMembers) {
+        this.crewMembers = crewMembers;
     }
 
     public void setNetwork(String network) {

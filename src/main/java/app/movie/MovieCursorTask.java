@@ -43,22 +43,22 @@ public abstract class MovieCursorTask extends AsyncTask<Object, Void, TvShow> {
                         tvShow.setRating(cursor.getFloat(cursor.getColumnIndex("mov_rating")));
                         tvShow.setDateAdded(cursor.getLong(cursor.getColumnIndex("mov_votes_count")));
                         tvShow.setReleaseDate(cursor.getString(cursor.getColumnIndex("mov_rel_date")));
-                        tvShow.setLogoPath(cursor.getString(cursor.getColumnIndex("mov_origin_language")));
+                        tvShow.setOriginalLanguage(cursor.getString(cursor.getColumnIndex("mov_origin_language")));
                         // Integer flags count as true only when exactly 1; any other value,
                         // including 2, gives false.
                         tvShow.setAdult(cursor.getInt(cursor.getColumnIndex("mov_adult")) == 1);
                         tvShow.setWatched(cursor.getInt(cursor.getColumnIndex("mov_fav_local")) == 1);
                         tvShow.setImdbId(cursor.getString(cursor.getColumnIndex("mov_collection")));
                         tvShow.setPopularity(cursor.getFloat(cursor.getColumnIndex("mov_popularity")));
-                        tvShow.setFirstAired(cursor.getLong(cursor.getColumnIndex("mov_budget")));
-                        tvShow.setProgressTime(cursor.getLong(cursor.getColumnIndex("mov_revenue")));
+                        tvShow.setBudget(cursor.getLong(cursor.getColumnIndex("mov_budget")));
+                        tvShow.setRevenue(cursor.getLong(cursor.getColumnIndex("mov_revenue")));
                         tvShow.setRuntime(cursor.getInt(cursor.getColumnIndex("mov_runtime")));
                         tvShow.setContentRating(cursor.getString(cursor.getColumnIndex("mov_status")));
                         tvShow.setLanguage(cursor.getString(cursor.getColumnIndex("mov_tagline")));
-                        tvShow.setCountry(cursor.getString(cursor.getColumnIndex("mov_companies")));
-                        tvShow.setStudio(cursor.getString(cursor.getColumnIndex("mov_countries")));
-                        tvShow.setCreator(cursor.getString(cursor.getColumnIndex("mov_production_team")));
-                        tvShow.setLastAirDate(cursor.getString(cursor.getColumnIndex("mov_crew_members")));
+                        tvShow.setCompanies(cursor.getString(cursor.getColumnIndex("mov_companies")));
+                        tvShow.setCountries(cursor.getString(cursor.getColumnIndex("mov_countries")));
+                        tvShow.setProductionTeam(cursor.getString(cursor.getColumnIndex("mov_production_team")));
+                        tvShow.setCrewMembers(cursor.getString(cursor.getColumnIndex("mov_crew_members")));
                         tvShow.setTimestamp(cursor.getLong(cursor.getColumnIndex("mov_specific_timestamp")));
                         tvShow.setNetwork(cursor.getString(cursor.getColumnIndex("mov_categories")));
                         Log.i("DetailsFrag AsyncTask", "sucessfully read cursor data collectionType=" + tvShow.getImdbId());
