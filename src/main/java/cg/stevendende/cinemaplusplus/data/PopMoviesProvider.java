@@ -33,16 +33,16 @@ public class PopMoviesProvider extends ContentProvider {
     public static final int TOTO = 500;
     public static final int CHARACTER = 600;
     public static final int TOTO_NEW = 501;
-    private static final SQLiteQueryBuilder moviesQueryBuilder;
+    private static final SQLiteQueryBuilder trailersQueryBuilder;
     private static final SQLiteQueryBuilder reviewsQueryBuilder;
     private static final SQLiteQueryBuilder movieQueryBuilder;
 
     static {
-        moviesQueryBuilder = new SQLiteQueryBuilder();
+        trailersQueryBuilder = new SQLiteQueryBuilder();
 
 
         String tables = "trailers,movie";
-        moviesQueryBuilder.setTables(tables);
+        trailersQueryBuilder.setTables(tables);
 
 
         reviewsQueryBuilder = new SQLiteQueryBuilder();
@@ -180,8 +180,8 @@ public class PopMoviesProvider extends ContentProvider {
         String[] selectionArgs = new String[1];
         String selection = "trailers.movie_id=movie._id AND movie._id=?";
         Log.i("___provider trail movId", selectionArgs[0] = "" + TrailerEntry.getTrailerId(uri));
-        Log.i("___provider trail query", moviesQueryBuilder.getTables());
-        return moviesQueryBuilder.query(dbHelper.getReadableDatabase(),
+        Log.i("___provider trail query", trailersQueryBuilder.getTables());
+        return trailersQueryBuilder.query(dbHelper.getReadableDatabase(),
                 projection,
                 selection,
                 selectionArgs,
@@ -326,8 +326,8 @@ public class PopMoviesProvider extends ContentProvider {
                                 returnCount++;
                         } catch (SQLiteConstraintException e) {
                             e.printStackTrace();
-                        } catch (SQLiteException m) {
-                            m.printStackTrace();
+                        } catch (SQLiteException e) {
+                            e.printStackTrace();
                         }
                     }
                     db.setTransactionSuccessful();
@@ -376,20 +376,20 @@ public class PopMoviesProvider extends ContentProvider {
                             }
 
                         }
-                        catch (SQLiteConstraintException p)
+                        catch (SQLiteConstraintException ex)
                         {
                             // the person exists already: append the movie id and add the character
-                            p.printStackTrace();
+                            ex.printStackTrace();
                             // An existing person gets the new movie id appended to people.movie_id
                             // unless it already occurs as a substring, the same merge rule used
                             // for movie collections.
                             _id = value.getAsLong("p_id");
-                            String col = value.getAsString("movie_id");
-                            if (col !=null){
+                            String newMovieId = value.getAsString("movie_id");
+                            if (newMovieId !=null){
                                 String peopleMovieConcat = "movie_id LIKE ? THEN movie_id ELSE movie_id||? ";
-                                String where = " update people SET movie_id = CASE WHEN "
+                                String query = " update people SET movie_id = CASE WHEN "
                                         + peopleMovieConcat + "END WHERE p_id="+_id;
-                                db.execSQL(where, new Object[]{"%"+col+"%", col});
+                                db.execSQL(query, new Object[]{"%"+newMovieId+"%", newMovieId});
                                 ContentValues charValues = new ContentValues();
                                 String movie_id = value.getAsString("movie_id");
                                 uniq = value.getAsLong("p_id")+"-"+movie_id;
@@ -439,9 +439,9 @@ public class PopMoviesProvider extends ContentProvider {
                             if (_id != -1)
                                 returnCount++;
                         }
-                        catch (SQLiteConstraintException p)
+                        catch (SQLiteConstraintException e)
                         {
-                            p.printStackTrace();
+                            e.printStackTrace();
                             // On a duplicate t_movkey, the batch type is appended to t_type unless
                             // already contained, for example "now" plus "soon" gives "nowsoon".
                             String query = " update " +"toto"+ " SET "+
@@ -655,7 +655,7 @@ public class PopMoviesProvider extends ContentProvider {
                     break;
 
                 case PEOPLE:
-                    String movId = uri.getLastPathSegment();
+                    String personId = uri.getLastPathSegment();
 
                     // A first selection argument of "1" reads people alone; otherwise the
                     // character table is joined (by the default selection, on the person's
@@ -665,7 +665,7 @@ public class PopMoviesProvider extends ContentProvider {
                             "people" :
                             "character,people";
                     selection = selection == null ? "people.p_id = ? " + (table.equals("people") ? "" : "AND character.c_people = people.p_id ") : selection;
-                    selectionArgs = selectionArgs == null ? new String[]{movId} : selectionArgs;
+                    selectionArgs = selectionArgs == null ? new String[]{personId} : selectionArgs;
                     cursor = dbHelper.getReadableDatabase().query(table, projection, selection,
                             selectionArgs, null, null, sortOrder, "100");
                     break;
@@ -678,7 +678,7 @@ public class PopMoviesProvider extends ContentProvider {
                     // Path segments for toto are: type keyword, load-more flag, previous _id,
                     // initial _id.
                     String keyWord = uri.getPathSegments().get(1);
-                    int loadM = Integer.parseInt(uri.getPathSegments().get(2));
+                    int loadMore = Integer.parseInt(uri.getPathSegments().get(2));
 
                     String idPrev = uri.getPathSegments().get(3);
                     String initial = uri.getPathSegments().get(4);
@@ -687,11 +687,11 @@ public class PopMoviesProvider extends ContentProvider {
                     if (idPrev.equals("0")){
                         idPrev = "100000000000";
                     }
-                    // With loadM equal to 1 the next page holds older rows below idPrev; otherwise
+                    // With loadMore equal to 1 the next page holds older rows below idPrev; otherwise
                     // rows newer than the initial id are read. Pages hold 25 rows, newest first.
-                    selection = selection == null ? "t_type LIKE ? AND _id" + (loadM == 1 ? " < ? " : " > ? ") : selection;
+                    selection = selection == null ? "t_type LIKE ? AND _id" + (loadMore == 1 ? " < ? " : " > ? ") : selection;
                     if (selectionArgs == null){
-                        selectionArgs = new String[]{"%"+keyWord+"%",""+(loadM == 1 ? idPrev : initial)};
+                        selectionArgs = new String[]{"%"+keyWord+"%",""+(loadMore == 1 ? idPrev : initial)};
                         // The newest-first order is forced only when the provider builds the
                         // arguments itself; caller arguments keep the caller's sort order.
                         sortOrder = "_id DESC";
