@@ -41,19 +41,17 @@ public class PopMoviesProvider extends ContentProvider {
         trailersQueryBuilder = new SQLiteQueryBuilder();
 
 
-        String tables = "trailers,movie";
-        trailersQueryBuilder.setTables(tables);
+        trailersQueryBuilder.setTables("trailers,movie");
 
 
         reviewsQueryBuilder = new SQLiteQueryBuilder();
-        String filmsReviews = "reviews,movie";
-        reviewsQueryBuilder.setTables(filmsReviews);
+        reviewsQueryBuilder.setTables("reviews,movie");
 
         movieQueryBuilder = new SQLiteQueryBuilder();
         movieQueryBuilder.setTables("movie");
     }
     static UriMatcher buildUriMatcher(){
-        UriMatcher matcher = new UriMatcher((UriMatcher.NO_MATCH));
+        UriMatcher matcher = new UriMatcher(UriMatcher.NO_MATCH);
         matcher.addURI("cg.example.cinemaplusplus", "movies", MOVIES);
         matcher.addURI("cg.example.cinemaplusplus", "movies/*", MOVIES);
         matcher.addURI("cg.example.cinemaplusplus", "movies/#/#", MOVIES_WITH_ID);
