@@ -130,8 +130,8 @@ public abstract class CinemaContract {
         /**
          * Appends the value to the movies collection URI, for example movies/42.
          */
-        public static Uri buildMoviesUri(long l){
-            return ContentUris.withAppendedId(moviesUri, l);
+        public static Uri buildMoviesUri(long movieId){
+            return ContentUris.withAppendedId(moviesUri, movieId);
         }
 
         /**
@@ -168,8 +168,8 @@ public abstract class CinemaContract {
             return ContentUris.withAppendedId(trailerUri, _id);
         }
 
-        public static Uri buildTrailersUri(long l){
-            return ContentUris.withAppendedId(trailersUri, l);
+        public static Uri buildTrailersUri(long movieId){
+            return ContentUris.withAppendedId(trailersUri, movieId);
         }
 
         /**
@@ -222,8 +222,8 @@ public abstract class CinemaContract {
         public static Uri buildReviewUri(long _id) {
             return ContentUris.withAppendedId(reviewUri, _id);
         }
-        public static Uri buildReviewsUri(long l){
-            return ContentUris.withAppendedId(reviewsUri, l);
+        public static Uri buildReviewsUri(long movieId){
+            return ContentUris.withAppendedId(reviewsUri, movieId);
         }
 
         /**
