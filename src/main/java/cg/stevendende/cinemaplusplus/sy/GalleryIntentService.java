@@ -35,7 +35,7 @@ public class GalleryIntentService extends IntentService {
      * Writes the bitmap as a JPEG at quality 90 under Pictures/<app name>, using a random suffix
      * 0..99999 so the same title rarely overwrites; a colliding file is deleted first.
      */
-    public void saveImage(Bitmap die, String title) {
+    public void saveImage(Bitmap bitmap, String title) {
         String directory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
         // Colons are replaced because they are not allowed in file names on common external
         // storage file systems.
@@ -50,10 +50,10 @@ public class GalleryIntentService extends IntentService {
         File imageFile = new File(path, filename);
         if (imageFile.exists())
             imageFile.delete();
-        try (FileOutputStream out2 = new FileOutputStream(imageFile)) {
-            die.compress(Bitmap.CompressFormat.JPEG, 90, out2);
-            out2.flush();
-            out2.close();
+        try (FileOutputStream out = new FileOutputStream(imageFile)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.flush();
+            out.close();
             // Broadcast fires only after the stream is closed, so receivers see a complete file.
             sendBroadcast(new Intent("cg.stevendende.cinemaplusplus.image.gal"));
         } catch (Exception e) {
