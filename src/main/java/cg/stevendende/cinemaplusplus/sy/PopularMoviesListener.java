@@ -15,8 +15,8 @@ class PopularMoviesListener implements Response.Listener{
     final Uri uri;
     final SyncIntentService service;
 
-    PopularMoviesListener(SyncIntentService intent,Uri uri){
-        service=intent;
+    PopularMoviesListener(SyncIntentService syncService,Uri uri){
+        service=syncService;
         this.uri=uri;
     }
 

@@ -38,7 +38,7 @@ public class SyncIntentService extends IntentService {
     /**
      * Created per intent in onHandleIntent; the update methods need it set first.
      */
-    CinemaDbHelper database;
+    CinemaDbHelper dbHelper;
 
     static public String posterW92="w92";
     static public String posterW185="w185";
@@ -115,7 +115,7 @@ public class SyncIntentService extends IntentService {
         jsObjRequest.setShouldCache(false);
         VolleyQueue.getInstance(this).addToRequestQueue(jsObjRequest);
         // Skipping the credits request when people rows exist avoids inserting duplicates.
-        if (database.countPeopleForMovie("" + MovieEntry.getMovieId(uri)) == 0) {
+        if (dbHelper.countPeopleForMovie("" + MovieEntry.getMovieId(uri)) == 0) {
             VolleyQueue.getInstance(this).addToRequestQueue(requestCredits);
             Log.i("Service_", " Casts count = 0 , requesting casts");
         }
@@ -125,7 +125,7 @@ public class SyncIntentService extends IntentService {
      * Same details request as updateMovie but in the device language; the response is stored
      * through a delayed full store.
      */
-    private void updatePopularMovies(final Uri uri) {
+    private void updateMovieInDeviceLanguage(final Uri uri) {
         String defaultLocale = Locale.getDefault().getLanguage();
         Uri builtUri = Uri.parse("https://api.themoviedb.org/3/movie/" + uri.getLastPathSegment())
                 .buildUpon()
@@ -167,7 +167,7 @@ public class SyncIntentService extends IntentService {
                 }
             });
             requestCredits.setShouldCache(false);
-            if (database.countPeopleForMovie("" + MovieEntry.getMovieId(uri)) <= 0) {
+            if (dbHelper.countPeopleForMovie("" + MovieEntry.getMovieId(uri)) <= 0) {
                 VolleyQueue.getInstance(this).addToRequestQueue(requestCredits);
                 Log.i("Service_", " Casts count = 0 ");
             }
@@ -241,7 +241,7 @@ public class SyncIntentService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         // A null intent would throw here, as it is dereferenced before the check.
         if(intent.getAction() != null) {
-            database = new CinemaDbHelper(getApplicationContext());
+            dbHelper = new CinemaDbHelper(getApplicationContext());
             if (intent.getAction().equals("cg.stevendende.cinemaplusplus.updatemovie")) {
                 Log.i("Service______En", intent.getData().toString());
                 fetchCredits = intent.getBooleanExtra("cg.stevendende.cinemaplusplus.extra.uri", false);
@@ -251,7 +251,7 @@ public class SyncIntentService extends IntentService {
                     updateMovie(intent.getData());
                 // The localized request always runs, so its delayed store can replace English text
                 // from updateMovie.
-                updatePopularMovies(intent.getData());
+                updateMovieInDeviceLanguage(intent.getData());
             } else if (intent.getAction().equals("cg.stevendende.cinemaplusplus.totoupdate")) {
                 Log.i("Service toto", "toto imediat update");
                 MovieSyncAdapter.fetchYoutubePlaylists(this);
