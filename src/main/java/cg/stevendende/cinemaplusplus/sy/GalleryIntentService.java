@@ -12,7 +12,6 @@ import android.widget.Toast;
 import cg.stevendende.cinemaplusplus.R;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -87,10 +86,10 @@ public class GalleryIntentService extends IntentService {
 
         String photo = intent.getStringExtra("url");
         try {
-            Bitmap bitmap = (Bitmap) ((RequestBuilder) Glide.with(getApplicationContext())
+            Bitmap bitmap = Glide.with(getApplicationContext())
                     .asBitmap()
                     .load(photo)
-                    .centerCrop())
+                    .centerCrop()
                     .submit(1280, 1920)
                     .get();
             // Spaces and apostrophes become dashes; a missing "title" extra throws a

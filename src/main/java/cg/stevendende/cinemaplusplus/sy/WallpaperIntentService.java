@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.io.IOException;
 import java.util.concurrent.ExecutionException;
@@ -28,10 +27,10 @@ public class WallpaperIntentService extends IntentService {
      */
     private void setWallpaper(String photo,int width, int height) {
         try {
-            Bitmap bitmap = (Bitmap) ((RequestBuilder) Glide.with(getApplicationContext())
+            Bitmap bitmap = Glide.with(getApplicationContext())
                     .asBitmap()
                     .load(photo)
-                    .centerCrop())
+                    .centerCrop()
                     .submit(1280,1920)
                     .get(); // This is done in a background thread
             WallpaperManager myWallpaperManager  = WallpaperManager.getInstance(getApplicationContext());
