@@ -25,7 +25,7 @@ import cg.stevendende.cinemaplusplus.R;
  */
 public class WidgetConfigurationActivity extends AppCompatActivity {
 
-    Spinner recipeSpinner;
+    Spinner collectionSpinner;
 
     Button addButton;
 
@@ -42,7 +42,7 @@ public class WidgetConfigurationActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_widget_configuration);
-        recipeSpinner = (Spinner) findViewById(R.id.recipes_spiner);
+        collectionSpinner = (Spinner) findViewById(R.id.recipes_spiner);
         addButton = (Button) findViewById(R.id.add_button);
         // Cancelled is the preset result, so leaving the screen without pressing add discards the
         // new widget.
@@ -84,7 +84,7 @@ public class WidgetConfigurationActivity extends AppCompatActivity {
         // must follow the label array.
         widgetOptions[1] = new String[] {"popular","top_rated","upcoming","now_playing","bolly","india_pop"};
 
-        recipeSpinner.setAdapter(new BaseAdapter() {
+        collectionSpinner.setAdapter(new BaseAdapter() {
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
@@ -119,8 +119,8 @@ public class WidgetConfigurationActivity extends AppCompatActivity {
         });
 
         // Runs after widgetOptions is filled, since loadCollection reads its default from it.
-        int collectionId = findCollectionIndex(loadCollection(getApplicationContext(), widgetId));
-        recipeSpinner.setSelection(collectionId);
+        int collectionIndex = findCollectionIndex(loadCollection(getApplicationContext(), widgetId));
+        collectionSpinner.setSelection(collectionIndex);
 
         View.OnClickListener myOnClickListener = new View.OnClickListener() {
 
@@ -129,7 +129,7 @@ public class WidgetConfigurationActivity extends AppCompatActivity {
 
                 // The spinner position indexes the keys row, so a label array longer than six
                 // entries would overflow here.
-                String collection = widgetOptions[1][recipeSpinner.getSelectedItemPosition()];
+                String collection = widgetOptions[1][collectionSpinner.getSelectedItemPosition()];
                 saveCollection(WidgetConfigurationActivity.this, widgetId, collection);
                 // A widget with a configuration screen gets no first update from the system: its
                 // first views come from the provider, asked here.
