@@ -46,13 +46,13 @@ public class SearchMovieFragment extends Fragment implements LoaderManager.Loade
     int pageCount = 0;
     boolean autoScroll = true;
     private MovieSearchAdapter movieAdapter;
-    private MovieListAdapter3 offlineAdapter;
+    private MovieListAdapter3 onlineAdapter;
     public MovieActionListener listener;
     private RelativeLayout emptyContainer;
     private TextView emptyTextView;
     private String emptyMessage;
     public String query;
-    boolean offlineMode = false;
+    boolean onlineMode = false;
     private boolean initialized=false;
     View rootView;
     public String[] queryArgs;
@@ -80,7 +80,7 @@ public class SearchMovieFragment extends Fragment implements LoaderManager.Loade
     public void setProgressVisibility( int visibility){
         // Applies only in cursor mode; setVisibility handles the same container when the in-memory
         // list is shown.
-        if (offlineMode == false) {
+        if (onlineMode == false) {
             emptyContainer.setVisibility(visibility);
 
             if (visibility == View.VISIBLE){
@@ -109,7 +109,7 @@ public class SearchMovieFragment extends Fragment implements LoaderManager.Loade
         emptyTextView= (TextView) rootView.findViewById(R.id.oopsTextView);
         // The preference decides which adapter is attached first; search() and updateSearch() can
         // swap it later.
-        offlineMode= PrefsHelper.isSearchStatusEnabled(getActivity());
+        onlineMode= PrefsHelper.isSearchStatusEnabled(getActivity());
         emptyMessage= getString(R.string.alert_search_empty);
 
 
@@ -130,12 +130,12 @@ public class SearchMovieFragment extends Fragment implements LoaderManager.Loade
 
 
         //Initialize the Adapters
-        offlineAdapter=new MovieListAdapter3(getActivity());
+        onlineAdapter=new MovieListAdapter3(getActivity());
         movieAdapter= new MovieSearchAdapter(getActivity());
 
         //Connect the right adapter with the RecyclerView
-        if (offlineMode){
-            recyclerView.setAdapter(offlineAdapter);
+        if (onlineMode){
+            recyclerView.setAdapter(onlineAdapter);
             emptyContainer.setVisibility(View.INVISIBLE);
 
         }else {
@@ -146,7 +146,7 @@ public class SearchMovieFragment extends Fragment implements LoaderManager.Loade
 
         // Both adapters get their listener even though only one is attached, so a later swap needs
         // no extra wiring.
-        offlineAdapter.setListener(this);
+        onlineAdapter.setListener(this);
         movieAdapter.setSearchListener(this);
         //get the EmtyContainer Object
         emptyContainer= (RelativeLayout) rootView.findViewById(R.id.emptyMessageContainer);
@@ -177,9 +177,9 @@ public class SearchMovieFragment extends Fragment implements LoaderManager.Loade
     }
     @Override
     public void setVisibility(int visibilty){
-        // Mirror of setProgressVisibility for the in-memory adapter, acting only when offlineMode
+        // Mirror of setProgressVisibility for the in-memory adapter, acting only when onlineMode
         // is true.
-        if (offlineMode){
+        if (onlineMode){
             emptyContainer.setVisibility(visibilty);
             if (visibilty == View.VISIBLE){
                 String message=getString(R.string.placeholder_empty_movie,emptyMessage,query);
@@ -359,11 +359,11 @@ public class SearchMovieFragment extends Fragment implements LoaderManager.Loade
         // Switches to the in-memory adapter when the preference is on (web search) or no search has
         // run yet.
         if (PrefsHelper.isSearchStatusEnabled(getActivity()) == true || this.query == null){
-            offlineMode=true;
-            recyclerView.setAdapter(offlineAdapter);
-            offlineAdapter.setListener(this);
+            onlineMode=true;
+            recyclerView.setAdapter(onlineAdapter);
+            onlineAdapter.setListener(this);
         }
-        offlineMode= true;
+        onlineMode= true;
 
         if (query == null){
             query="";
@@ -374,8 +374,8 @@ public class SearchMovieFragment extends Fragment implements LoaderManager.Loade
         // A clear request drops the adapter's query and hides the empty message without touching
         // the data set.
         if (clear == true){
-            offlineAdapter.setQuery(null);
-            offlineAdapter.notifyDataSetChanged();
+            onlineAdapter.setQuery(null);
+            onlineAdapter.notifyDataSetChanged();
             hideEmptyMessage();
             return;
         }
@@ -387,9 +387,9 @@ public class SearchMovieFragment extends Fragment implements LoaderManager.Loade
 
         // The list is assigned directly, so the caller's ArrayList becomes the adapter's backing
         // data.
-        offlineAdapter.movies=dataSet;
-        offlineAdapter.setQuery(query);
-        offlineAdapter.notifyDataSetChanged();
+        onlineAdapter.movies=dataSet;
+        onlineAdapter.setQuery(query);
+        onlineAdapter.notifyDataSetChanged();
         Log.e("Hide calls","___________________________________________");
 
 
@@ -405,7 +405,7 @@ public class SearchMovieFragment extends Fragment implements LoaderManager.Loade
 
         String previous = this.query == null ? "" : this.query;
         if (PrefsHelper.isSearchStatusEnabled(getActivity()) == false || this.query == null){
-            offlineMode=false;
+            onlineMode=false;
             layoutManager.removeAllViews();
             recyclerView.setAdapter(movieAdapter);
 
@@ -414,7 +414,7 @@ public class SearchMovieFragment extends Fragment implements LoaderManager.Loade
         }
 
 
-        offlineMode=false;
+        onlineMode=false;
 
         // Queries of two or more characters restart the loader; a shorter query reloads only when
         // it shrank, so deleting down to one letter refreshes results.

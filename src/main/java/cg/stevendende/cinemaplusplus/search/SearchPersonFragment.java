@@ -39,14 +39,14 @@ public class SearchPersonFragment extends Fragment implements LoaderManager.Load
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
     private CursorPeopleAdapter peopleAdapter;
-    private SearchPeopleAdapter offlineAdapter;
+    private SearchPeopleAdapter onlineAdapter;
     private int scrollPosition = RecyclerView.NO_POSITION;
     int pageCount = 0;
     boolean autoScroll = true;
     private RelativeLayout emptyContainer;
     private TextView emptyTextView;
     private String emptyMessage;
-    boolean offlineMode = false;
+    boolean onlineMode = false;
     private boolean initialized=false;
     public String query;
     public PersonActionListener listener;
@@ -85,7 +85,7 @@ public class SearchPersonFragment extends Fragment implements LoaderManager.Load
         emptyContainer = (RelativeLayout) rootView.findViewById(R.id.emptyMessageContainer);
         //Initialize the empty TextView
         emptyTextView= (TextView) rootView.findViewById(R.id.oopsTextView);
-        offlineMode=PrefsHelper.isSearchStatusEnabled(getActivity());
+        onlineMode=PrefsHelper.isSearchStatusEnabled(getActivity());
         emptyMessage= getString(R.string.alert_search_empty_people);
         if (savedInstanceState != null){
             String query=savedInstanceState.getString("cg.appmaker.cinemaplusplus.movie.query");
@@ -102,9 +102,9 @@ public class SearchPersonFragment extends Fragment implements LoaderManager.Load
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
 
-        //Create the Offline Adapter
-        offlineAdapter=new SearchPeopleAdapter(getActivity());
-        offlineAdapter.setListener(this);
+        //Create the Online Adapter
+        onlineAdapter=new SearchPeopleAdapter(getActivity());
+        onlineAdapter.setListener(this);
         peopleAdapter=new CursorPeopleAdapter(getActivity());
         peopleAdapter.setListener(this);
 
@@ -124,7 +124,7 @@ public class SearchPersonFragment extends Fragment implements LoaderManager.Load
     public void onDestroyView() {
         peopleAdapter.changeCursor(null);
         peopleAdapter =null;
-        offlineAdapter=null;
+        onlineAdapter=null;
         super.onDestroyView();
     }
 
@@ -143,7 +143,7 @@ public class SearchPersonFragment extends Fragment implements LoaderManager.Load
     public void onStateChanged(int state, boolean loading, int numOfResults) {
 
         // Applies in cursor mode only; onEmptyChanged covers the in-memory adapter.
-        if (offlineMode == false) {
+        if (onlineMode == false) {
             emptyContainer.setVisibility(state);
 
             if (state == View.VISIBLE){
@@ -155,7 +155,7 @@ public class SearchPersonFragment extends Fragment implements LoaderManager.Load
 
     @Override
     public void onEmptyChanged(int isEmpty) {
-        if (offlineMode){
+        if (onlineMode){
             emptyContainer.setVisibility(isEmpty);
 
             if (isEmpty == View.VISIBLE){
@@ -256,11 +256,11 @@ public class SearchPersonFragment extends Fragment implements LoaderManager.Load
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Adapters are attached here rather than in onCreateView, after offlineMode has been read
+        // Adapters are attached here rather than in onCreateView, after onlineMode has been read
         // from the preference.
-        if (offlineMode){
-            recyclerView.setAdapter(offlineAdapter);
-            offlineAdapter.setListener(this);
+        if (onlineMode){
+            recyclerView.setAdapter(onlineAdapter);
+            onlineAdapter.setListener(this);
         }else{
             recyclerView.setAdapter(peopleAdapter);
             peopleAdapter.setListener(this);
@@ -312,8 +312,8 @@ public class SearchPersonFragment extends Fragment implements LoaderManager.Load
             return;
         }
         // The mode follows the preference, but the in-memory adapter is attached regardless.
-        offlineMode=PrefsHelper.isSearchStatusEnabled(getActivity());
-        recyclerView.setAdapter(offlineAdapter);
+        onlineMode=PrefsHelper.isSearchStatusEnabled(getActivity());
+        recyclerView.setAdapter(onlineAdapter);
         if (query == null){
             query="";
         }
@@ -321,7 +321,7 @@ public class SearchPersonFragment extends Fragment implements LoaderManager.Load
         this.query=query;
 
         if (clear == true){
-            offlineAdapter.setQuery(null);
+            onlineAdapter.setQuery(null);
             hideEmptyMessage();
 
             return;
@@ -332,7 +332,7 @@ public class SearchPersonFragment extends Fragment implements LoaderManager.Load
             onEmptyChanged(View.VISIBLE);
         }
 
-        SearchPeopleAdapter searchPeopleAdapter=offlineAdapter;
+        SearchPeopleAdapter searchPeopleAdapter=onlineAdapter;
             searchPeopleAdapter.items=dataSet;
 
             searchPeopleAdapter.setQuery(query);
@@ -362,7 +362,7 @@ public class SearchPersonFragment extends Fragment implements LoaderManager.Load
         if (query == null){
             query="";
         }
-        offlineMode=false;
+        onlineMode=false;
 
         peopleAdapter.setQuery(null);
         peopleAdapter.notifyDataSetChanged();
