@@ -369,14 +369,14 @@ public class MainActivity extends AppCompatActivity implements MovieCollectionFr
         // Nothing to show beside the grid on this screen.
     }
 
-    /** Shows or hides the app bar, after del milliseconds. */
+    /** Shows or hides the app bar, after delay milliseconds. */
     @Override
-    public void setBarsVisible(final boolean visible, int del) {
+    public void setBarsVisible(final boolean visible, int delay) {
         final ActionBar bar = getSupportActionBar();
         drawerLayout.postDelayed(() -> {
             if (visible) bar.show();
             else bar.hide();
-        }, del);
+        }, delay);
     }
 
     @Override
@@ -460,8 +460,8 @@ public class MainActivity extends AppCompatActivity implements MovieCollectionFr
 
     /** A person found in the store tapped. */
     @Override
-    public void onPersonChosen(int listPosition, Movie movie) {
-        openPerson(movie);
+    public void onPersonChosen(int listPosition, Movie person) {
+        openPerson(person);
     }
 
     /** Opens the person screen (the person as its holder: id, name in the overview, picture in the backdrop path). */

@@ -176,12 +176,12 @@ public class SearchMovieFragment extends Fragment implements LoaderManager.Loade
         public void onMovieAction(int listPosition,TvShow tvShow, ContentValues values);
     }
     @Override
-    public void setVisibility(int visibilty){
+    public void setVisibility(int visibility){
         // Mirror of setProgressVisibility for the in-memory adapter, acting only when onlineMode
         // is true.
         if (onlineMode){
-            emptyContainer.setVisibility(visibilty);
-            if (visibilty == View.VISIBLE){
+            emptyContainer.setVisibility(visibility);
+            if (visibility == View.VISIBLE){
                 String message=getString(R.string.placeholder_empty_movie,emptyMessage,query);
                 emptyTextView.setText(message);
             }

@@ -154,11 +154,11 @@ public class SearchPersonFragment extends Fragment implements LoaderManager.Load
     }
 
     @Override
-    public void onEmptyChanged(int isEmpty) {
+    public void onEmptyChanged(int visibility) {
         if (onlineMode){
-            emptyContainer.setVisibility(isEmpty);
+            emptyContainer.setVisibility(visibility);
 
-            if (isEmpty == View.VISIBLE){
+            if (visibility == View.VISIBLE){
                 String message=getString(R.string.placeholder_empty_movie,emptyMessage,query);
                 emptyTextView.setText(message);
             }
@@ -179,8 +179,8 @@ public class SearchPersonFragment extends Fragment implements LoaderManager.Load
     }
 
     @Override
-    public void onItemClicked(int listPosition, Movie movie) {
-        listener.onPersonChosen(listPosition, movie);
+    public void onItemClicked(int listPosition, Movie person) {
+        listener.onPersonChosen(listPosition, person);
     }
 
 
@@ -396,6 +396,6 @@ public class SearchPersonFragment extends Fragment implements LoaderManager.Load
     }
     public interface PersonActionListener {
         public void onPersonOpened(int listPosition, ContentValues values);
-        public void onPersonChosen(int listPosition, Movie movie);
+        public void onPersonChosen(int listPosition, Movie person);
     }
 }
