@@ -59,8 +59,8 @@ public class PeopleDetailsActivity extends AppCompatActivity
         // the fragment manager is asked for the existing one instead.
         if (savedInstanceState == null) {
             peopleFragment = new PersonDetailsFragment();
-            Bundle _arguments = getIntent().getExtras();
-            peopleFragment.setArguments(_arguments);
+            Bundle arguments = getIntent().getExtras();
+            peopleFragment.setArguments(arguments);
             try {
                 getSupportFragmentManager().beginTransaction()
                         .replace(R.id.fragment_details, peopleFragment, "tag.details.people.fragment")
@@ -77,13 +77,13 @@ public class PeopleDetailsActivity extends AppCompatActivity
                     .findFragmentByTag("tag.details.people.fragment");
 
             if (peopleFragment != null) {
-                Bundle _arguments = getIntent().getExtras();
+                Bundle arguments = getIntent().getExtras();
                 // Arguments are never set to null here; an empty bundle stands in when the intent
                 // has no extras.
-                if (_arguments == null) {
-                    _arguments = new Bundle();
+                if (arguments == null) {
+                    arguments = new Bundle();
                 }
-                peopleFragment.setArguments(_arguments);
+                peopleFragment.setArguments(arguments);
                 if (!peopleFragment.isLoaded()) {
                     getSupportFragmentManager().beginTransaction()
                             .replace(R.id.fragment_details, peopleFragment, "tag.details.people.fragment")

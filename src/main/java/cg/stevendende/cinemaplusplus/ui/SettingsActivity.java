@@ -140,10 +140,10 @@ public class SettingsActivity extends BasePreferenceActivity {
     }
 
     @Override
-    protected boolean isValidFragment(String aClass) {
+    protected boolean isValidFragment(String fragmentName) {
         // Only the plain PreferenceFragment class name is accepted as a fragment for this
         // activity.
-        return PreferenceFragment.class.getName().equals(aClass);
+        return PreferenceFragment.class.getName().equals(fragmentName);
     }
 
     @Override

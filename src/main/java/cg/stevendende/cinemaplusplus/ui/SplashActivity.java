@@ -33,7 +33,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
 
     private void launchMainActivity() {
         Intent intent = new Intent(SplashActivity.this, MainActivity.class);
-        Pair[] p = new Pair[] {
+        Pair[] sharedElements = new Pair[] {
                 Pair.create(logoImage, "logo"),
                 Pair.create(titleContainer, "title")
         };
@@ -41,7 +41,7 @@ public class SplashActivity extends androidx.appcompat.app.AppCompatActivity {
         // without the animation.
         try {
             ContextCompat.startActivity(SplashActivity.this, intent,
-                    ActivityOptionsCompat.makeSceneTransitionAnimation(SplashActivity.this, p).toBundle());
+                    ActivityOptionsCompat.makeSceneTransitionAnimation(SplashActivity.this, sharedElements).toBundle());
         } catch (Exception e) {
             e.printStackTrace();
             startActivity(new Intent(SplashActivity.this, MainActivity.class));
