@@ -86,8 +86,7 @@ public class SearchMovieFragment extends Fragment implements LoaderManager.Loade
             if (visibility == View.VISIBLE){
                 // The placeholder string takes two arguments, the generic empty alert and the
                 // current query.
-                String message=getString(R.string.placeholder_empty_movie,emptyMessage,query);
-                emptyTextView.setText(message);
+                emptyTextView.setText(getString(R.string.placeholder_empty_movie,emptyMessage,query));
             }
         }
 
@@ -182,8 +181,7 @@ public class SearchMovieFragment extends Fragment implements LoaderManager.Loade
         if (onlineMode){
             emptyContainer.setVisibility(visibility);
             if (visibility == View.VISIBLE){
-                String message=getString(R.string.placeholder_empty_movie,emptyMessage,query);
-                emptyTextView.setText(message);
+                emptyTextView.setText(getString(R.string.placeholder_empty_movie,emptyMessage,query));
             }
         }
 

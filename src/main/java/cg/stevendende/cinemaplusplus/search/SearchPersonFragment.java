@@ -147,8 +147,7 @@ public class SearchPersonFragment extends Fragment implements LoaderManager.Load
             emptyContainer.setVisibility(state);
 
             if (state == View.VISIBLE){
-                String message=getString(R.string.placeholder_empty_movie,emptyMessage,query);
-                emptyTextView.setText(message);
+                emptyTextView.setText(getString(R.string.placeholder_empty_movie,emptyMessage,query));
             }
         }
     }
@@ -159,8 +158,7 @@ public class SearchPersonFragment extends Fragment implements LoaderManager.Load
             emptyContainer.setVisibility(visibility);
 
             if (visibility == View.VISIBLE){
-                String message=getString(R.string.placeholder_empty_movie,emptyMessage,query);
-                emptyTextView.setText(message);
+                emptyTextView.setText(getString(R.string.placeholder_empty_movie,emptyMessage,query));
             }
         }
     }
