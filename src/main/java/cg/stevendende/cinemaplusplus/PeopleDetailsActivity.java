@@ -59,8 +59,7 @@ public class PeopleDetailsActivity extends AppCompatActivity
         // the fragment manager is asked for the existing one instead.
         if (savedInstanceState == null) {
             peopleFragment = new PersonDetailsFragment();
-            Bundle arguments = getIntent().getExtras();
-            peopleFragment.setArguments(arguments);
+            peopleFragment.setArguments(getIntent().getExtras());
             try {
                 getSupportFragmentManager().beginTransaction()
                         .replace(R.id.fragment_details, peopleFragment, "tag.details.people.fragment")
