@@ -140,7 +140,7 @@ public class SearchPersonFragment extends Fragment implements LoaderManager.Load
         onEmptyChanged(View.GONE);
     }
     @Override
-    public void onStateChanged(int state, boolean loading, int numOfResults) {
+    public void onStateChanged(int state, boolean isQueryEmpty, int numOfResults) {
 
         // Applies in cursor mode only; onEmptyChanged covers the in-memory adapter.
         if (onlineMode == false) {
