@@ -39,11 +39,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.ui.CrewMembersAdapter;
-import app.ui.PeopleAdapter2;
+import app.ui.CastAdapter;
 
-public class CastsFragment extends Fragment implements PeopleAdapter2.OnPersonClickListener, LoaderManager.LoaderCallbacks {
+public class CastsFragment extends Fragment implements CastAdapter.OnPersonClickListener, LoaderManager.LoaderCallbacks {
     Handler handler;
-    private PeopleAdapter2 castAdapter;
+    private CastAdapter castAdapter;
     private RecyclerView castRecyclerView;
     private CrewMembersAdapter crewAdapter;
     private RecyclerView crewRecyclerView;
@@ -127,21 +127,21 @@ public class CastsFragment extends Fragment implements PeopleAdapter2.OnPersonCl
         crewAdapter.setOnCrewClickListener(new CrewMembersAdapter.CrewClickListener() {
             @Override
             public void onCrewClick(CrewMember crewMember) {
-                // A crew member is passed on as a Movie: name goes in the overview, role in the
-                // certification and job in the backdrop path; the receiver reads them from those
-                // fields.
+                // A crew member is passed on as a Movie: name goes in the overview, job in the
+                // certification and profile path in the backdrop path; the receiver reads them from
+                // those fields.
                 Movie peopleMovie = new Movie();
 
                 peopleMovie.setId(crewMember.getId());
                 peopleMovie.setOverview(crewMember.getName());
-                peopleMovie.setCertification(crewMember.getRole());
-                peopleMovie.setBackdropPath(crewMember.getJob());
+                peopleMovie.setCertification(crewMember.getJob());
+                peopleMovie.setBackdropPath(crewMember.getProfilePath());
                 if(listener!=null) listener.onCastSelected(0,peopleMovie);
             }
         });
 
         castRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        this.castAdapter = new PeopleAdapter2(getActivity());
+        this.castAdapter = new CastAdapter(getActivity());
         this.castAdapter.setPersonClickListener(this);
         this.progressBar = (ProgressBar) view.findViewById(R.id.progress);
         this.emptyMessageContainer = (RelativeLayout) view.findViewById(R.id.emptyMessageContainer);

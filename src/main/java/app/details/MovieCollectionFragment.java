@@ -363,7 +363,7 @@ public class MovieCollectionFragment extends Fragment implements LoaderManager.L
                 // The host hears about the first item only when the cursor has rows.
                 if (moviesCursor != null && moviesCursor.getCount() > 0) {
                     Log.e("MainFag__ loader fini", "load first item called");
-                    callback.onFirstItemLoaded2();
+                    callback.onFirstCollectionItemLoaded();
                 }
                 reloadPending = false;
             }
@@ -814,8 +814,8 @@ public class MovieCollectionFragment extends Fragment implements LoaderManager.L
         void onMovieClicked(int position, app.model.TvShow detailedMovie, ContentValues movie);
         void hideAds();
         void onCollectionChanged(boolean hasMovies, String listType);
-        void onFirstItemLoaded2();
-        void setBarsVisible(boolean visible, int del);
+        void onFirstCollectionItemLoaded();
+        void setBarsVisible(boolean visible, int delay);
         void onListScrolled(boolean scrolled);
     }
 }

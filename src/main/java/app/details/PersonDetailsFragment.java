@@ -242,7 +242,7 @@ public class PersonDetailsFragment extends Fragment implements PersonMoviesAdapt
     }
 
     @Override
-    public void onEmptyChanged2(boolean empty) {
+    public void onMoviesEmptyChanged(boolean empty) {
         emptyMovies.setVisibility(empty ? View.VISIBLE : View.GONE);
     }
 

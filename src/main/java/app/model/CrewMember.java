@@ -1,24 +1,22 @@
 package app.model;
 
 /**
- * One crew entry of a movie, parsed from the crew JSON kept in the preferences. The fields are
- * filled by position: the JSON job goes in role, the department in character and the profile path
- * in job, which the crew list then loads as the image path.
+ * One crew entry of a movie, parsed from the crew JSON kept in the preferences.
  */
 public class CrewMember implements Comparable<CrewMember> {
 
     private long id;
     private String name;
-    private String role;
-    private String character;
     private String job;
+    private String department;
+    private String profilePath;
 
-    public CrewMember(long id, String name, String role, String character, String job) {
+    public CrewMember(long id, String name, String job, String department, String profilePath) {
         this.id = id;
         this.name = name;
-        this.role = role;
-        this.character = character;
         this.job = job;
+        this.department = department;
+        this.profilePath = profilePath;
     }
 
     public long getId() {
@@ -29,16 +27,16 @@ public class CrewMember implements Comparable<CrewMember> {
         return name;
     }
 
-    public String getRole() {
-        return role;
-    }
-
-    public String getCharacter() {
-        return character;
-    }
-
     public String getJob() {
         return job;
+    }
+
+    public String getDepartment() {
+        return department;
+    }
+
+    public String getProfilePath() {
+        return profilePath;
     }
 
     /**

@@ -109,16 +109,14 @@ public class CrewMembersAdapter extends RecyclerView.Adapter {
 
         public void bind(CrewMember member) {
             nameView.setText(member.getName());
-            jobView.setText(member.getRole());
-            // Role and character fill the job and department views; getJob is read as the image
-            // path below.
-            departmentView.setText(member.getCharacter());
+            jobView.setText(member.getJob());
+            departmentView.setText(member.getDepartment());
             
             // A null or empty path skips the network and shows the fallback drawable directly.
-            if (member.getJob() != null && !member.getJob().isEmpty()) {
+            if (member.getProfilePath() != null && !member.getProfilePath().isEmpty()) {
                 // The path is appended unchanged, so it is expected to begin with a slash, e.g.
                 // "/abc.jpg" gives ".../w500/abc.jpg".
-                String imageUrl = "https://image.tmdb.org/t/p/w500" + member.getJob();
+                String imageUrl = "https://image.tmdb.org/t/p/w500" + member.getProfilePath();
                 Glide.with(context)
                         .load(imageUrl)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)

@@ -32,7 +32,7 @@ import java.util.Random;
 /**
  * Binds people rows from a cursor to a RecyclerView.
  */
-public class CursorPeopleAdapter extends app.ui.CursorRecyclerAdapter2 {
+public class CursorPeopleAdapter extends app.ui.LoggingCursorRecyclerAdapter {
 
     public boolean hasFilter = false;
     Random random = new Random();

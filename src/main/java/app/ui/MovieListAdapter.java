@@ -42,7 +42,7 @@ import java.util.Random;
  * Adapter for a cursor-backed movie list. It mixes plain movie rows, a header row, ad-style rows
  * and a closing row, and picks among them by position, orientation and search/loading state.
  */
-public class MovieListAdapter extends CursorRecyclerAdapter2 {
+public class MovieListAdapter extends LoggingCursorRecyclerAdapter {
 
     /**
      * This field is static, so the most recently set listener serves every instance and both

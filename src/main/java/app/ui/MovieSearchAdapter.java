@@ -28,7 +28,7 @@ import java.util.Locale;
  * Search results from a cursor: 0 id, 1 title, 3 favourite flag, 4 original title, 5 language, 6
  * genres, 8 date as yyyy-MM-dd, 9 rating out of 10, 10 timestamp.
  */
-public class MovieSearchAdapter extends CursorRecyclerAdapter2 {
+public class MovieSearchAdapter extends LoggingCursorRecyclerAdapter {
     public int maxResults = 10;
     public  String imageSize = SyncIntentService.castW185;
     Context context;
@@ -37,7 +37,7 @@ public class MovieSearchAdapter extends CursorRecyclerAdapter2 {
      * Static, so it is shared across instances and cleared when any instance is detached.
      */
     private static OnMovieSearchListener searchListener;
-    private String[] genreNames;
+    private String[] filters;
     private String query;
 
     private int offset = 0;
@@ -128,8 +128,8 @@ public class MovieSearchAdapter extends CursorRecyclerAdapter2 {
         searchListener = listener;
     }
 
-    public void setGenreNames(String[] genreNames) {
-        this.genreNames = genreNames;
+    public void setFilters(String[] filters) {
+        this.filters = filters;
     }
 
     public void setQuery(String query) {

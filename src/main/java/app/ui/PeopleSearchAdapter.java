@@ -33,7 +33,7 @@ import app.movie.DeviceUtils;
 import app.movie.PrefsHelper;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
-public class PeopleSearchAdapter extends CursorRecyclerAdapter2 {
+public class PeopleSearchAdapter extends LoggingCursorRecyclerAdapter {
     /**
      * Static, so one listener is shared by every instance; setting it on one adapter replaces it
      * for all.

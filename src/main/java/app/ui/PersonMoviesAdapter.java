@@ -45,7 +45,7 @@ public class PersonMoviesAdapter extends RecyclerView.Adapter {
     public interface PersonMoviesListener {
         void onItemClick(int position, TvShow show, ContentValues credit);
 
-        void onEmptyChanged2(boolean empty);
+        void onMoviesEmptyChanged(boolean empty);
     }
 
     public void bindCredit(PersonMovieViewHolder holder, int position) {
@@ -155,11 +155,11 @@ public class PersonMoviesAdapter extends RecyclerView.Adapter {
     public int getItemCount() {
         if (items != null && items.size() == 0) {
             if (listener != null) {
-                listener.onEmptyChanged2(true);
+                listener.onMoviesEmptyChanged(true);
             }
         } else {
             if (listener != null) {
-                listener.onEmptyChanged2(false);
+                listener.onMoviesEmptyChanged(false);
             }
         }
 

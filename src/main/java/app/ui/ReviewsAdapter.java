@@ -27,7 +27,7 @@ import java.util.Random;
 /**
  * Shows reviews from a cursor: column 1 author, 2 review text, 3 review URL.
  */
-public class ReviewsAdapter extends CursorRecyclerAdapter2 {
+public class ReviewsAdapter extends LoggingCursorRecyclerAdapter {
     private int[] materialColors;
     private String header = "";
     private int textLeftMargin = 0;

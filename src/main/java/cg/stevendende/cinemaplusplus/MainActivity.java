@@ -365,7 +365,7 @@ public class MainActivity extends AppCompatActivity implements MovieCollectionFr
     }
 
     @Override
-    public void onFirstItemLoaded2() {
+    public void onFirstCollectionItemLoaded() {
         // Nothing to show beside the grid on this screen.
     }
 

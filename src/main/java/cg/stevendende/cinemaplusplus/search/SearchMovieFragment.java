@@ -24,7 +24,7 @@ import cg.stevendende.cinemaplusplus.data.CinemaContract;
 
 import app.model.TvShow;
 import app.movie.PrefsHelper;
-import app.ui.MovieListAdapter3;
+import app.ui.OnlineMovieSearchAdapter;
 import app.ui.MovieSearchAdapter;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * when updateSearch is called; the hosting activity must implement MovieActionListener.
  */
 public class SearchMovieFragment extends Fragment implements LoaderManager.LoaderCallbacks,
-        MovieSearchAdapter.OnMovieSearchListener, MovieListAdapter3.OnMovieListListener{
+        MovieSearchAdapter.OnMovieSearchListener, OnlineMovieSearchAdapter.OnMovieListListener{
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
 
@@ -46,7 +46,7 @@ public class SearchMovieFragment extends Fragment implements LoaderManager.Loade
     int pageCount = 0;
     boolean autoScroll = true;
     private MovieSearchAdapter movieAdapter;
-    private MovieListAdapter3 onlineAdapter;
+    private OnlineMovieSearchAdapter onlineAdapter;
     public MovieActionListener listener;
     private RelativeLayout emptyContainer;
     private TextView emptyTextView;
@@ -129,7 +129,7 @@ public class SearchMovieFragment extends Fragment implements LoaderManager.Loade
 
 
         //Initialize the Adapters
-        onlineAdapter=new MovieListAdapter3(getActivity());
+        onlineAdapter=new OnlineMovieSearchAdapter(getActivity());
         movieAdapter= new MovieSearchAdapter(getActivity());
 
         //Connect the right adapter with the RecyclerView
@@ -305,7 +305,7 @@ public class SearchMovieFragment extends Fragment implements LoaderManager.Loade
     public void handleCursor(Loader loader, Cursor cursor) {
 
         if (movieAdapter != null) {
-            movieAdapter.setGenreNames(queryArgs);
+            movieAdapter.setFilters(queryArgs);
             movieAdapter.setQuery(query);
 
             // An empty or null cursor leaves the adapter's previous cursor in place and shows the

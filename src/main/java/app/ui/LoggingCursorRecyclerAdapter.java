@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Adapter over a Cursor with stable ids taken from the "_id" column; rows count only while the
  * cursor is valid.
  */
-public abstract class CursorRecyclerAdapter2 extends RecyclerView.Adapter {
+public abstract class LoggingCursorRecyclerAdapter extends RecyclerView.Adapter {
 
     private boolean cursorValid;
 
@@ -26,20 +26,20 @@ public abstract class CursorRecyclerAdapter2 extends RecyclerView.Adapter {
         @Override
         public void onChanged() {
 
-            CursorRecyclerAdapter2.this.cursorValid = true;
-            CursorRecyclerAdapter2.this.notifyDataSetChanged();
+            LoggingCursorRecyclerAdapter.this.cursorValid = true;
+            LoggingCursorRecyclerAdapter.this.notifyDataSetChanged();
         }
 
         @Override
         public void onInvalidated() {
 
 
-            CursorRecyclerAdapter2.this.cursorValid = false;
-            CursorRecyclerAdapter2.this.notifyDataSetChanged();
+            LoggingCursorRecyclerAdapter.this.cursorValid = false;
+            LoggingCursorRecyclerAdapter.this.notifyDataSetChanged();
         }
     };
 
-    public CursorRecyclerAdapter2(Cursor c) {
+    public LoggingCursorRecyclerAdapter(Cursor c) {
         // Set before any cursor is attached; getItemId must then return a consistent id per row.
         setHasStableIds(true);
         changeCursor(c);

@@ -35,7 +35,7 @@ import java.util.Random;
  * Binds cast rows from a cursor into circular profile cards; each row's columns are read by fixed
  * index, so the query's projection order must match.
  */
-public class PeopleAdapter2 extends CursorRecyclerAdapter {
+public class CastAdapter extends CursorRecyclerAdapter {
 
 
     /**
@@ -52,7 +52,7 @@ public class PeopleAdapter2 extends CursorRecyclerAdapter {
     private int[] materialColors;
     Context context;
 
-    public PeopleAdapter2(Context context) {
+    public CastAdapter(Context context) {
         super(null);
         this.context = context;
         materialColors = context.getResources().getIntArray(R.array.materialColors);

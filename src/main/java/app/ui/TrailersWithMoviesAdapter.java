@@ -29,7 +29,7 @@ import java.util.Random;
  * Shows cursor rows as trailer cards and puts a movie card from a fixed built-in list after every
  * two trailers.
  */
-public class MovieListAdapter2 extends RecyclerView.Adapter {
+public class TrailersWithMoviesAdapter extends RecyclerView.Adapter {
 
     private static final int TYPE_TRAILER = 0;
     private static final int TYPE_MOVIE = 1;
@@ -46,7 +46,7 @@ public class MovieListAdapter2 extends RecyclerView.Adapter {
     private List movies;
     private Random random;
 
-    public MovieListAdapter2(Context context, Cursor cursor) {
+    public TrailersWithMoviesAdapter(Context context, Cursor cursor) {
         this.context = context;
         this.cursor = cursor;
         this.movies = buildMovies();

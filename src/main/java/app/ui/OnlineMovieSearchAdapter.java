@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Searches from an in-memory list of ContentValues rows; the list is static and replaced by each
  * new instance.
  */
-public class MovieListAdapter3 extends RecyclerView.Adapter {
+public class OnlineMovieSearchAdapter extends RecyclerView.Adapter {
     public static ArrayList movies;
     private String query;
     /**
@@ -35,7 +35,7 @@ public class MovieListAdapter3 extends RecyclerView.Adapter {
      */
     private static OnMovieListListener listener;
     Animation topAnimation, bottomAnimation;
-    public MovieListAdapter3(Context context) {
+    public OnlineMovieSearchAdapter(Context context) {
         movies = new ArrayList();
 
         topAnimation = AnimationUtils.loadAnimation(context, R.anim.item_search_top);

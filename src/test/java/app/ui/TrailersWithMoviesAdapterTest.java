@@ -20,7 +20,7 @@ import cg.stevendende.cinemaplusplus.R;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-public class MovieListAdapter2Test {
+public class TrailersWithMoviesAdapterTest {
 
     static String text(RecyclerView.ViewHolder holder, int id) {
         return ((TextView) holder.itemView.findViewById(id)).getText().toString();
@@ -32,7 +32,7 @@ public class MovieListAdapter2Test {
         context.setTheme(R.style.AppTheme);
         MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "t_movkey", "t_title", "t_position", "t_info"});
         for (int i = 0; i < 7; i++) cursor.addRow(new Object[]{i, "key" + i, "Clip " + i, i, "hi"});
-        MovieListAdapter2 adapter = new MovieListAdapter2(context, cursor);
+        TrailersWithMoviesAdapter adapter = new TrailersWithMoviesAdapter(context, cursor);
         List<String> chosen = new ArrayList<>();
         adapter.setListener((position, item) -> chosen.add(position + ":" + item));
         RecyclerView parent = new RecyclerView(context);
